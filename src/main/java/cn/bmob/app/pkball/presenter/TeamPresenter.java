@@ -1,0 +1,39 @@
+package cn.bmob.app.pkball.presenter;
+
+import cn.bmob.app.pkball.model.entity.Ball;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.app.pkball.ui.listener.OnActionListener;
+import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
+
+import java.util.List;
+
+public interface TeamPresenter {
+
+    void findTeamByObjectIds(List<String> teamIds, OnObjectsResultListener<Team> listener);
+
+    /**
+     * The lookup by captain is also narrowed by a Ball.
+     */
+    void findTeamsByCaptain(MyUser captain, Ball ball, OnObjectsResultListener<Team> listener);
+
+    void searchTeam(String name, OnObjectsResultListener<Team> listener);
+
+    void filterTeam(Ball ball, int id, OnObjectsResultListener<Team> listener);
+
+    void findActiveTeams(OnObjectsResultListener<Team> listener);
+
+    /**
+     * There are two findMyTeams overloads: this one narrows by Ball, and the one below takes no
+     * ball filter.
+     */
+    void findMyTeams(Ball ball, OnObjectsResultListener<Team> listener);
+
+    void findMyTeams(OnObjectsResultListener<Team> listener);
+
+    void findOtherTeamsByType(Ball ball, OnObjectsResultListener<Team> listener);
+
+    void createTeam(Team team, OnActionListener listener);
+
+    void updateTeam(Team team, OnActionListener listener);
+}

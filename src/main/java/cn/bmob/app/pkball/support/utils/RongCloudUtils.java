@@ -1,0 +1,379 @@
+package cn.bmob.app.pkball.support.utils;
+
+import android.content.Context;
+import android.support.a.y;
+
+import cn.bmob.app.greendao.GroupInfo;
+import cn.bmob.app.greendao.RecordEntity;
+import cn.bmob.app.pkball.app.RongCloudEvent;
+import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
+import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.ui.listener.OnActionListener;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.RichContentMessage;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RongCloudUtils {
+    /**
+     * The listener may be null. A rejected token is only logged, so the listener then gets neither
+     * onSuccess nor onFailure.
+     */
+    public static void connectServer(String mToken, final OnActionListener listener) {
+        RongIM.connect(mToken, new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+                L.e("------------Token 失效，需要重新获取 Token--------------");
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+                L.d("------------连接融云服务器成功--------------");
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+                // Other listeners are set only after a successful connect, and after the caller's
+                // listener has run.
+                RongCloudEvent.getInstance().setOtherListener();
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                L.e("------------连接融云服务器失败--------------" + errorCode.getMessage());
+                if (listener != null) {
+                    listener.onFailure(errorCode.getValue(), errorCode.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * 启动会话界面。
+     *
+     */
+    public static void openUserToUserChat(Context context, MyUser user) {
+        // The user's objectId is the chat target. The title falls back to the username when the
+        // nickname is empty.
+        RongCloudUtils.openPrivateChat(context, user.getObjectId(), StringUtil.isEmpty(user.getNickname()) ? user.getUsername() : user.getNickname());
+    }
+
+    /**
+     * 启动单聊界面。
+     *
+     */
+    public static void openPrivateChat(Context context, String targetUserId, String title) {
+        RongIM.getInstance().startPrivateChat(context, targetUserId, title);
+    }
+
+    public static void openGroupChat(Context context, @y Team team) {
+        RongIM.getInstance().startGroupChat(context, team.getObjectId(), team.getName());
+    }
+
+    /**
+     * 加入群聊
+     *
+     */
+    public static void joinGroup(final String id, final String name) {
+        // The result is only logged, and callers are never told whether the join worked.
+        RongIM.getInstance().getRongIMClient().joinGroup(id, name, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                L.d("成功加入" + name);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                L.e("加入群组失败 " + name);
+            }
+        });
+    }
+
+    /**
+     * 退出群组
+     *
+     */
+    public static void exitGroup(String groupId) {
+        RongIM.getInstance().getRongIMClient().quitGroup(groupId, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                L.d("退出群组成功");
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                L.e("退出群组失败");
+            }
+        });
+    }
+
+
+    public static void createDiscussion(Context context,List<String> dataSet, String name, RongIMClient.CreateDiscussionCallback listener) {
+        createDiscussion(dataSet, name, listener);
+    }
+
+    private static void createDiscussion(List<String> list, String name, RongIMClient.CreateDiscussionCallback listener) {
+        // The client takes the name before the member list, which is the reverse of this method's
+        // parameter order.
+        RongIM.getInstance().getRongIMClient().createDiscussion(name, list, listener);
+    }
+
+    /**
+     * 添加讨论组成员
+     *
+     */
+    public static void addMemberToDiscussion(final String discussId, List<String> userIdList) {
+
+        RongIM.getInstance().getRongIMClient().addMemberToDiscussion(discussId, userIdList, new RongIMClient.OperationCallback() {
+            @Override
+            public void onSuccess() {
+                L.d( "添加讨论组成员成功");
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                L.e("添加讨论组成员失败");
+            }
+        });
+
+    }
+
+    /**
+     * 启动讨论组界面
+     *
+     */
+    public static void startDiscussionChat(Context context, String discussId, String name) {
+
+        RongIM.getInstance().startDiscussionChat(context, discussId, name);
+    }
+
+
+    /**
+     * 同步用户信息。
+     *
+     */
+    public static void addUser(Context context, @y MyUser user) {
+        // The objectId goes into the name field and the display name into the description field.
+        // The display name falls back to the username when the nickname is empty.
+        RecordEntity userInfo = new RecordEntity();
+        userInfo.setName(user.getObjectId());
+        userInfo.setDescription(StringUtil.isEmpty(user.getNickname())? user.getUsername() : user.getNickname());
+        userInfo.setImageUrl(user.getAvatar());
+        DBUtil.getInstance(context).addUserInfos(userInfo);
+    }
+
+    /**
+     * 同步群组信息
+     *
+     */
+    public static void addGroup(Context context, @y Team team) {
+        GroupInfo groupInfo = new GroupInfo();
+        groupInfo.setObjectId(team.getObjectId());
+        groupInfo.setName(team.getName());
+        groupInfo.setAvatar(team.getAvatar());
+        addGroup(context, groupInfo);
+    }
+
+    /**
+     * 同步群组信息
+     *
+     */
+    public static void addGroup(Context context, @y GroupInfo groupInfo) {
+        // Both addGroup overloads end here.
+        DBUtil.getInstance(context).addGroupInfo(groupInfo);
+    }
+
+    /**
+     * 发送运动球通信指令
+     */
+    public static void sendCommandMessage(Context context, String targetId, int command, String data) {
+        // The current user's own UserInfo is looked up by objectId and attached to the outgoing
+        // command.
+        UserInfo userInfo = RongCloudEvent.getInstance().getUserInfo(BmobSupport.instance.getCurrentUser(context).getObjectId());
+        final PKBallCommandRequestMessage message = PKBallCommandRequestMessage.obtain(command, data);
+        message.setUserInfo(userInfo);
+        RongIMClient rongClient = RongIM.getInstance().getRongIMClient();
+        // Commands always go to a private conversation. The literal "content" and the JSON payload
+        // are the two string arguments after the message.
+        rongClient.sendMessage(Conversation.ConversationType.PRIVATE, targetId, message, "content", data, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode e) {
+                L.e("------PKBallCommandRequestMessage----onError--");
+            }
+
+            @Override
+            public void onSuccess(Integer integer) {
+                L.d("------PKBallCommandRequestMessage----onSuccess--" + message.getData());
+            }
+        });
+    }
+
+    /**
+     * 发送消息到群组
+     */
+    public static void sendMessageToGroup(String groupId, final RichContentMessage richContentMessage) {
+        // Send errors are ignored without logging.
+        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.GROUP, groupId, richContentMessage, "content", richContentMessage.getContent(), new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer integer) {
+                L.d("成功发送一条群组消息");
+            }
+
+            @Override
+            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    /**
+     * 发送消息到讨论组
+     */
+    public static void sendMessageToDiscussion(String discussionId, final RichContentMessage richContentMessage) {
+        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.DISCUSSION, discussionId, richContentMessage, "content", richContentMessage.getContent(), new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer integer) {
+                L.d("成功发送一条讨论组消息");
+            }
+
+            @Override
+            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+            }
+        });
+    }
+
+    /**
+     * 活动报名后通知讨论组
+     */
+    public static void sendSignUpMessage(String discussionId, String eventTitle, String eventTime, String playerId, String avatar) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("msgType", 3);
+            obj.put("playerId", playerId);
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // An empty avatar is sent as the literal "no" in the image field.
+        RichContentMessage richContentMessage = new RichContentMessage("活动报名", "我刚报名了 " + eventTitle + " 活动，" + eventTime +"，不见不散>>", StringUtil.isEmpty(avatar)?"no":avatar);
+        richContentMessage.setExtra(obj.toString());
+        sendMessageToDiscussion(discussionId, richContentMessage);
+    }
+
+    /**
+     * Despite the parameter name, this sends to a group conversation. memberIndex is zero-based,
+     * so index 4 is shown as member 5.
+     */
+    public static void sendWelcomeNewPlayer(String discussionId, String playerId, String playerName, String avatar, int memberIndex) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("msgType", 3);
+            obj.put("playerId", playerId);
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RichContentMessage richContentMessage = new RichContentMessage("新成员加入", playerName + "加入了我们的球队，成为第 " + (memberIndex + 1) +" 位成员", StringUtil.isEmpty(avatar)?"no":avatar);
+        richContentMessage.setExtra(obj.toString());
+        sendMessageToGroup(discussionId, richContentMessage);
+    }
+
+    /**
+     * 向队长发送入队申请
+     * @param context
+     * @param team
+     */
+    public static void sendMessageApplyForTeam(Context context, @y Team team) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("teamId", team.getObjectId());
+            obj.put("teamName", team.getName());
+            obj.put("teamAvatar", team.getAvatar());
+            // teamPlayerCount is the current size of the team's player list.
+            obj.put("teamPlayerCount", team.getPlayer().size());
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Command code 1 goes to the captain's objectId. The other senders here use codes 4, 6 and
+        // 5.
+        sendCommandMessage(context, team.getCaptain().getObjectId(), 1, obj.toString());
+    }
+
+    /**
+     * 发送消息给被约球队
+     * 告诉他们有人要约战
+     * @param context
+     * @param event 约战信息
+     * @param team 约战团队信息
+     */
+    public static void sendMessageToAwayCaptain(Context context, Event event, @y Team team, @y Team awayTeam) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("eventId", event.getObjectId());
+            obj.put("teamId", team.getObjectId());
+            obj.put("teamName", team.getName());
+            obj.put("teamAvatar", team.getAvatar());
+            obj.put("awayTeamId", awayTeam.getObjectId());
+            obj.put("awayTeamName", awayTeam.getName());
+            obj.put("awayTeamAvatar", awayTeam.getAvatar());
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Command code 4 goes to the away team's captain and carries both teams' ids, names and
+        // avatars.
+        sendCommandMessage(context, awayTeam.getCaptain().getObjectId(), 4, obj.toString());
+    }
+
+    /**
+     * 发送消息给创建比赛的人
+     * 告诉他已经有人应约比赛
+     * @param context
+     * @param founderId
+     */
+    public static void sendMessageToFounder(Context context, String founderId, Event event, @y Team awayTeam) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("eventId", event.getObjectId());
+            obj.put("awayTeamId", awayTeam.getObjectId());
+            obj.put("awayTeamName", awayTeam.getName());
+            obj.put("awayTeamAvatar", awayTeam.getAvatar());
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Command code 6 carries the away team. The event-only overload below uses code 5.
+        sendCommandMessage(context, founderId, 6, obj.toString());
+    }
+
+    /**
+     * 发送消息给创建比赛的人
+     * @param context
+     * @param founderId
+     */
+    public static void sendMessageToFounder(Context context, String founderId, Event event) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("eventId", event.getObjectId());
+            obj.put("eventTitle", event.getTitle());
+            obj.put("eventDiscussionId", event.getDiscussionId());
+        }catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendCommandMessage(context, founderId, 5, obj.toString());
+    }
+
+    /**
+     * 获取全部的未读消息数
+     */
+    public static int getTotalUnreadCount() {
+        // Returns 0 rather than calling through when the client is null.
+        if(RongIM.getInstance().getRongIMClient() != null)
+            return RongIM.getInstance().getRongIMClient().getTotalUnreadCount();
+        else return 0;
+    }
+}

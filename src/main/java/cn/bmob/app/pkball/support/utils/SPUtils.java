@@ -1,0 +1,84 @@
+package cn.bmob.app.pkball.support.utils;
+
+import android.content.Context;
+
+/**
+ * Typed wrappers over SharedPreferencesUtils. The type of the default value decides which getter
+ * is read.
+ */
+public class SPUtils {
+
+    /**
+     * 最后一次修改时间
+     *
+     * @param lastUpdateTime
+     */
+    public static void setLastUpdateTime(Context context, long lastUpdateTime) {
+        setParam(context, "lastUpdateTime", lastUpdateTime);
+    }
+
+    /**
+     * 获取最后一次修改时间
+     *
+     * @return lastUpdateTime
+     */
+    public static long getLastUpdateTime(Context context) {
+        // The (long) cast is needed so the default boxes to Long and the getLong branch runs. A
+        // plain 0 would box to Integer and read the key with getInt.
+        return (long) getParam(context, "lastUpdateTime", (long) 0);
+    }
+
+    /**
+     * 是否第一次进入
+     *
+     * @param first
+     */
+    public static void setFirst(Context context, boolean first) {
+        setParam(context, "First", first);
+    }
+
+    /**
+     * 是否第一次进入
+     */
+    public static boolean getFirst(Context context) {
+        // This is true until setFirst has stored a value.
+        return (boolean) getParam(context, "First", true);
+    }
+
+
+    /**
+     * Unlike the methods above, these are instance methods, so they need an SPUtils object.
+     */
+    public void setPlatform(Context context, String platform) {
+        setParam(context, "platform", platform);
+    }
+
+    public String getPlatform(Context context) {
+        // An absent key reads as an empty string.
+        return (String) getParam(context, "platform", "");
+    }
+
+    public void setUserToken(Context context, String token) {
+        setParam(context, "RongCloudUserToken", token);
+    }
+
+    public String getUserToken(Context context) {
+        return (String) getParam(context, "RongCloudUserToken", "");
+    }
+
+    public void setQiniuUploadToken(Context context, String token) {
+        setParam(context, "qiniu_token", token);
+    }
+
+    public String getQiniuUploadToken(Context context) {
+        return (String) getParam(context, "qiniu_token", "");
+    }
+
+    private static void setParam(Context context, String key, Object object) {
+        SharedPreferencesUtils.setParam(context, key, object);
+    }
+
+    private static Object getParam(Context context, String key, Object defaultObject) {
+        return SharedPreferencesUtils.getParam(context, key, defaultObject);
+    }
+}

@@ -1,0 +1,40 @@
+package cn.bmob.app.pkball.ui.adapter;
+
+import android.view.ViewGroup;
+
+import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.Stadium;
+import cn.bmob.app.pkball.support.utils.StringUtil;
+import cn.bmob.app.pkball.ui.adapter.base.BaseRecyclerViewAdapter;
+import cn.bmob.app.pkball.ui.adapter.base.SparseArrayViewHolder;
+
+import java.util.List;
+
+/**
+ * Read-only stadium rows showing name, address and icon.
+ */
+public class StadiumAdapter extends BaseRecyclerViewAdapter<Stadium, SparseArrayViewHolder> {
+	public StadiumAdapter(List<Stadium> datas) {
+		super(datas);
+	}
+
+	@Override
+	protected void bindDataToItemView(SparseArrayViewHolder holder, Stadium data) {
+		holder.setText(R.id.tv_name, data.getName());
+		holder.setText(R.id.tv_address, data.getAddress());
+		// With no avatar, the placeholder is set as the image content, so it replaces any image
+		// left from an earlier bind.
+		if (!StringUtil.isEmpty(data.getAvatar())) {
+			holder.setImageByUrl(R.id.iv_icon, data.getAvatar());
+		}else{
+			holder.setImageResource(R.id.iv_icon, R.mipmap.def_img);
+		}
+	}
+	
+	@Override
+	public SparseArrayViewHolder onCreateViewHolder(
+			ViewGroup parent, int viewType) {
+		return new SparseArrayViewHolder(inflateItemView(parent,
+				R.layout.listitem_stadium));
+	}
+}

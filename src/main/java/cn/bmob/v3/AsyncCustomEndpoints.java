@@ -1,0 +1,98 @@
+package cn.bmob.v3;
+
+import android.content.Context;
+
+import cn.bmob.v3.a.b.This;
+import cn.bmob.v3.listener.CloudCodeListener;
+import cn.bmob.v3.listener.XListener;
+import cn.bmob.v3.requestmanager.of;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.b.a.a_2;
+import com.b.a.ah;
+import com.b.a.m;
+
+/**
+ * Sends a cloud function call as a request to "/8/functions". The result or error goes to the
+ * listener.
+ */
+public class AsyncCustomEndpoints {
+    private static JSONObject params;
+
+    public void callEndpoint(Context context, String func, CloudCodeListener listener) {
+        callEndpoint(context, func, null, listener);
+    }
+
+    public void callEndpoint(Context context, String func, JSONObject object, final CloudCodeListener listener) {
+        try {
+            params = new JSONObject();
+            JSONObject innerJSONObject = new JSONObject();
+            // "_e" carries the function name. Caller keys are copied afterwards, so a caller key
+            // "_e" replaces it.
+            innerJSONObject.put("_e", func);
+            if (object != null) {
+                Iterator<?> iterators = object.keys();
+                while (iterators.hasNext()) {
+                    String ikey = iterators.next().toString();
+                    Object ivalue = object.get(ikey);
+                    innerJSONObject.put(ikey, ivalue);
+                }
+            }
+            params.put("data", innerJSONObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The context is checked only after params are built. The listener gets code 9012, and
+        // nothing is reported if the listener is null.
+        if (context == null) {
+            if (listener != null) {
+                listener.onFailure(9012, "context is null.");
+            }
+            return;
+        }
+
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("params", params);
+
+        This req = new This(context, 1, "api", "/8/functions", map);
+        of.I(context).V(req, new XListener() {
+
+            @Override
+            public void onSuccess(final m json) {
+                try {
+                    m elem = json.h().b("results");
+                    String resultStr;
+                    if (elem instanceof ah) {
+                        resultStr = elem.h().toString();
+                    } else if (elem instanceof a_2) {
+                        resultStr = elem.i().toString();
+                    } else {
+                        resultStr = elem.c().toString();
+                    }
+                    listener.onSuccess(resultStr);
+                } catch (Exception e) {
+                    // If reading "results" throws, the raw response is passed on. A value starting
+                    // with a quote loses its first and last characters, so "\"ok\"" becomes ok.
+                    String resStr = json.toString();
+                    if (resStr.startsWith("\"")) {
+                        listener.onSuccess(resStr.substring(0, resStr.length() - 1).substring(1));
+                    } else {
+                        listener.onSuccess(json.toString());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(int errorcode, String errormsg) {
+                listener.onFailure(errorcode, errormsg);
+            }
+        });
+    }
+}
