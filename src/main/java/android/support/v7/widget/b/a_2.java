@@ -1,6 +1,6 @@
 package android.support.v7.widget.b;
 
-import android.support.v7.b.SortedList;
+import android.support.v7.util.SortedList;
 import android.support.v7.widget.RecyclerView;
 
 /**
