@@ -1,0 +1,22 @@
+// Stands in for RongCloud's IM SDK (imkit): the kit's context, the application's context wrapped;
+// RongIM.init makes it.
+package io.rong.imkit;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+public class RongContext extends ContextWrapper {
+    private static RongContext instance;
+
+    private RongContext(Context base) {
+        super(base);
+    }
+
+    static void init(Context context) {
+        instance = new RongContext(context.getApplicationContext());
+    }
+
+    public static RongContext getInstance() {
+        return instance;
+    }
+}
