@@ -3,8 +3,8 @@
 // a text box with a send button. It takes its conversation from the host activity's intent data,
 // rong://<any>/conversation/<private|discussion|group>?targetId=<id>, which RongActivity gets from
 // RongIM.startPrivateChat and the like; a layout may hold it as <io.rong.imkit.ConversationView/>.
-// While shown it keeps the conversation read, and a tap on a message goes to the app's
-// conversation behaviour listener.
+// While shown it keeps the conversation read; a tap on a message goes to the app's conversation
+// behaviour listener, then to the message type's provider.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -64,11 +64,7 @@ public class ConversationView extends LinearLayout {
         };
         ListView list = new ListView(context);
         list.setAdapter(adapter);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            if (RongIM.behaviorListener != null) {
-                RongIM.behaviorListener.onMessageClick(getContext(), view, messages.get(position));
-            }
-        });
+        list.setOnItemClickListener((parent, view, position, id) -> click(view, messages.get(position)));
         list.setOnItemLongClickListener((parent, view, position, id) -> RongIM.behaviorListener != null
                 && RongIM.behaviorListener.onMessageLongClick(getContext(), view, messages.get(position)));
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
@@ -135,6 +131,17 @@ public class ConversationView extends LinearLayout {
                 Toast.makeText(getContext(), errorCode.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void click(View view, Message message) {
+        if (RongIM.behaviorListener != null && RongIM.behaviorListener.onMessageClick(getContext(), view, message)) {
+            return;
+        }
+        RongIM.MessageProvider provider = RongIM.template(message.getContent());
+        if (provider != null) {
+            provider.onItemClick(view, message.getContent(), message);
+        }
     }
 
     private CharSequence line(Message message) {

@@ -62,11 +62,16 @@ public class RongIM {
     }
 
     /**
-     * Gives the conversation screen its one-line text for a message type of the app. A provider
-     * extends MessageProvider<TheMessage> directly; that type argument says which messages it takes.
+     * Gives the conversation screen its one-line text for a message type of the app, and what a tap
+     * on such a message does (when the behaviour listener's onMessageClick returns false). A
+     * provider extends MessageProvider<TheMessage> directly; that type argument says which messages
+     * it takes.
      */
     public abstract static class MessageProvider<T extends RongIMClient.MessageContent> {
         public abstract CharSequence getContentSummary(T content);
+
+        public void onItemClick(View view, T content, Message message) {
+        }
     }
 
     private static RongIM instance;
@@ -213,6 +218,11 @@ public class RongIM {
                 });
     }
 
+    /** The provider registered for the content's class, or null. */
+    static MessageProvider<?> template(RongIMClient.MessageContent content) {
+        return templates.get(content.getClass());
+    }
+
     /** The conversation screen's text for a message. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static CharSequence summary(RongIMClient.MessageContent content) {
@@ -223,7 +233,7 @@ public class RongIM {
             RichContentMessage rich = (RichContentMessage) content;
             return "[" + rich.getTitle() + "] " + rich.getContent();
         }
-        MessageProvider provider = templates.get(content.getClass());
+        MessageProvider provider = template(content);
         if (provider != null) {
             return provider.getContentSummary(content);
         }

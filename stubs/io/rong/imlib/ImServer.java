@@ -287,6 +287,18 @@ public final class ImServer {
         }
     }
 
+    /** Removes the user's stored messages with these ids; says whether any was there. */
+    static synchronized boolean deleteMessages(String userId, Set<Integer> ids) {
+        boolean found = false;
+        Map<String, Box> own = boxes.get(userId);
+        if (own != null) {
+            for (Box box : own.values()) {
+                found |= box.messages.removeIf(e -> ids.contains(e.id));
+            }
+        }
+        return found;
+    }
+
     static synchronized void removeConversation(String userId, String type, String targetId) {
         Map<String, Box> own = boxes.get(userId);
         if (own != null) {

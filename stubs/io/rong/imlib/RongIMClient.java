@@ -20,8 +20,10 @@ import io.rong.notification.PushNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class RongIMClient implements ErrorCodes {
 
@@ -411,6 +413,15 @@ public class RongIMClient implements ErrorCodes {
         if (currentUserId != null) {
             ImServer.clearUnread(currentUserId, type.name(), targetId);
         }
+    }
+
+    /** Deletes the connected user's messages with these ids (from Message.getMessageId()). */
+    public boolean deleteMessages(int[] messageIds) {
+        Set<Integer> ids = new HashSet<>();
+        for (int id : messageIds) {
+            ids.add(id);
+        }
+        return currentUserId != null && ImServer.deleteMessages(currentUserId, ids);
     }
 
     public void removeConversation(ConversationType type, String targetId) {
