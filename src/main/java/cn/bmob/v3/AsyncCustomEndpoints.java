@@ -2,10 +2,10 @@ package cn.bmob.v3;
 
 import android.content.Context;
 
-import cn.bmob.v3.a.b.This;
+import cn.bmob.v3.http.request.ApiRequest;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.XListener;
-import cn.bmob.v3.requestmanager.of;
+import cn.bmob.v3.requestmanager.RequestManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,8 +61,8 @@ public class AsyncCustomEndpoints {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("params", params);
 
-        This req = new This(context, 1, "api", "/8/functions", map);
-        of.I(context).V(req, new XListener() {
+        ApiRequest req = new ApiRequest(context, 1, "api", "/8/functions", map);
+        RequestManager.getInstance(context).sendAfterInit(req, new XListener() {
 
             @Override
             public void onSuccess(final m json) {

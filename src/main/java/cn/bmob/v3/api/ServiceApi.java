@@ -21,7 +21,7 @@ import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.VerifySMSCodeListener;
 import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
-import cn.bmob.v3.storage.LocalStorage;
+import cn.bmob.v3.util.LocalStorage;
 
 import com.b.a.a_2;
 import com.b.a.ah;
