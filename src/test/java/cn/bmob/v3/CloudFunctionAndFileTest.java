@@ -7,7 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
 import cn.bmob.v3.datatype.BmobFile;
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Cloud functions through AsyncCustomEndpoints, and file uploads through BmobFile. */
+/** Cloud functions through AsyncCustomEndpoints, pushes through BmobPushManager, file uploads through BmobFile. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudFunctionAndFileTest {
@@ -85,6 +88,25 @@ public class CloudFunctionAndFileTest {
         assertTrue(BmobServer.checkQiniuUploadToken(token));
         assertFalse(BmobServer.checkQiniuUploadToken(token + "x"));
         assertEquals("failed 9015", results.get(1));
+    }
+
+    @Test
+    public void pushReachesTheReceiverOfThisDevice() throws Exception {
+        context.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                results.add(intent.getStringExtra("msg"));
+            }
+        }, new IntentFilter(BmobServer.PUSH_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        new BmobPushManager<BmobInstallation>(context).pushMessage("game at 8");
+        BmobPushManager<BmobInstallation> manager = new BmobPushManager<>(context);
+        BmobQuery<BmobInstallation> nobody = new BmobQuery<>();
+        nobody.addWhereEqualTo("installationId", "none");
+        manager.setQuery(nobody);
+        manager.pushMessage(new JSONObject().put("alert", "nobody"));
+        deliver();
+        assertEquals(1, results.size());
+        assertEquals("game at 8", new JSONObject(results.get(0)).getString("alert"));
     }
 
     @Test
