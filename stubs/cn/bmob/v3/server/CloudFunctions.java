@@ -5,6 +5,7 @@ package cn.bmob.v3.server;
 import android.util.Base64;
 
 import cn.bmob.v3.exception.BmobException;
+import io.rong.imlib.ImServer;
 
 import java.util.UUID;
 
@@ -22,6 +23,9 @@ final class CloudFunctions {
                 return record(server, params.optString("teamId"));
             case "getUserScore":
                 return record(server, params.optString("objectId"));
+            case "getUserToken":
+                return ImServer.getToken(params.optString("userId"), params.optString("name"),
+                        params.optString("portraitUri"));
             case "getQiniuUploadToken":
                 return qiniuUploadToken(server);
             case "releaseTeam":

@@ -19,6 +19,8 @@ import cn.bmob.v3.server.BmobServer;
 
 import com.c.c.d.l;
 
+import io.rong.imlib.RongIMClient;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -78,6 +80,30 @@ public class CloudFunctionAndFileTest {
         JSONObject score = new JSONObject(results.get(0));
         assertEquals(2, score.getInt("win"));
         assertEquals(3, score.getInt("total"));
+    }
+
+    @Test
+    public void userTokenConnectsToTheImServerAsThatUser() throws Exception {
+        RongIMClient client = RongIMClient.init(context);
+        call("getUserToken", new JSONObject().put("userId", "amy").put("name", "Amy").put("portraitUri", ""));
+        client.connect(results.get(0), new RongIMClient.ConnectCallback() {
+            @Override
+            public void onTokenIncorrect() {
+                results.add("token incorrect");
+            }
+
+            @Override
+            public void onSuccess(String userId) {
+                results.add("connected as " + userId);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode errorCode) {
+                results.add("error " + errorCode);
+            }
+        });
+        deliver();
+        assertEquals("connected as amy", results.get(1));
     }
 
     @Test
