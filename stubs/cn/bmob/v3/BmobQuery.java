@@ -196,12 +196,16 @@ public class BmobQuery<T> {
         });
     }
 
-    /** The "results" rows of an answer, each read into type. */
+    /** The "results" rows of an answer, each read into type, which may lack a no-argument constructor. */
     private static List<Object> rows(m response, Class<?> type) {
         List<Object> list = new ArrayList<Object>();
         Gson gson = new Gson();
         for (JsonElement row : new JsonParser().parse(response.h().c("results").toString()).getAsJsonArray()) {
-            list.add(gson.fromJson(row, type));
+            Object object = gson.fromJson(row, type);
+            if (object instanceof BmobObject) {
+                ((BmobObject) object).setTableName(tableOf(type));
+            }
+            list.add(object);
         }
         return list;
     }
