@@ -29,8 +29,6 @@ import org.json.JSONObject;
 public class BmobUser extends BmobObject {
     private String username;
     private String password;
-    private String email;
-    private Boolean emailVerified;
     private String mobilePhoneNumber;
     private Boolean mobilePhoneNumberVerified;
 
