@@ -1,0 +1,57 @@
+// Stand-in for UMeng push's UmengBaseIntentService, the base of the app's push service. There is
+// no push server: deliver(context, json) is how a push reaches the app. It finds the service that
+// the app's manifest registers as a subclass of this one and starts it with an intent whose
+// "body" extra holds the message JSON (see UMessage); the service hands each intent it is started
+// with to onMessage on the main thread, then stops.
+package com.umeng.message;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+
+public abstract class UmengBaseIntentService extends Service {
+
+    /** Starts the registered push service with the message; returns the intent it was started with. */
+    public static Intent deliver(Context context, String json) {
+        Intent intent = new Intent();
+        try {
+            ServiceInfo[] services = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
+            for (ServiceInfo service : services != null ? services : new ServiceInfo[0]) {
+                if (UmengBaseIntentService.class.isAssignableFrom(Class.forName(service.name))) {
+                    intent.setComponent(new ComponentName(context.getPackageName(), service.name));
+                    break;
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException("no push service registered", e);
+        }
+        if (intent.getComponent() == null) {
+            throw new IllegalStateException("no push service registered");
+        }
+        intent.putExtra("body", json);
+        context.startService(intent);
+        return intent;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            onMessage(this, intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    protected void onMessage(Context context, Intent intent) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
