@@ -1,7 +1,7 @@
 package cn.bmob.app.pkball.support.utils;
 
 import android.content.Context;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 
 import cn.bmob.app.greendao.AreaCache;
 import cn.bmob.app.greendao.AreaCacheDao;
@@ -218,7 +218,7 @@ public class DBUtil {
     /**
      * 根据 objectId 获取用户信息
      */
-    public RecordEntity getUserInfoByObjectId(@y String objectId) {
+    public RecordEntity getUserInfoByObjectId(@NonNull String objectId) {
         return mUserInfosDao.l().a(UserInfosDao.Properties.ObjectId.a(objectId)).a(1).h();
     }
 

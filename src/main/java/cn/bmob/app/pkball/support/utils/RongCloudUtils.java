@@ -1,7 +1,7 @@
 package cn.bmob.app.pkball.support.utils;
 
 import android.content.Context;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.RecordEntity;
@@ -75,7 +75,7 @@ public class RongCloudUtils {
         RongIM.getInstance().startPrivateChat(context, targetUserId, title);
     }
 
-    public static void openGroupChat(Context context, @y Team team) {
+    public static void openGroupChat(Context context, @NonNull Team team) {
         RongIM.getInstance().startGroupChat(context, team.getObjectId(), team.getName());
     }
 
@@ -161,7 +161,7 @@ public class RongCloudUtils {
      * 同步用户信息。
      *
      */
-    public static void addUser(Context context, @y MyUser user) {
+    public static void addUser(Context context, @NonNull MyUser user) {
         // The objectId goes into the name field and the display name into the description field.
         // The display name falls back to the username when the nickname is empty.
         RecordEntity userInfo = new RecordEntity();
@@ -175,7 +175,7 @@ public class RongCloudUtils {
      * 同步群组信息
      *
      */
-    public static void addGroup(Context context, @y Team team) {
+    public static void addGroup(Context context, @NonNull Team team) {
         GroupInfo groupInfo = new GroupInfo();
         groupInfo.setObjectId(team.getObjectId());
         groupInfo.setName(team.getName());
@@ -187,7 +187,7 @@ public class RongCloudUtils {
      * 同步群组信息
      *
      */
-    public static void addGroup(Context context, @y GroupInfo groupInfo) {
+    public static void addGroup(Context context, @NonNull GroupInfo groupInfo) {
         // Both addGroup overloads end here.
         DBUtil.getInstance(context).addGroupInfo(groupInfo);
     }
@@ -289,7 +289,7 @@ public class RongCloudUtils {
      * @param context
      * @param team
      */
-    public static void sendMessageApplyForTeam(Context context, @y Team team) {
+    public static void sendMessageApplyForTeam(Context context, @NonNull Team team) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("teamId", team.getObjectId());
@@ -312,7 +312,7 @@ public class RongCloudUtils {
      * @param event 约战信息
      * @param team 约战团队信息
      */
-    public static void sendMessageToAwayCaptain(Context context, Event event, @y Team team, @y Team awayTeam) {
+    public static void sendMessageToAwayCaptain(Context context, Event event, @NonNull Team team, @NonNull Team awayTeam) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("eventId", event.getObjectId());
@@ -336,7 +336,7 @@ public class RongCloudUtils {
      * @param context
      * @param founderId
      */
-    public static void sendMessageToFounder(Context context, String founderId, Event event, @y Team awayTeam) {
+    public static void sendMessageToFounder(Context context, String founderId, Event event, @NonNull Team awayTeam) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("eventId", event.getObjectId());

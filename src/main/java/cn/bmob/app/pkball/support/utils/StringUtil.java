@@ -1,6 +1,6 @@
 package cn.bmob.app.pkball.support.utils;
 
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.util.regex.Matcher;
@@ -19,7 +19,7 @@ public class StringUtil {
 		return TextUtils.isEmpty(str);
 	}
 
-	public static String hidePhoneNumber(@y String phoneNumber) {
+	public static String hidePhoneNumber(@NonNull String phoneNumber) {
 		// Masks digits 4 to 7, for example 13812345678 becomes 138****5678. Input that does not
 		// match the pattern is returned unchanged.
 		if(!isEmpty(phoneNumber) && isMobileNum(phoneNumber)) return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7, phoneNumber.length());

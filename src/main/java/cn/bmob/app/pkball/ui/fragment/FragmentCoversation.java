@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.a.r_2;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -69,13 +69,13 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 	private SwipeRefreshLayout swipeLayout;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @r_2 ViewGroup container,
-			@r_2 Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+			@Nullable Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_home, container, false);
 	}
 
 	@Override
-	public void onActivityCreated(@r_2 Bundle savedInstanceState) {
+	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// When the saved state has "isConflict" set to true, view setup is skipped, so none of the
 		// view fields below are assigned.

@@ -2,7 +2,7 @@ package cn.bmob.app.pkball.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.r_2;
+import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,12 +69,12 @@ public class FragmentDiscovery extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r_2 ViewGroup container, @r_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover, container, false);
     }
 
     @Override
-    public void onActivityCreated(@r_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         setTitle(R.string.tab_discovery);

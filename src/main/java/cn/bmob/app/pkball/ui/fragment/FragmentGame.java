@@ -2,7 +2,7 @@ package cn.bmob.app.pkball.ui.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.r_2;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,12 +63,12 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public View onCreateView(LayoutInflater inflater,
-                             @r_2 ViewGroup container,
-                             @r_2 Bundle savedInstanceState) {
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
-    public void onActivityCreated(@r_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         setTitle(R.string.tab_game);

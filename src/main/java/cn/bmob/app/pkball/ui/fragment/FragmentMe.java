@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.a.r_2;
+import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,13 +68,13 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Me
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r_2 ViewGroup container, @r_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override
-    public void onActivityCreated(@r_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTitle(R.string.tab_me);
         // Views must be bound before the queries below, since the presenter callbacks write into

@@ -2,7 +2,7 @@ package cn.bmob.app.pkball.ui.me;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -611,7 +611,7 @@ public class CreateEventActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 发群消息
-    final void sendMessageToGroup(int type, String groupId, String eventId, String title, String content, @y String url) {
+    final void sendMessageToGroup(int type, String groupId, String eventId, String title, String content, @NonNull String url) {
         RichContentMessage richContentMessage = new RichContentMessage(title, content, url);
         // The receiver reads the extra as JSON shaped like {"msgType":2,"eventId":"..."}. msgType
         // is 1 for an activity message and 2 for a match message.

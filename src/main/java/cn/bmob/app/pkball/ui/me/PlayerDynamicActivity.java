@@ -1,7 +1,7 @@
 package cn.bmob.app.pkball.ui.me;
 
 import android.os.Bundle;
-import android.support.a.y;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -164,7 +164,7 @@ public class PlayerDynamicActivity extends BaseActivity implements View.OnClickL
     /**
      * 获取球员常驻的场馆
      */
-    private void findMyGoodStadium(@y final List<String> stadiumIds) {
+    private void findMyGoodStadium(@NonNull final List<String> stadiumIds) {
         // A null or empty list sends no query, so mTvStadium keeps whatever text the layout gives
         // it.
         if (stadiumIds == null || stadiumIds.size() <= 0) {
