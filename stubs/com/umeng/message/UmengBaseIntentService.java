@@ -17,25 +17,30 @@ public abstract class UmengBaseIntentService extends Service {
 
     /** Starts the registered push service with the message; returns the intent it was started with. */
     public static Intent deliver(Context context, String json) {
-        Intent intent = new Intent();
+        Intent intent = new Intent().putExtra("body", json);
+        ServiceInfo[] services = null;
         try {
-            ServiceInfo[] services = context.getPackageManager()
+            services = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES).services;
-            for (ServiceInfo service : services != null ? services : new ServiceInfo[0]) {
-                if (UmengBaseIntentService.class.isAssignableFrom(Class.forName(service.name))) {
-                    intent.setComponent(new ComponentName(context.getPackageName(), service.name));
-                    break;
-                }
+        } catch (PackageManager.NameNotFoundException e) {
+            // no package info: no service either
+        }
+        for (ServiceInfo service : services != null ? services : new ServiceInfo[0]) {
+            if (isPushService(service.name)) {
+                intent.setComponent(new ComponentName(context.getPackageName(), service.name));
+                context.startService(intent);
+                return intent;
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            throw new IllegalStateException("no push service registered", e);
         }
-        if (intent.getComponent() == null) {
-            throw new IllegalStateException("no push service registered");
+        throw new IllegalStateException("no push service registered");
+    }
+
+    private static boolean isPushService(String className) {
+        try {
+            return UmengBaseIntentService.class.isAssignableFrom(Class.forName(className));
+        } catch (ClassNotFoundException e) {
+            return false;
         }
-        intent.putExtra("body", json);
-        context.startService(intent);
-        return intent;
     }
 
     @Override
