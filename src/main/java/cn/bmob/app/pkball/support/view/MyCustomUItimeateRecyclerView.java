@@ -14,6 +14,8 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.ui.adapter.base.LoadMoreAdapter;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.ui.floatingactionbutton.FloatingActionButton;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -32,39 +34,40 @@ public class MyCustomUItimeateRecyclerView extends UltimateRecyclerView {
 
 
 	/**
-	 * Inflates custom_recycler_view_layout in place of the base layout. m and p are used without
-	 * null checks, so the layout must contain emptyview and floatingActionViewStub.
+	 * Inflates custom_recycler_view_layout in place of the base layout. mEmpty and
+	 * mFloatingButtonViewStub are used without null checks, so the layout must contain emptyview
+	 * and floatingActionViewStub.
 	 */
 	@Override
-	protected void a() {
+	protected void initViews() {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.custom_recycler_view_layout, this);
-		c = (RecyclerView) v.findViewById(R.id.ultimate_list);
-		u = null;
-		if (c != null) {
-			c.setClipToPadding(l);
-			// The four-sided padding from j, h, k and i_3 applies only when g equals -1.1f.
-			if (g != -1.1f) c.setPadding(g, g, g, g);
+		mRecyclerView = (RecyclerView) v.findViewById(R.id.ultimate_list);
+		mSwipeRefreshLayout = null;
+		if (mRecyclerView != null) {
+			mRecyclerView.setClipToPadding(mClipToPadding);
+			// The four-sided padding applies only when mPadding equals -1.1f.
+			if (mPadding != -1.1f) mRecyclerView.setPadding(mPadding, mPadding, mPadding, mPadding);
 			else
-				c.setPadding(j, h, k, i_3);
+				mRecyclerView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
 		}
 
-		d = (com.marshalchen.ultimaterecyclerview.ui.floatingactionbutton.b_2) v.findViewById(R.id.defaultFloatingActionButton);
-		i();
-		m = (ViewStub) v.findViewById(R.id.emptyview);
-		p = (ViewStub) v.findViewById(R.id.floatingActionViewStub);
+		defaultFloatingActionButton = (FloatingActionButton) v.findViewById(R.id.defaultFloatingActionButton);
+		setScrollbars();
+		mEmpty = (ViewStub) v.findViewById(R.id.emptyview);
+		mFloatingButtonViewStub = (ViewStub) v.findViewById(R.id.floatingActionViewStub);
 		// Layout resources are set before inflate. A zero resource skips inflation, and the empty
 		// stub is hidden right after even when it was inflated.
-		m.setLayoutResource(o);
-		p.setLayoutResource(r);
+		mEmpty.setLayoutResource(mEmptyId);
+		mFloatingButtonViewStub.setLayoutResource(mFloatingButtonId);
 
-		if (o != 0) n = m.inflate();
-		m.setVisibility(View.GONE);
+		if (mEmptyId != 0) mEmptyView = mEmpty.inflate();
+		mEmpty.setVisibility(View.GONE);
 
 
-		if (r != 0) {
-			q = p.inflate();
-			q.setVisibility(View.VISIBLE);
+		if (mFloatingButtonId != 0) {
+			mFloatingButtonView = mFloatingButtonViewStub.inflate();
+			mFloatingButtonView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -94,30 +97,30 @@ public class MyCustomUItimeateRecyclerView extends UltimateRecyclerView {
 		initPtrFrame();
 		setHasFixedSize(false);
 
-		j();
+		enableLoadmore();
 
 		View loadMoreView = View.inflate(getContext(), R.layout.layout_load_more, null);
 		LoadMoreAdapter adapter = (LoadMoreAdapter) getAdapter();
 		adapter.setCustomLoadMoreView(loadMoreView);
 
-		b(false);
+		enableDefaultSwipeRefresh(false);
 		ptrFrame.setBackgroundColor(getResources().getColor(R.color.background));
 		View headerView = View.inflate(getContext(), R.layout.layout_pull_refresh, null);
 		ptrFrame.setHeaderView(headerView);
-		ptrFrame.a(false);
+		ptrFrame.disableWhenHorizontalMove(false);
 		final TextView promptText = (TextView) headerView.findViewById(R.id.tv_prompt);
 		final ImageView animImage = (ImageView) headerView.findViewById(R.id.iv_anim);
 		// The iv_anim background in layout_pull_refresh must be an AnimationDrawable, or this cast
 		// fails.
 		final AnimationDrawable refreshAnim = (AnimationDrawable) animImage.getBackground();
-		ptrFrame.a(new PullHeaderHandler(this, promptText, refreshAnim));
+		ptrFrame.addPtrUIHandler(new PullHeaderHandler(this, promptText, refreshAnim));
 		bindPtrHandlers();
 	}
 
 	public void addEmptyLoadMoreView() {
-		if (!l()) {
+		if (((UltimateViewAdapter) getAdapter()).getCustomLoadMoreView() == null) {
 			View loadMoreView = LayoutInflater.from(getContext()).inflate(R.layout.layout_load_more, null);
-			a(loadMoreView);
+			reenableLoadmore(loadMoreView);
 		}
 	}
 

@@ -69,4 +69,8 @@ public class ViewHolder {
         return mConvertView;
     }
 
+    public int getPosition() {
+        return mPosition;
+    }
+
 }

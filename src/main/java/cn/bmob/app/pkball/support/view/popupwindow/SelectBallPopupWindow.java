@@ -47,7 +47,7 @@ public class SelectBallPopupWindow extends BasePopupWindow {
         }else if(ballTypeCode == ballCodes[3]){
             mRadioGroup.check(R.id.rb_pingPong);
         }else if(ballTypeCode == ballCodes[4]){
-            mRadioGroup.check(R.id.rb_volleyball);
+            mRadioGroup.check(R.id.rb_tennis);
         }
     }
 

@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import cn.bmob.app.pkball.ui.adapter.listener.OnItemClickListener;
 import cn.bmob.app.pkball.ui.adapter.listener.OnItemLongClickListener;
 
-import com.marshalchen.ultimaterecyclerview.ak;
+import com.marshalchen.ultimaterecyclerview.UltimateViewAdapter;
+import com.marshalchen.ultimaterecyclerview.animators.internal.ViewHelper;
 
 import java.util.List;
 
 /**
  * listView的adpter最好继承自该类
  */
-public abstract class BaseUltimateRecyclerViewAdapter<T, VH extends UltimateRecyclerViewHolder> extends ak<VH> {
+public abstract class BaseUltimateRecyclerViewAdapter<T, VH extends UltimateRecyclerViewHolder> extends UltimateViewAdapter<VH> implements LoadMoreAdapter {
     /**
      * The adapter keeps the caller's list itself; setData swaps the reference and getData returns
      * it.
@@ -71,12 +72,12 @@ public abstract class BaseUltimateRecyclerViewAdapter<T, VH extends UltimateRecy
     }
 
     @Override
-    public RecyclerView.v onCreateHeaderViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.v viewholder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewholder, int position) {
 
     }
 
@@ -168,7 +169,7 @@ public abstract class BaseUltimateRecyclerViewAdapter<T, VH extends UltimateRecy
         // position is recorded.
         if (isFirstOnly && position <= mLastPosition) {
             // 未超过记录的位置时播放item动画
-            com.marshalchen.ultimaterecyclerview.animators.c.a_2.a(viewHolder.itemView);
+            ViewHelper.clear(viewHolder.itemView);
         } else {
             // 记录已绑定到的位置
             mLastPosition = position;
