@@ -188,7 +188,7 @@ public enum BmobSupport {
 
     public void updateUserGoodBall(Context ctx, List<Integer> goodBall, UpdateListener listener) {
         MyUser user = getCurrentUser(ctx);
-        user.setGoodball(goodBall);
+        user.setGoodBall(goodBall);
         user.update(ctx, listener);
     }
 

@@ -12,7 +12,9 @@ import cn.bmob.app.greendao.CityCacheDao;
 import cn.bmob.app.greendao.DaoSession;
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.GroupInfoDao;
+import cn.bmob.app.greendao.HistoryRecord;
 import cn.bmob.app.greendao.RecordEntity;
+import cn.bmob.app.greendao.StringCacheDao;
 import cn.bmob.app.greendao.SystemMessage;
 import cn.bmob.app.greendao.SystemMessageDao;
 import cn.bmob.app.greendao.UserInfosDao;
@@ -38,6 +40,7 @@ public class DBUtil {
     private static UserInfosDao mUserInfosDao;
     private static GroupInfoDao mGroupInfoDao;
     private static SystemMessageDao mSystemMessageDao;
+    private static StringCacheDao mStringCacheDao;
 
     public static DBUtil getInstance(Context context) {
         if (null == instance) {
@@ -55,6 +58,7 @@ public class DBUtil {
             mUserInfosDao = mDaoSession.getUserInfosDao();
             mGroupInfoDao = mDaoSession.getGroupInfoDao();
             mSystemMessageDao = mDaoSession.getSystemMessageDao();
+            mStringCacheDao = mDaoSession.getStringCacheDao();
         }
         return instance;
     }
@@ -67,9 +71,9 @@ public class DBUtil {
     public void clearAllCache() {
         // Only the user, group and system-message DAOs are touched here. The city, area and ball
         // DAOs are left alone.
-        mUserInfosDao.k();
-        mGroupInfoDao.k();
-        mSystemMessageDao.k();
+        mUserInfosDao.deleteAll();
+        mGroupInfoDao.deleteAll();
+        mSystemMessageDao.deleteAll();
     }
 
     /**
@@ -78,30 +82,30 @@ public class DBUtil {
      * ==============================================================================================
      */
     public void clearAllCityCache() {
-        mCityCacheDao.k();
+        mCityCacheDao.deleteAll();
     }
 
     public List<CityCache> getAllCityCache() {
-        return mCityCacheDao.l().d();
+        return mCityCacheDao.queryBuilder().list();
     }
 
     public CityCache getCityCacheByName(String name) {
-        return mCityCacheDao.l().a(CityCacheDao.Properties.Name.a(name)).h();
+        return mCityCacheDao.queryBuilder().where(CityCacheDao.Properties.Name.eq(name)).unique();
     }
 
     public long countAllCity() {
-        return mCityCacheDao.n();
+        return mCityCacheDao.count();
     }
 
     /**
      * 根据城市名称查询地区
      */
     public List<AreaCache> getAreaByCity(String name) {
-        return mAreaCacheDao.l().a(AreaCacheDao.Properties.CityName.a(name)).d();
+        return mAreaCacheDao.queryBuilder().where(AreaCacheDao.Properties.CityName.eq(name)).list();
     }
 
     public long countAllArea() {
-        return mAreaCacheDao.n();
+        return mAreaCacheDao.count();
     }
 
     /**
@@ -110,7 +114,7 @@ public class DBUtil {
      * @return 球类列表
      */
     public List<BallCache> getAllBallCache() {
-        return mBallCacheDao.j();
+        return mBallCacheDao.loadAll();
     }
 
     /**
@@ -119,7 +123,7 @@ public class DBUtil {
      * @param objectId
      */
     public BallCache getBallCacheByObjectId(String objectId) {
-        return mBallCacheDao.l().a(BallCacheDao.Properties.ObjectId.a(objectId)).h();
+        return mBallCacheDao.queryBuilder().where(BallCacheDao.Properties.ObjectId.eq(objectId)).unique();
     }
 
     /**
@@ -128,7 +132,7 @@ public class DBUtil {
      * @param name 球类名称
      */
     public BallCache getBallCacheByName(String name) {
-        return mBallCacheDao.l().a(BallCacheDao.Properties.Name.a(name)).h();
+        return mBallCacheDao.queryBuilder().where(BallCacheDao.Properties.Name.eq(name)).unique();
     }
 
     /**
@@ -137,7 +141,7 @@ public class DBUtil {
      * @param code 球类平台代码
      */
     public BallCache getBallCacheByCode(int code) {
-        return mBallCacheDao.l().a(BallCacheDao.Properties.Code.a(code)).h();
+        return mBallCacheDao.queryBuilder().where(BallCacheDao.Properties.Code.eq(code)).unique();
     }
 
     /**
@@ -146,7 +150,7 @@ public class DBUtil {
      * @return 数量
      */
     public long countAllBall() {
-        return mBallCacheDao.n();
+        return mBallCacheDao.count();
     }
 
     /**
@@ -166,7 +170,7 @@ public class DBUtil {
             cityCache.setLatitude(city.getLocation().getLongitude());
             citysCacheList.add(cityCache);
         }
-        mCityCacheDao.b(citysCacheList);
+        mCityCacheDao.insertOrReplaceInTx(citysCacheList);
         L.d("缓存城市成功：" + citysCacheList.size());
     }
 
@@ -187,7 +191,7 @@ public class DBUtil {
             areaCache.setShortName(area.getCity().getName());
             areaCaches.add(areaCache);
         }
-        mAreaCacheDao.a(areaCaches);
+        mAreaCacheDao.insertInTx(areaCaches);
         L.d("缓存地区成功：" + areaCaches.size());
     }
 
@@ -205,7 +209,7 @@ public class DBUtil {
                     ball.getColour());
             ballCaches.add(ballCache);
         }
-        mBallCacheDao.a(ballCaches);
+        mBallCacheDao.insertInTx(ballCaches);
         L.d("缓存球类成功：" + ballCaches.size());
     }
 
@@ -219,28 +223,28 @@ public class DBUtil {
      * 根据 objectId 获取用户信息
      */
     public RecordEntity getUserInfoByObjectId(@NonNull String objectId) {
-        return mUserInfosDao.l().a(UserInfosDao.Properties.ObjectId.a(objectId)).a(1).h();
+        return mUserInfosDao.queryBuilder().where(UserInfosDao.Properties.ObjectId.eq(objectId)).limit(1).unique();
     }
 
     /**
      * 添加 UserInfo
      */
     public long addUserInfos(RecordEntity userInfos) {
-        return mUserInfosDao.f(userInfos);
+        return mUserInfosDao.insert(userInfos);
     }
 
     /**
      * 添加 GroupInfo
      */
     public long addGroupInfo(GroupInfo groupInfo) {
-        return mGroupInfoDao.f(groupInfo);
+        return mGroupInfoDao.insert(groupInfo);
     }
 
     /**
      * 根据 objectId 获取 GroupInfo
      */
     public GroupInfo getGroupInfoByObjectId(String objectId) {
-        return mGroupInfoDao.l().a(GroupInfoDao.Properties.ObjectId.a(objectId)).h();
+        return mGroupInfoDao.queryBuilder().where(GroupInfoDao.Properties.ObjectId.eq(objectId)).unique();
     }
 
     /**
@@ -252,38 +256,38 @@ public class DBUtil {
      * 添加 SystemMessage
      */
     public long addSystemMessage(SystemMessage systemMessage) {
-        return mSystemMessageDao.f(systemMessage);
+        return mSystemMessageDao.insert(systemMessage);
     }
 
     /**
      * 根据 id 删除
      */
     public void delSystemMessage(SystemMessage systemMessage) {
-        mSystemMessageDao.g(systemMessage);
+        mSystemMessageDao.delete(systemMessage);
     }
 
     /**
      * Uses the same DAO call that updateSystemMessageRead applies to each item.
      */
     public void updateSystemMessageState(SystemMessage systemMessage) {
-        mSystemMessageDao.j(systemMessage);
+        mSystemMessageDao.update(systemMessage);
     }
 
     public void updateSystemMessageRead() {
-        mSystemMessageDao.l().a(SystemMessageDao.Properties.IsRead.a(false)).d();
+        mSystemMessageDao.queryBuilder().where(SystemMessageDao.Properties.IsRead.eq(false)).list();
         // Each unread message is written back on its own. A failure partway through leaves some
         // messages marked read and others still unread.
-        List<SystemMessage> systemMessageList = mSystemMessageDao.l().a(SystemMessageDao.Properties.IsRead.a(false)).d();
+        List<SystemMessage> systemMessageList = mSystemMessageDao.queryBuilder().where(SystemMessageDao.Properties.IsRead.eq(false)).list();
         for (SystemMessage item : systemMessageList) {
             item.setIsRead(true);
-            mSystemMessageDao.j(item);
+            mSystemMessageDao.update(item);
         }
     }
 
     public List<SystemMessage> getAllSystemMessage() {
         // Only rows whose IsDeleted is false are returned.
-        return mSystemMessageDao.l().a(SystemMessageDao.Properties.IsDeleted.a(false))
-                .b(SystemMessageDao.Properties.Id).d();
+        return mSystemMessageDao.queryBuilder().where(SystemMessageDao.Properties.IsDeleted.eq(false))
+                .orderDesc(SystemMessageDao.Properties.Id).list();
     }
 
     /**
@@ -292,12 +296,55 @@ public class DBUtil {
     public long getUnreadSystemMessageCount() {
         // This count ignores IsDeleted, so it can be larger than the number of unread items in
         // getAllSystemMessage().
-        return mSystemMessageDao.l().a(SystemMessageDao.Properties.IsRead.a(false)).j();
+        return mSystemMessageDao.queryBuilder().where(SystemMessageDao.Properties.IsRead.eq(false)).count();
     }
 
     /* 清空所有系统通知 */
     public void clearAllSysMessage() {
         // Uses the same DAO call that clearAllCache uses for system messages.
-        mSystemMessageDao.k();
+        mSystemMessageDao.deleteAll();
+    }
+
+    /**
+     * ==============================================================================================
+     * ==================================历史记录===================================================
+     * ==============================================================================================
+     */
+
+    /**
+     * 添加一条历史记录
+     */
+    public long insertRecord(HistoryRecord record) {
+        return mStringCacheDao.insert(record);
+    }
+
+    /**
+     * 某一类历史记录的内容，按添加的先后
+     *
+     * @param type 记录类型（1 场馆搜索，3 标签）
+     */
+    public List<String> getRecords(int type) {
+        List<String> records = new ArrayList<>();
+        for (HistoryRecord record : mStringCacheDao.queryBuilder()
+                .where(StringCacheDao.Properties.type.eq(type)).orderAsc(StringCacheDao.Properties.id).list()) {
+            records.add(record.getName());
+        }
+        return records;
+    }
+
+    /**
+     * 是否已有这条历史记录
+     */
+    public boolean containsRecord(String name, int type) {
+        return mStringCacheDao.queryBuilder().where(StringCacheDao.Properties.name.eq(name),
+                StringCacheDao.Properties.type.eq(type)).count() > 0;
+    }
+
+    /**
+     * 清空某一类历史记录
+     */
+    public void clearRecords(int type) {
+        mStringCacheDao.queryBuilder().where(StringCacheDao.Properties.type.eq(type)).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
     }
 }

@@ -104,7 +104,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
         super.onResume();
         // The city may have changed in LocationActivity, so the label is refreshed every time the
         // fragment becomes visible.
-        mTvCity.setText(App.mCurrentCity.getName());
+        mTvCity.setText(App.mCurrentCity.getCode());
     }
 
     private void initViews() {
@@ -124,13 +124,13 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
         mSequences.add("默认排序");
         mSequences.add("从近到远");
         mSequences.add("可预订");
-        mTvCity.setText(App.mCurrentCity.getName());
+        mTvCity.setText(App.mCurrentCity.getCode());
         DBUtil mDBUtil = DBUtil.getInstance(getActivity());
         mBalls = mDBUtil.getAllBallCache();
         // Areas are looked up by the city name that was written to mTvCity just above, so the
         // order of these two steps matters.
         mAreas = mDBUtil.getAreaByCity(mTvCity.getText().toString());
-        L.d(App.mCurrentCity.getName() + "的地区" + mAreas.size());
+        L.d(App.mCurrentCity.getCode() + "的地区" + mAreas.size());
 
         // A placeholder with a null type is put at index 0, so the default selection and the first
         // popup row mean all ball types.
@@ -266,8 +266,8 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
         }
 
         City city = new City();
-        city.setObjectId(App.mCurrentCity.getObjectId());
-        city.setName(App.mCurrentCity.getName());
+        city.setObjectId(App.mCurrentCity.getName());
+        city.setName(App.mCurrentCity.getCode());
 
         L.d(" mCurrentBall.getCode()=" + mCurrentBall.getType() + " city=" +
                 city.getObjectId() + " area=" + area + " mCurrentSequence=" + mCurrentSequence + " loading_page=" + loading_page);

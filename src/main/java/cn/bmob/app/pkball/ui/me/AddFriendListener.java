@@ -24,11 +24,11 @@ class AddFriendListener implements OnActionListener {
         // Caches the new friend's id, display name and avatar locally. The name uses the same
         // nickname-then-username fallback as showUserInfo.
         RecordEntity r = new RecordEntity();
-        r.setUserId(activity.mPlayer.getObjectId());
-        r.setName(StringUtil.isEmpty(activity.mPlayer.getNickname())
+        r.setName(activity.mPlayer.getObjectId());
+        r.setDescription(StringUtil.isEmpty(activity.mPlayer.getNickname())
                 ? activity.mPlayer.getUsername()
                 : activity.mPlayer.getNickname());
-        r.setAvatar(activity.mPlayer.getAvatar());
+        r.setImageUrl(activity.mPlayer.getAvatar());
         DBUtil.getInstance(activity.mContext).addUserInfos(r);
     }
 
