@@ -9,7 +9,7 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.data.TeamModel;
 import cn.bmob.app.pkball.data.impl.TeamRepository;
-import cn.bmob.app.pkball.data.impl.UserRepositoryImpl;
+import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.data.TeamModel;
-import cn.bmob.app.pkball.data.UserRepository;
+import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.data.impl.TeamRepository;
-import cn.bmob.app.pkball.data.impl.UserRepositoryImpl;
+import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.utils.DensityUtils;

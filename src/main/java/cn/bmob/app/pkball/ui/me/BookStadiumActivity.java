@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.data.impl.UserRepositoryImpl;
+import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.Event;
 import cn.bmob.app.pkball.model.entity.MyOrderDetails;
 import cn.bmob.app.pkball.model.entity.Stadium;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.biz.impl.UserRepositoryImpl;
+import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.ui.base.BaseActivity;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.biz.impl.UserBizImpl;
-import cn.bmob.app.pkball.biz.UserBiz;
+import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
+import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.model.entity.MyOrderDetails;
 import cn.bmob.app.pkball.model.entity.SiteSellRecord;
 import cn.bmob.app.pkball.model.entity.Stadium;
@@ -49,7 +49,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	private boolean isFootball;
 
 	private ArrayList<MyOrderDetails> myOrders;
-	private UserBiz currentUser;
+	private UserRepository currentUser;
 	private OrderAdapter orderAdapter;
 	
 
@@ -77,7 +77,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		// Falls back to -1 when no cost extra was passed, and that value is then shown as the
 		// total.
 		cost= intent.getFloatExtra("cost", -1);
-		currentUser= new UserBizImpl();
+		currentUser= new UserRepositoryImpl();
 		isFootball= false;
 
 		// isFootball is true only when ballType exactly matches the football label.

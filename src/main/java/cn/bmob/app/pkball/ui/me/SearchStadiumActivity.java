@@ -19,7 +19,7 @@ import cn.bmob.app.greendao.HistoryRecord;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.repository.StadiumRepository;
 import cn.bmob.app.pkball.repository.impl.StadiumRepositoryImpl;
-import cn.bmob.app.pkball.support.utils.AreaDao;
+import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.SharedPrefUtil;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
@@ -84,7 +84,7 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 	private void loadHistoryRecords() {
 		// Replacing the list is enough because RecordAdapter reads the histories field on every
 		// call.
-		histories = AreaDao.getInstance(this).getRecords(1);
+		histories = DBUtil.getInstance(this).getRecords(1);
 		historyAdapter.notifyDataSetChanged();
 
 		refreshEmptyState();
@@ -94,12 +94,12 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 		// Blank titles, including whitespace-only ones since the check trims, and titles already
 		// stored as type 1 are skipped, so each query is saved once.
 		if (title == null || title.trim().length() == 0
-				|| AreaDao.getInstance(this).containsRecord(title, 1))
+				|| DBUtil.getInstance(this).containsRecord(title, 1))
 			return;
 		HistoryRecord record = new HistoryRecord();
 		record.setType(1);
 		record.setName(title);
-		AreaDao.getInstance(this).insertRecord(record);
+		DBUtil.getInstance(this).insertRecord(record);
 
 		// Appending in memory shows the new entry without reloading from storage.
 		histories.add(title);

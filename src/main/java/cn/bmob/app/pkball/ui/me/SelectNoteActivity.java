@@ -17,7 +17,7 @@ import cn.bmob.app.greendao.HistoryRecord;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Label;
 import cn.bmob.app.pkball.support.BmobLabelService;
-import cn.bmob.app.pkball.support.utils.AreaDao;
+import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.AddLabelPopup;
@@ -128,7 +128,7 @@ public class SelectNoteActivity extends BaseActivity{
         myLabels.add(0, new Label(name));
         myLabelAdapter.notifyDataSetChanged();
 
-        AreaDao.getInstance(this).insertRecord(new HistoryRecord(name, 3));
+        DBUtil.getInstance(this).insertRecord(new HistoryRecord(name, 3));
         if (myLabelsView.getViewState() == 2) {
             myLabelsView.setViewState(0);
         }
@@ -153,7 +153,7 @@ public class SelectNoteActivity extends BaseActivity{
     private void loadMyLabels() {
 
         // This local list shadows the field of the same name, which holds the caller's selection.
-        List<String> labels = AreaDao.getInstance(this).getRecords(3);
+        List<String> labels = DBUtil.getInstance(this).getRecords(3);
         for (String result : labels) {
             myLabels.add(new Label(result));
         }
