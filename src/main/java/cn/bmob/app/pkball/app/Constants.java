@@ -73,6 +73,8 @@ public interface Constants {
   String KEY_QINIU_TOKEN = "qiniu_token";
   /* greendao相关 */
   String DB_NAME = "pkball_db";
+  /* 查询缓存的有效期，毫秒 */
+  long MAX_CACHE_AGE = 1000 * 60 * 60;
   String PHONE = "PHONE";
   String RESULT = "result";
   String LATITUDE = "latitude";

@@ -772,7 +772,7 @@ public enum BmobSupport {
                 updateUserToken(context, object.toString());
                 App.getInstance().getSpUtil().setUserToken(context, object.toString());
                 // 连接融云服务器。
-                RongCloudUtils.connectServer(context, object.toString(), null);
+                RongCloudUtils.connectServer(object.toString(), null);
             }
 
             @Override
