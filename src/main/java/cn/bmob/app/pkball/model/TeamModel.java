@@ -5,6 +5,7 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnTeamListener;
 
 import java.util.List;
 
@@ -32,4 +33,12 @@ public interface TeamModel {
     void filterTeam(Ball ball, int sex, OnFindResultListener<Team> listener);
 
     void searchTeam(String keyword, OnFindResultListener<Team> listener);
+
+    void findMyTeams(boolean isCache, OnTeamListener listener);
+
+    void findNearTeams(boolean isCache, OnTeamListener listener);
+
+    void searchOtherTeams(int ballType, String name, OnTeamListener listener);
+
+    void findTeamsByPlayerId(String playerId, boolean isCache, OnTeamListener listener);
 }

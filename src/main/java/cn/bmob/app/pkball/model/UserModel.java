@@ -5,6 +5,7 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.OperateRecord;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnGetResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnPersonStandingsListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
 
 import java.util.List;
@@ -45,4 +46,9 @@ public interface UserModel {
     void searchPlayer(String name, OnFindResultListener<MyUser> listener);
 
     void addFriend(String objectId, OnResultListener listener);
+
+    /**
+     * 球员已结束比赛的胜场和负场
+     */
+    void getPlayerStandings(String userId, OnPersonStandingsListener listener);
 }

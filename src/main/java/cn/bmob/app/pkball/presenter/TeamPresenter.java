@@ -3,8 +3,10 @@ package cn.bmob.app.pkball.presenter;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.app.pkball.presenter.listener.OnTeamListener;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
 import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
+import cn.bmob.app.pkball.ui.view.GameRecordView;
 
 import java.util.List;
 
@@ -36,4 +38,30 @@ public interface TeamPresenter {
     void createTeam(Team team, OnActionListener listener);
 
     void updateTeam(Team team, OnActionListener listener);
+
+    /**
+     * 我加入的球队，交给构造时的 MeView
+     */
+    void findMyTeam(boolean isCache);
+
+    void findMyTeam(boolean isCache, OnTeamListener listener);
+
+    void findMyTeam(boolean isCache, GameRecordView gameRecordView);
+
+    /**
+     * 附近的球队，交给构造时的 DiscoveryView
+     */
+    void findNearTeams();
+
+    void findNearTeams(boolean isCache, OnTeamListener listener);
+
+    /**
+     * 名称含 name 的其他球队；ballType 为 0 时不限球类
+     */
+    void findNearTeams(int ballType, String name, OnTeamListener listener);
+
+    /**
+     * 球员加入的球队，交给构造时的 PlayerDetailsView
+     */
+    void findTeamByUserId(String userId, boolean isCache);
 }

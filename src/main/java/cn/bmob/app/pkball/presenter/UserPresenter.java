@@ -49,4 +49,14 @@ public interface UserPresenter extends MainPresenter {
     void updateUser(MyUser user, OnActionListener listener);
 
     void updateUserGoodBall(List<Integer> balls, OnActionListener listener);
+
+    /**
+     * 球员资料，交给构造时的 PlayerDetailsView
+     */
+    void getPlayerById(String id);
+
+    /**
+     * 球员的胜场和总场数，交给构造时的 MeView
+     */
+    void getPlayerStandings(String userId);
 }

@@ -6,6 +6,7 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnTeamListener;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
@@ -189,5 +190,43 @@ public class TeamModelImpl extends ModelManager implements TeamModel {
                 listener.onFindFailure(i, s);
             }
         });
+    }
+
+    /**
+     * The queries below go through the common BmobSupport, 50 teams to a page (page 0), and report
+     * through OnTeamListener, which carries no error detail.
+     */
+    @Override
+    public void findMyTeams(boolean isCache, OnTeamListener listener) {
+        cn.bmob.app.pkball.support.common.BmobSupport.instance.findMyTeams(mContext, 0, isCache, teams(listener));
+    }
+
+    @Override
+    public void findNearTeams(boolean isCache, OnTeamListener listener) {
+        cn.bmob.app.pkball.support.common.BmobSupport.instance.findNearTeams(mContext, 0, isCache, teams(listener));
+    }
+
+    @Override
+    public void searchOtherTeams(int ballType, String name, OnTeamListener listener) {
+        cn.bmob.app.pkball.support.common.BmobSupport.instance.searchOtherTeams(mContext, 0, ballType, name, teams(listener));
+    }
+
+    @Override
+    public void findTeamsByPlayerId(String playerId, boolean isCache, OnTeamListener listener) {
+        cn.bmob.app.pkball.support.common.BmobSupport.instance.findTeamsByPlayerId(mContext, 0, playerId, isCache, teams(listener));
+    }
+
+    private static FindListener<Team> teams(final OnTeamListener listener) {
+        return new FindListener<Team>() {
+            @Override
+            public void onSuccess(List<Team> teams) {
+                listener.onSuccess(teams);
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                listener.onFailure();
+            }
+        };
     }
 }

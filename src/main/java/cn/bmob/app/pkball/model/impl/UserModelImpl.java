@@ -6,14 +6,19 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.OperateRecord;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnGetResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnPersonStandingsListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
 import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.GetListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Adapts the Bmob SDK callbacks from BmobSupport into the presenter-layer listeners. Every call
@@ -234,6 +239,29 @@ public class UserModelImpl extends ModelManager implements UserModel {
             @Override
             public void onFailure(int i, String s) {
                 listener.onFailure(i, s);
+            }
+        });
+    }
+
+    /**
+     * The cloud function getUserScore answers {"win", "total"} for the player's finished games.
+     */
+    @Override
+    public void getPlayerStandings(String userId, final OnPersonStandingsListener listener) {
+        cn.bmob.app.pkball.support.common.BmobSupport.instance.requestMyStandings(mContext, userId, new CloudCodeListener() {
+            @Override
+            public void onSuccess(Object o) {
+                try {
+                    JSONObject score = new JSONObject(o.toString());
+                    listener.onSuccess(score.optInt("win"), score.optInt("total") - score.optInt("win"));
+                } catch (JSONException e) {
+                    listener.onFailure();
+                }
+            }
+
+            @Override
+            public void onFailure(int i, String s) {
+                listener.onFailure();
             }
         });
     }

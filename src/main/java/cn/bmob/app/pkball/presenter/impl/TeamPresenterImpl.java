@@ -8,8 +8,13 @@ import cn.bmob.app.pkball.model.impl.TeamModelImpl;
 import cn.bmob.app.pkball.presenter.TeamPresenter;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnTeamListener;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
 import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
+import cn.bmob.app.pkball.ui.view.DiscoveryView;
+import cn.bmob.app.pkball.ui.view.GameRecordView;
+import cn.bmob.app.pkball.ui.view.MeView;
+import cn.bmob.app.pkball.ui.view.PlayerDetailsView;
 
 import java.util.List;
 
@@ -24,6 +29,24 @@ public class TeamPresenterImpl implements TeamPresenter {
      * field at call time.
      */
     protected TeamModel mTeamModel = new TeamModelImpl();
+    private MeView mMeView;
+    private DiscoveryView mDiscoveryView;
+    private PlayerDetailsView mPlayerDetailsView;
+
+    public TeamPresenterImpl() {
+    }
+
+    public TeamPresenterImpl(MeView meView) {
+        mMeView = meView;
+    }
+
+    public TeamPresenterImpl(DiscoveryView discoveryView) {
+        mDiscoveryView = discoveryView;
+    }
+
+    public TeamPresenterImpl(PlayerDetailsView playerDetailsView) {
+        mPlayerDetailsView = playerDetailsView;
+    }
 
     @Override
     public void findTeamByObjectIds(List<String> objectIds, final OnObjectsResultListener<Team> listener) {
@@ -217,6 +240,77 @@ public class TeamPresenterImpl implements TeamPresenter {
             public void onFindFailure(int code, String msg) {
                 listener.onFailure(code, msg);
                 listener.onEnd();
+            }
+        });
+    }
+
+    @Override
+    public void findMyTeam(boolean isCache) {
+        mTeamModel.findMyTeams(isCache, new OnTeamListener() {
+            @Override
+            public void onSuccess(List<Team> teams) {
+                mMeView.showMyTeam(teams);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    @Override
+    public void findMyTeam(boolean isCache, OnTeamListener listener) {
+        mTeamModel.findMyTeams(isCache, listener);
+    }
+
+    @Override
+    public void findMyTeam(boolean isCache, final GameRecordView gameRecordView) {
+        mTeamModel.findMyTeams(isCache, new OnTeamListener() {
+            @Override
+            public void onSuccess(List<Team> teams) {
+                gameRecordView.showMyTeams(teams);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    @Override
+    public void findNearTeams() {
+        mTeamModel.findNearTeams(false, new OnTeamListener() {
+            @Override
+            public void onSuccess(List<Team> teams) {
+                mDiscoveryView.showTeams(teams);
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    @Override
+    public void findNearTeams(boolean isCache, OnTeamListener listener) {
+        mTeamModel.findNearTeams(isCache, listener);
+    }
+
+    @Override
+    public void findNearTeams(int ballType, String name, OnTeamListener listener) {
+        mTeamModel.searchOtherTeams(ballType, name, listener);
+    }
+
+    @Override
+    public void findTeamByUserId(String userId, boolean isCache) {
+        mTeamModel.findTeamsByPlayerId(userId, isCache, new OnTeamListener() {
+            @Override
+            public void onSuccess(List<Team> teams) {
+                mPlayerDetailsView.showPlayerTeams(teams);
+            }
+
+            @Override
+            public void onFailure() {
             }
         });
     }

@@ -8,10 +8,13 @@ import cn.bmob.app.pkball.model.impl.UserModelImpl;
 import cn.bmob.app.pkball.presenter.UserPresenter;
 import cn.bmob.app.pkball.presenter.listener.OnFindResultListener;
 import cn.bmob.app.pkball.presenter.listener.OnGetResultListener;
+import cn.bmob.app.pkball.presenter.listener.OnPersonStandingsListener;
 import cn.bmob.app.pkball.presenter.listener.OnResultListener;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
 import cn.bmob.app.pkball.ui.listener.OnObjectResultListener;
 import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
+import cn.bmob.app.pkball.ui.view.MeView;
+import cn.bmob.app.pkball.ui.view.PlayerDetailsView;
 
 import java.util.List;
 
@@ -26,6 +29,19 @@ public class UserPresenterImpl implements UserPresenter {
 	 * Each presenter builds its own model. The field is protected, so subclasses can reassign it.
 	 */
 	protected UserModel mUserModel = new UserModelImpl();
+	private MeView mMeView;
+	private PlayerDetailsView mPlayerDetailsView;
+
+	public UserPresenterImpl() {
+	}
+
+	public UserPresenterImpl(MeView meView) {
+		mMeView = meView;
+	}
+
+	public UserPresenterImpl(PlayerDetailsView playerDetailsView) {
+		mPlayerDetailsView = playerDetailsView;
+	}
 
 	@Override
 	public void signup(MyUser user, final OnActionListener listener) {
@@ -281,6 +297,36 @@ public class UserPresenterImpl implements UserPresenter {
 			public void onFailure(int code, String result) {
 				listener.onFailure(code, result);
 				listener.onEnd();
+			}
+		});
+	}
+
+	@Override
+	public void getPlayerById(String objectId) {
+		mUserModel.getPlayerById(objectId, new OnGetResultListener<MyUser>() {
+
+			@Override
+			public void onSuccess(MyUser player) {
+				mPlayerDetailsView.showPlayerInfo(player);
+			}
+
+			@Override
+			public void onFailure(int code, String result) {
+			}
+		});
+	}
+
+	@Override
+	public void getPlayerStandings(String userId) {
+		mUserModel.getPlayerStandings(userId, new OnPersonStandingsListener() {
+
+			@Override
+			public void onSuccess(int win, int lose) {
+				mMeView.showMyStandings(win, win + lose);
+			}
+
+			@Override
+			public void onFailure() {
 			}
 		});
 	}

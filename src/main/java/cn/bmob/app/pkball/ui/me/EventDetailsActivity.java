@@ -230,7 +230,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
             mBtnOperating.setVisibility(View.GONE);
         // The ball name comes from the local cache by code; the first matching substring picks the
         // icon, and a name matching none leaves the layout's default image.
-        String ballName = DBUtil.getInstance(this).getBallCacheByCode(mEvent.getBall()).getName();
+        String ballName = DBUtil.getInstance(this).getBallCacheByCode(mEvent.getBall()).getCode();
         if (ballName.contains("篮球"))
             mIvBall.setImageResource(R.mipmap.basketball);
         else if (ballName.contains("网球"))
@@ -570,7 +570,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(this, ChooseTeamActivity.class);
                     intent.putExtra("title", "选择报名球队");
                     Ball ball = new Ball();
-                    ball.setObjectId(DBUtil.getInstance(this).getBallCacheByCode(mEvent.getBall()).getObjectId());
+                    ball.setObjectId(DBUtil.getInstance(this).getBallCacheByCode(mEvent.getBall()).getName());
                     intent.putExtra("ball", ball);
                     intent.putExtra("who", 40);
                     startActivityForResult(intent, REQUEST_SELECT_TEAM);

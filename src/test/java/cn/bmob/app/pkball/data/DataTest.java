@@ -1,0 +1,142 @@
+package cn.bmob.app.pkball.data;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.bmob.app.pkball.app.App;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.support.utils.DBUtil;
+import cn.bmob.app.pkball.ui.listener.OnActionListener;
+import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the data-layer tests: the app runs as App, each test starts with an empty back end
+ * and database, and the back end's answers reach the listeners when deliver() lets the main looper
+ * run.
+ */
+abstract class DataTest {
+    Context context;
+
+    @Before
+    public void startApp() {
+        context = RuntimeEnvironment.getApplication();
+        deliver();
+    }
+
+    /**
+     * Closes this test's database and drops the app's static handles to it, so that the next
+     * test's App opens its own.
+     */
+    @After
+    public void dropDatabase() throws Exception {
+        App.getDaoSession(context).getDatabase().close();
+        for (String field : new String[]{"daoMaster", "daoSession"}) {
+            clear(App.class, field);
+        }
+        clear(DBUtil.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static void deliver() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs up a user, who is then the current user. */
+    MyUser signUp(String username, String nick) {
+        MyUser user = new MyUser();
+        user.setUsername(username);
+        user.setPassword("secret");
+        user.setNick(nick);
+        user.setPkMoney(0);
+        BmobSupport.instance.signup(context, user, saved(new ArrayList<String>()));
+        deliver();
+        return BmobSupport.instance.getCurrentUser(context);
+    }
+
+    /** Saves a row and waits for the back end. */
+    <T extends BmobObject> T save(T object) {
+        object.save(context, saved(new ArrayList<String>()));
+        deliver();
+        return object;
+    }
+
+    static SaveListener saved(final List<String> events) {
+        return new SaveListener() {
+            @Override
+            public void onSuccess() {
+                events.add("saved");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                events.add("failed " + code);
+            }
+        };
+    }
+
+    static UpdateListener updated(final List<String> events) {
+        return new UpdateListener() {
+            @Override
+            public void onSuccess() {
+                events.add("updated");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                events.add("failed " + code);
+            }
+        };
+    }
+
+    /** What a presenter reports to its screen, in order. */
+    static class Recorder<T extends BmobObject> implements OnActionListener, OnObjectsResultListener<T> {
+        final List<String> events = new ArrayList<>();
+        final List<T> results = new ArrayList<>();
+
+        @Override
+        public void onStart() {
+            events.add("start");
+        }
+
+        @Override
+        public void onSuccess() {
+            events.add("success");
+        }
+
+        @Override
+        public void onSuccess(List<T> list) {
+            results.clear();
+            results.addAll(list);
+            events.add("success");
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            events.add("failure " + code);
+        }
+
+        @Override
+        public void onEnd() {
+            events.add("end");
+        }
+    }
+}
