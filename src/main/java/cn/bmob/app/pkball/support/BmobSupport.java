@@ -255,7 +255,7 @@ public enum BmobSupport {
 
     public void searchPlayer(Context ctx, String keywords, FindListener<MyUser> listener) {
         BmobQuery<MyUser> query = new BmobQuery<>();
-        query.addWhereContains("nickname", keywords);
+        query.addWhereContains("nick", keywords);
         if (getCurrentUser(ctx) != null) {
             query.addWhereNotEqualTo("objectId", getCurrentUser(ctx).getObjectId());
         }
