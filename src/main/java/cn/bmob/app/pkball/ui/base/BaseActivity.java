@@ -20,6 +20,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.v3.BmobUser;
 
 import com.a.a_2;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -149,6 +151,13 @@ public class BaseActivity extends AppCompatActivity {
         } else {
             setTitle(title);
         }
+    }
+
+    /**
+     * 当前登录的用户，未登录时为 null
+     */
+    public MyUser getCurrentUser() {
+        return BmobUser.getCurrentUser(this, MyUser.class);
     }
 
     public void startActivity(Context context, Class<?> cls) {
