@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -39,6 +40,22 @@ public class Utils {
         new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(R.string.confirm, null)
+                .show();
+    }
+
+    /**
+     * 提示先登录，点“登录”打开登录界面（ui.login.LoginActivity）
+     */
+    public static void showLoginDialog(final Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage("请先登录")
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent().setClassName(context, "cn.bmob.app.pkball.ui.login.LoginActivity"));
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 

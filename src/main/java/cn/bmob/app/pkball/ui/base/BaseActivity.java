@@ -21,11 +21,16 @@ import android.widget.Toast;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.support.utils.SPUtils;
 import cn.bmob.v3.BmobUser;
 
 import com.a.a_2;
+import com.f.a.c.l_2;
+import com.qiniu.android.storage.UploadManager;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+
+import java.io.File;
 
 /**
  * 所有界面的基类。布局里有 id 为 toolbar 的 Toolbar 时，setContentView 把它设为 ActionBar；
@@ -169,6 +174,10 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(this, cls);
     }
 
+    public void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     public void finish(Activity activity) {
         activity.finish();
     }
@@ -268,6 +277,13 @@ public class BaseActivity extends AppCompatActivity {
         emptyView.setVisibility(View.GONE);
         ((ViewGroup) findViewById(android.R.id.content)).addView(emptyView, params);
         return emptyView;
+    }
+
+    /**
+     * 把文件以 key 为名上传到七牛，用 SPUtils 里保存的上传凭证，结果交给 handler
+     */
+    public void uploadFile(File file, String key, l_2 handler) {
+        new UploadManager().put(file, key, new SPUtils().getQiniuUploadToken(this), handler, null);
     }
 
     /**
