@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.RecordEntity;
+import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
 import cn.bmob.app.pkball.model.entity.Event;
@@ -375,5 +376,59 @@ public class RongCloudUtils {
         if(RongIM.getInstance().getRongIMClient() != null)
             return RongIM.getInstance().getRongIMClient().getTotalUnreadCount();
         else return 0;
+    }
+
+    private static final RongCloudUtils instance = new RongCloudUtils();
+
+    public static RongCloudUtils getInstance() {
+        return instance;
+    }
+
+    /**
+     * 本地缓存的用户信息，没有时为 null
+     */
+    public RongIMClient.UserInfo getUserInfoById(String userId) {
+        RecordEntity record = DBUtil.getInstance(App.getInstance()).getUserInfoByObjectId(userId);
+        return record == null ? null : new RongIMClient.UserInfo(record.getName(), record.getDescription(), record.getImageUrl());
+    }
+
+    /**
+     * 同步好友的用户信息（本地还没有时）
+     */
+    public void addFriend(@NonNull MyUser user) {
+        if (getUserInfoById(user.getObjectId()) == null) {
+            addUser(App.getInstance(), user);
+        }
+    }
+
+    /**
+     * 启动群组会话界面
+     */
+    public static void startGroupChat(Context context, String groupId, String title) {
+        RongIM.getInstance().startGroupChat(context, groupId, title);
+    }
+
+    /**
+     * 创建讨论组，成功后打开它的会话界面
+     */
+    public static void createDiscussionChat(final Context context, List<String> userIds, final String name) {
+        createDiscussion(userIds, name, new RongIMClient.CreateDiscussionCallback() {
+            @Override
+            public void onSuccess(String discussionId) {
+                startDiscussionChat(context, discussionId, name);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                L.e("创建讨论组失败 " + name);
+            }
+        });
+    }
+
+    /**
+     * 添加讨论组成员，结果交给 callback
+     */
+    public static void addPlayersToDiscussion(String discussionId, List<String> userIds, RongIM.OperationCallback callback) {
+        RongIM.getInstance().getRongIMClient().addMemberToDiscussion(discussionId, userIds, callback);
     }
 }
