@@ -15,6 +15,7 @@ import cn.bmob.app.pkball.message.PKBallCommandRequestMessageProvider;
 import cn.bmob.app.pkball.model.entity.Area;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.City;
+import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.presenter.impl.UserPresenterImpl;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
@@ -92,6 +93,10 @@ public class App extends Application {
 
   public static App getInstance() {
     return mInstance;
+  }
+
+  public MyUser getCurrentUser() {
+    return BmobSupport.instance.getCurrentUser(this);
   }
 
   /**

@@ -8,7 +8,7 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.data.EventRepository;
 import cn.bmob.app.pkball.data.impl.EventRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.Fun;
-import cn.bmob.app.pkball.support.utils.AreaDao;
+import cn.bmob.app.pkball.support.util.AreaDao;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.support.view.RefreshListView;
 import cn.bmob.app.pkball.ui.adapter.FunAdapter;
@@ -36,7 +36,7 @@ public class Fragment_pk_funpage extends BaseFragment {
     /**
      * Once set, loadFuns sends no more requests until reload() clears it.
      */
-    private boolean finished;
+    boolean finished;
     private String keyword;
 
     /**

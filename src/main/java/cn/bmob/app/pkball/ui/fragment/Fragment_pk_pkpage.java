@@ -9,7 +9,7 @@ import cn.bmob.app.pkball.data.impl.EventRepositoryImpl;
 import cn.bmob.app.pkball.model.entity.Event;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.support.view.RefreshListView;
-import cn.bmob.app.pkball.ui.adapter.EventAdapter;
+import cn.bmob.app.pkball.ui.adapter.PKHomeAdapter;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class Fragment_pk_pkpage extends BaseFragment {
 
     RefreshListView listView;
     MultiStateView multiStateView;
-    EventAdapter adapter;
+    PKHomeAdapter adapter;
 
     private EventRepository eventModel;
 
@@ -45,7 +45,7 @@ public class Fragment_pk_pkpage extends BaseFragment {
     @Override
     public void initData() {
         eventModel=new EventRepositoryImpl();
-        adapter = new EventAdapter(getActivity(), events);
+        adapter = new PKHomeAdapter(getActivity(), events);
         listView.setAdapter(adapter);
         loadEvents();
     }

@@ -108,7 +108,7 @@ public class CreateGameActivity extends BaseActivity implements
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         mAQuery.c(R.id.tv_zd).a(this);
         mAQuery.c(R.id.tv_kd).a(this);
         mAQuery.c(R.id.rl_site).a(this);

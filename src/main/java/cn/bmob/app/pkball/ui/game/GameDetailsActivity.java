@@ -97,7 +97,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 	 * first because that result comes back asynchronously and is needed only when btn_apply is
 	 * pressed.
 	 */
-	final void initViews() {
+	protected final void initViews() {
 		initMyTeamIds();
 
 		mAQuery.c(R.id.iv_right_operation).i(R.drawable.btn_title_share);

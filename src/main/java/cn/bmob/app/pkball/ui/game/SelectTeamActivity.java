@@ -64,7 +64,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
         initView();
     }
 
-    private void initView() {
+    protected void initView() {
         mEditTextSearch = mAQuery.c(R.id.et_searchTeam).l();
         mListView = mAQuery.c(R.id.lv_teams).q();
         mListView.setOnItemClickListener(this);

@@ -53,7 +53,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         initViews();
     }
 
-    private void initViews() {
+    protected void initViews() {
         // Starts from the game's own date, so saving without using the picker keeps the old time.
         mSelectedDate = mGame.getDate();
         // Seeded from the game so that saving without picking a stadium writes back the same site

@@ -19,7 +19,7 @@ class AwayTeamUpdateListener extends UpdateListener {
     @Override
     public void onSuccess() {
         // send message to away team captain
-        RongCloudUtils.sendMessageToAwayCaptain(activity.mContext, activity.mEvent,
+        RongCloudUtils.sendMessageToAwayCaptain(activity, activity.mEvent,
                                                 activity.mEvent.getHostTeam(),
                                                 activity.mSelectTeam);
 

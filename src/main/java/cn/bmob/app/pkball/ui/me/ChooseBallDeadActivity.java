@@ -29,7 +29,7 @@ import android.widget.TextView;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.BallDead;
 import cn.bmob.app.pkball.support.util.DensityUtils;
-import cn.bmob.app.pkball.support.util.ToastUtil;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.SpaceItemDecoration;
 import cn.bmob.app.pkball.ui.adapter.BallDeadAdapter;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
@@ -85,9 +85,9 @@ public class ChooseBallDeadActivity extends BaseActivity {
         ballRecycler = (RecyclerView) findViewById(R.id.rv_dead);
         ballGrid = (GridView) findViewById(R.id.gv_dead);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         ballRecycler.setLayoutManager(layoutManager);
-        ballRecycler.a(new SpaceItemDecoration(DensityUtils.dp2px(15),0,0,0));
+        ballRecycler.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(15),0,0,0));
 
         ballGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
@@ -291,7 +291,7 @@ public class ChooseBallDeadActivity extends BaseActivity {
         for(BallDead ball : balls) {
             ball.setColor(color);
         }
-        ballAdapter.d();
+        ballAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -421,7 +421,7 @@ public class ChooseBallDeadActivity extends BaseActivity {
     final void showPhotoChoice() {
         String[] choice = new String[]{"拍照","相册"};
         new AlertDialog.Builder(context).setItems(choice,new PhotoChoiceListener(this))
-            .b().show();
+            .create().show();
     }
 
 

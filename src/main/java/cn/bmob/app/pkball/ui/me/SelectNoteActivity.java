@@ -112,7 +112,7 @@ public class SelectNoteActivity extends BaseActivity{
 
     }
 
-    private void addLabels(String[] names) {
+    void addLabels(String[] names) {
         if (names != null) {
             for (int i = 0; i < names.length; i++) {
                 addLabel(names[i]);
@@ -180,7 +180,7 @@ public class SelectNoteActivity extends BaseActivity{
     }
 
 
-    private void markSelectedLabels(boolean isHot) {
+    void markSelectedLabels(boolean isHot) {
         if (labels == null)
             return;
         if (isHot) {

@@ -1,0 +1,22 @@
+package cn.bmob.app.pkball.ui.fragment;
+
+import android.view.View;
+
+import cn.bmob.app.pkball.support.view.MultiStateView;
+
+/**
+ * 球员排行加载失败后重试
+ */
+class PkListPlayerRetryListener implements View.OnClickListener {
+    final Fragment_pk_listpage fragment;
+
+    PkListPlayerRetryListener(Fragment_pk_listpage fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.playerState.setViewState(MultiStateView.VIEW_STATE_LOADING);
+        fragment.loadPlayers();
+    }
+}

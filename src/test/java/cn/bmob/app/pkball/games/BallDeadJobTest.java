@@ -1,0 +1,71 @@
+package cn.bmob.app.pkball.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.app.Constants;
+import cn.bmob.app.pkball.support.utils.FileUtil;
+import cn.bmob.app.pkball.ui.me.ChooseBallDeadActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Job 8: a team badge from a basketball image on a blue ground, written as a PNG whose path goes
+ * back to the caller. Native graphics, so the drawing is real.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BallDeadJobTest {
+
+    @Test
+    public void badgeIsDrawnFromTheChosenBallAndColour() throws Exception {
+        FileUtil.createDirFile(Constants.PHOTO_PATH);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseBallDeadActivity.class)
+                .putExtra("ballname", "篮球");
+        ChooseBallDeadActivity activity = Robolectric.buildActivity(ChooseBallDeadActivity.class, intent).setup().get();
+
+        RecyclerView balls = (RecyclerView) activity.findViewById(R.id.rv_dead);
+        assertEquals(3, balls.getAdapter().getItemCount());
+        // 先不选球：提示，界面不关
+        shadowOf(activity).clickMenuItem(R.id.action_ok);
+        assertEquals(false, activity.isFinishing());
+
+        balls.findViewHolderForAdapterPosition(1).itemView.performClick();
+        GridView colors = (GridView) activity.findViewById(R.id.gv_dead);
+        colors.performItemClick(colors.getChildAt(4), 4, 4);// 蓝色
+        shadowOf(activity).clickMenuItem(R.id.action_ok);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        File badge = new File(shadowOf(activity).getResultIntent().getStringExtra("path"));
+        byte[] png = Files.readAllBytes(badge.toPath());
+        badge.delete();
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(200, bitmap.getWidth());
+        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));// 圆角外透明
+        int ground = bitmap.getPixel(20, 20);// 球外是底色
+        assertTrue(Color.blue(ground) > 0xd0 && Color.red(ground) < 0x40);
+        int ball = bitmap.getPixel(100, 100);// 中间是球
+        assertTrue(Color.red(ball) > 0xd0 && Color.blue(ball) < 0xb0);
+    }
+}
