@@ -9,6 +9,7 @@ import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
 import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.model.entity.Game;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
@@ -19,6 +20,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 
@@ -430,5 +432,106 @@ public class RongCloudUtils {
      */
     public static void addPlayersToDiscussion(String discussionId, List<String> userIds, RongIM.OperationCallback callback) {
         RongIM.getInstance().getRongIMClient().addMemberToDiscussion(discussionId, userIds, callback);
+    }
+
+    /**
+     * 打开比赛的讨论组
+     */
+    public static void openDiscussionChat(Context context, String discussionId, String title) {
+        startDiscussionChat(context, discussionId, title);
+    }
+
+    /**
+     * 创建讨论组，结果交给 callback
+     */
+    public static void createDiscussionChat(Context context, List<String> userIds, String name,
+                                            RongIMClient.CreateDiscussionCallback callback) {
+        createDiscussion(userIds, name, callback);
+    }
+
+    /**
+     * 发文字消息到讨论组
+     */
+    public static void sendMessageToDiscussion(String discussionId, TextMessage message) {
+        send(Conversation.ConversationType.DISCUSSION, discussionId, message, message.getContent());
+    }
+
+    /**
+     * 给用户发一条文字消息
+     */
+    public static void sendTextMessageToUser(String userId, String text) {
+        send(Conversation.ConversationType.PRIVATE, userId, new TextMessage(text), text);
+    }
+
+    /** 比赛挑战：主队向客队（或个人向对手）发起 */
+    public static void sendBallMsgChallengeGame(String userId, Game game) {
+        sendGameMessage(userId, "比赛挑战", homeName(game) + " 向你们发起了挑战", game, 11);
+    }
+
+    public static void sendBallMsgChallengeGameByPlayer(String userId, Game game) {
+        sendGameMessage(userId, "比赛挑战", homeName(game) + " 向你发起了挑战", game, 12);
+    }
+
+    /** 对方接受了挑战 */
+    public static void sendBallMsgAcceptChallengeGame(String userId, Game game) {
+        sendGameMessage(userId, "接受挑战", "对方接受了你的挑战，比赛确定", game, 13);
+    }
+
+    /** 有球队或球员报名了比赛 */
+    public static void sendBallMsgSignUpGame(String userId, Game game) {
+        sendGameMessage(userId, "比赛报名", "有新的报名：" + homeName(game) + " 的比赛", game, 14);
+    }
+
+    /** 发起人选定了对手 */
+    public static void sendBallMsgSelectTeam(String userId, Game game) {
+        sendGameMessage(userId, "比赛确定", homeName(game) + " 选择了与你们比赛", game, 15);
+    }
+
+    /** 比赛的时间、场地或规则改了 */
+    public static void sendBallMsgUpdateGameInfo(String userId, Game game) {
+        sendGameMessage(userId, "比赛修改", homeName(game) + " 的比赛信息已修改", game, 16);
+    }
+
+    /** 比分确定：球队赛发到讨论组，个人赛发给客方 */
+    public static void sendBallMsgUpdateGameScore(Game game) {
+        String text = "比分已确定 " + game.getHomeScore() + " : " + game.getAwayScore();
+        if (game.getDiscussionId() != null) {
+            sendMessageToDiscussion(game.getDiscussionId(), new TextMessage(text));
+        } else if (game.getAwayPlayer() != null) {
+            sendGameMessage(game.getAwayPlayer().getObjectId(), "比分确定", text, game, 17);
+        }
+    }
+
+    private static String homeName(Game game) {
+        return game.getHome() != null ? game.getHome().getName() : game.getHomePlayer().getNick();
+    }
+
+    /**
+     * 比赛通知：带 GameId 和 MsgType 的图文消息
+     */
+    private static void sendGameMessage(String userId, String title, String content, Game game, int msgType) {
+        RichContentMessage message = new RichContentMessage(title, content, "no");
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("GameId", game.getObjectId());
+            extra.put("MsgType", msgType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        message.setExtra(extra.toString());
+        send(Conversation.ConversationType.PRIVATE, userId, message, content);
+    }
+
+    private static void send(Conversation.ConversationType type, String targetId, RongIMClient.MessageContent message, String pushData) {
+        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, message, "content", pushData, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer integer) {
+            }
+
+            @Override
+            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                L.e("消息发送失败：" + errorCode);
+            }
+        });
     }
 }

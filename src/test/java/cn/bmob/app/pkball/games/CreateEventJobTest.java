@@ -1,0 +1,162 @@
+package cn.bmob.app.pkball.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.ui.me.ChooseInitiatorActivity;
+import cn.bmob.app.pkball.ui.me.CreateEventActivity;
+import cn.bmob.app.pkball.ui.me.EventDetailsActivity;
+import cn.bmob.app.pkball.ui.me.InputTextActivity;
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.listener.CloudCodeListener;
+import cn.bmob.v3.listener.FindListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 5: Amy creates an activity: ball, title and texts through InputTextActivity, her team as
+ * organiser (ChooseInitiatorActivity), times from the picker, the place; an empty title is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CreateEventJobTest extends GamesTest {
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The picker's confirm button, after the wheels are set by the caller. */
+    static void confirm(PopupWindow window) {
+        ((ViewGroup) ((ViewGroup) window.getContentView()).getChildAt(0)).getChildAt(1).performClick();
+    }
+
+    static NumberPicker wheel(PopupWindow window, int index) {
+        return (NumberPicker) ((ViewGroup) ((ViewGroup) window.getContentView()).getChildAt(1)).getChildAt(index);
+    }
+
+    /** Types the text into the InputTextActivity the row opened and hands it back. */
+    static void input(CreateEventActivity create, int row, String value) {
+        create.findViewById(row).performClick();
+        Intent started = shadowOf(create).getNextStartedActivity();
+        InputTextActivity input = Robolectric.buildActivity(InputTextActivity.class, started).setup().get();
+        ((EditText) input.findViewById(R.id.et_input)).setText(value);
+        shadowOf(input).clickMenuItem(R.id.action_ok);
+        shadowOf(create).receiveResult(started, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+    }
+
+    static void pickTomorrow(CreateEventActivity create, int row) {
+        create.findViewById(row).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        PopupWindow window = popup();
+        wheel(window, 0).setValue(tomorrow.get(Calendar.MONTH) + 1);
+        wheel(window, 1).setValue(tomorrow.get(Calendar.DAY_OF_MONTH));
+        confirm(window);
+    }
+
+    List<Event> storedEvents() {
+        final List<Event> events = new ArrayList<>();
+        new BmobQuery<Event>().findObjects(context, new FindListener<Event>() {
+            @Override
+            public void onSuccess(List<Event> list) {
+                events.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        deliver();
+        return events;
+    }
+
+    @Test
+    public void createAnActivityAndRefuseAnEmptyTitle() {
+        BmobSupport.instance.getToken(context, new CloudCodeListener() {
+            @Override
+            public void onSuccess(Object o) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        deliver();
+        Intent intent = new Intent(context, CreateEventActivity.class).putExtra("type", 1);
+        CreateEventActivity create = Robolectric.buildActivity(CreateEventActivity.class, intent).setup().get();
+
+        create.findViewById(R.id.rl_ball).performClick();
+        confirm(popup());
+        assertEquals("篮球", text(create, R.id.tv_ball));
+
+        create.findViewById(R.id.rl_hostTeam).performClick();
+        Intent started = shadowOf(create).getNextStartedActivity();
+        ChooseInitiatorActivity initiator = Robolectric.buildActivity(ChooseInitiatorActivity.class, started).setup().get();
+        deliver();
+        ListView teams = (ListView) initiator.findViewById(R.id.listview);
+        assertEquals(1, teams.getAdapter().getCount());
+        teams.performItemClick(teams.getAdapter().getView(0, null, teams), 0, 0);
+        shadowOf(initiator).clickMenuItem(R.id.action_ok);
+        shadowOf(create).receiveResult(started, shadowOf(initiator).getResultCode(), shadowOf(initiator).getResultIntent());
+        assertEquals("老虎队", text(create, R.id.tv_hostTeam));
+
+        pickTomorrow(create, R.id.rl_date);
+        pickTomorrow(create, R.id.rl_endDate);
+        create.findViewById(R.id.rl_place).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("address", stadium.getName()).putExtra("stadium", stadium)
+                .putExtra("latitude", 23.14).putExtra("longitude", 113.32));
+        input(create, R.id.rl_site, "3号场");
+        input(create, R.id.rl_numbered, "10");
+        input(create, R.id.rl_cost, "AA");
+
+        shadowOf(create).clickMenuItem(R.id.action_ok);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, storedEvents().size());
+
+        input(create, R.id.rl_title2, "周末篮球");
+        shadowOf(create).clickMenuItem(R.id.action_ok);
+        deliver();
+        List<Event> events = storedEvents();
+        assertEquals(1, events.size());
+        Event event = events.get(0);
+        assertEquals(1, (int) event.getState());// 报名中
+        assertEquals(10, (int) event.getNumbered());
+        assertEquals(Arrays.asList(amy.getObjectId()), event.getPlayer());
+        assertTrue(event.getDiscussionId() != null);
+
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class,
+                shadowOf(create).getNextStartedActivity()).setup().get();
+        deliver();
+        assertEquals("周末篮球", text(details, R.id.tv_title));
+        assertEquals("老虎队", text(details, R.id.tv_initiator));
+        assertEquals("地点：天河体育馆", text(details, R.id.tv_place));
+        assertEquals("场地：3号场", text(details, R.id.tv_site));
+        assertEquals("已报名：1/10", text(details, R.id.tv_ybm));
+    }
+}
