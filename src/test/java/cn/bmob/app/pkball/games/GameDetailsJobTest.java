@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job 3: Amy's open game; Bob's team applies, Amy picks it in SelectApplyTeamActivity (state 5),
  * the game is played, Amy enters and confirms the score (state 6), and the team's record follows.
+ * A challenge made to Bob's team is accepted by Bob.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsJobTest extends GamesTest {
@@ -143,5 +144,27 @@ public class GameDetailsJobTest extends GamesTest {
         });
         deliver();
         assertEquals("{\"win\":1,\"total\":1}", record.toString());
+    }
+
+    /** The challenged captain accepts a challenge opened from a game list (the game as extra). */
+    @Test
+    public void theChallengedTeamAccepts() {
+        Game game = openGame();
+        game.setWaitingSingle(sharks);
+        game.setAwayCaptain(bob);
+        game.setState(3);
+        game.update(context);
+        deliver();
+
+        login(bob);
+        Intent intent = new Intent(context, GameDetailsActivity.class).putExtra("game", game);
+        GameDetailsActivity screen = Robolectric.buildActivity(GameDetailsActivity.class, intent).setup().get();
+        assertEquals("对方邀请你比赛", text(screen, R.id.tv_info));
+        screen.findViewById(R.id.btn_agree).performClick();
+        deliver();
+
+        screen = details(game.getObjectId());
+        assertEquals("比赛确定，准备开战吧！", text(screen, R.id.tv_info));
+        assertEquals("鲨鱼队", text(screen, R.id.tv_kdname));
     }
 }

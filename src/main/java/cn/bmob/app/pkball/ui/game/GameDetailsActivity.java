@@ -56,7 +56,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 	List<String> teamIds;
 
 	/**
-	 * Assigned only in queryGameInfo: the away team when the state is 5, otherwise waitingSingle.
+	 * Assigned once the game is known, from the extra or queryGameInfo: the away team when the
+	 * state is 5, otherwise waitingSingle.
 	 * btn_agree stores it as the away team, and openDiscussionChat reads its players and name.
 	 */
 	Team away;
@@ -88,6 +89,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 		if (mGame == null) {
 			queryGameInfo(getIntent().getStringExtra("gameId"));
 		} else {
+			away = mGame.getState() == 5 ? mGame.getAway() : mGame.getWaitingSingle();
 			initViews();
 		}
 	}
