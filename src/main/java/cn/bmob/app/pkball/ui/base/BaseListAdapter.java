@@ -1,59 +1,27 @@
 package cn.bmob.app.pkball.ui.base;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+
+import cn.bmob.app.pkball.ui.adapter.base.CommonAdapter;
 
 import java.util.List;
 
 /**
- * ListView/GridView 的适配器基类：每行用 layoutId 填充，子类覆盖 convert 或 bindItem 之一绑定数据
+ * CommonAdapter 的另一种写法：子类覆盖 convert 或 bindItem 之一，拿到行位置和行视图
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter {
-    protected Context mContext;
-    protected List<T> mList;
-    protected LayoutInflater mInflater;
-    private final int layoutId;
+public abstract class BaseListAdapter<T> extends CommonAdapter<T> {
 
     public BaseListAdapter(Context context, List<T> list, int layoutId) {
-        this.mContext = context;
-        this.mList = list;
-        this.mInflater = LayoutInflater.from(context);
-        this.layoutId = layoutId;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public List<T> getList() {
-        return mList;
+        super(context, list, layoutId);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(layoutId, parent, false);
-            holder = new BaseViewHolder(convertView);
-        } else {
-            holder = (BaseViewHolder) convertView.getTag();
-        }
-        convert(holder, getItem(position), position, convertView);
-        return convertView;
+        BaseViewHolder holder = BaseViewHolder.get(mContext, convertView, parent, mItemLayoutId, position);
+        convert(holder, getItem(position), position, holder.getConvertView());
+        return holder.getConvertView();
     }
 
     /**

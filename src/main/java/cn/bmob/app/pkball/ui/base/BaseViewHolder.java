@@ -1,37 +1,24 @@
 package cn.bmob.app.pkball.ui.base;
 
-import android.util.SparseArray;
+import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
+
+import cn.bmob.app.pkball.ui.adapter.base.ViewHolder;
 
 /**
- * BaseListAdapter 的行视图缓存，保存在行视图的 tag 里
+ * BaseListAdapter 的行视图缓存（与 CommonAdapter 的 ViewHolder 相同），保存在行视图的 tag 里
  */
-public class BaseViewHolder {
-    private final SparseArray<View> views = new SparseArray<View>();
-    private final View convertView;
+public class BaseViewHolder extends ViewHolder {
 
-    public BaseViewHolder(View convertView) {
-        this.convertView = convertView;
-        convertView.setTag(this);
+    public BaseViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
+        super(context, parent, layoutId, position);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = convertView.findViewById(viewId);
-            views.put(viewId, view);
+    public static BaseViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+        if (convertView == null) {
+            return new BaseViewHolder(context, parent, layoutId, position);
         }
-        return (T) view;
-    }
-
-    public BaseViewHolder setText(int viewId, CharSequence text) {
-        ((TextView) getView(viewId)).setText(text);
-        return this;
-    }
-
-    public View getConvertView() {
-        return convertView;
+        return (BaseViewHolder) cn.bmob.app.pkball.ui.adapter.ViewHolder.get(context, convertView, parent, layoutId, position);
     }
 }
