@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.app.pkball.ui.chat.ChatActivity;
 import cn.bmob.app.pkball.ui.chat.ChatSettingActivity;
 
@@ -23,7 +22,6 @@ import io.rong.imkit.ConversationSettingView;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,21 +36,10 @@ public class ChatSettingTest extends ChatTest {
     public void settingsShowTheDiscussionClearItsMessagesAndQuitIt() {
         MyUser bob = user("bob", "Bob");
         user("alice", "Alice");
-        final String[] discussion = new String[1];
-        RongCloudUtils.createDiscussion(context, Arrays.asList(bob.getObjectId()), "周末约球", new RongIMClient.CreateDiscussionCallback() {
-            @Override
-            public void onSuccess(String id) {
-                discussion[0] = id;
-            }
-
-            @Override
-            public void onError(ErrorCode errorCode) {
-            }
-        });
-        deliver();
+        String discussionId = discussion("周末约球", bob.getObjectId());
 
         Intent intent = new Intent(context, ChatActivity.class);
-        intent.putExtra("targetId", discussion[0]);
+        intent.putExtra("targetId", discussionId);
         intent.putExtra("chatType", "discussion");
         intent.putExtra("title", "周末约球");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -70,11 +57,11 @@ public class ChatSettingTest extends ChatTest {
 
         ((Button) view.getChildAt(1)).performClick();
         RongIMClient client = RongIM.getInstance().getRongIMClient();
-        assertTrue(client.getHistoryMessages(RongIMClient.ConversationType.DISCUSSION, discussion[0], 10).isEmpty());
+        assertTrue(client.getHistoryMessages(RongIMClient.ConversationType.DISCUSSION, discussionId, 10).isEmpty());
 
         ((Button) view.getChildAt(2)).performClick();
         deliver();
         assertTrue(settings.isFinishing());
-        assertNull(client.getConversation(RongIMClient.ConversationType.DISCUSSION, discussion[0]));
+        assertNull(client.getConversation(RongIMClient.ConversationType.DISCUSSION, discussionId));
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
@@ -17,7 +18,12 @@ import cn.bmob.v3.datatype.BmobGeoPoint;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
+import io.rong.imlib.RongIMClient;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +101,38 @@ abstract class ChatTest {
         RongCloudUtils.connectServer(me.getToken(), null);
         deliver();
         return me;
+    }
+
+    /** A basketball team of the captain and the other players. */
+    Team team(String name, MyUser captain, MyUser... others) {
+        List<String> players = new ArrayList<>(Arrays.asList(captain.getObjectId()));
+        for (MyUser other : others) {
+            players.add(other.getObjectId());
+        }
+        Team team = new Team();
+        team.setName(name);
+        team.setCaptain(captain);
+        team.setPlayer(players);
+        team.setBallType(1);
+        return save(team);
+    }
+
+    /** A discussion of the connected user and the given users, made as the app makes one; its id. */
+    String discussion(String name, String... userIds) {
+        final String[] id = new String[1];
+        RongCloudUtils.createDiscussion(context, Arrays.asList(userIds), name, new RongIMClient.CreateDiscussionCallback() {
+            @Override
+            public void onSuccess(String discussionId) {
+                id[0] = discussionId;
+            }
+
+            @Override
+            public void onError(ErrorCode errorCode) {
+                fail(errorCode.getMessage());
+            }
+        });
+        deliver();
+        return id[0];
     }
 
     <T extends BmobObject> T save(T object) {

@@ -16,7 +16,6 @@ import io.rong.imlib.RongIMClient;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,19 +32,8 @@ public class ConversationListTest extends ChatTest {
         user("bob", "Bob");
         RongIM.getInstance().sendMessage(RongIMClient.ConversationType.PRIVATE, alice.getObjectId(), TextMessage.obtain("在吗"), null);
         RongIM.getInstance().sendMessage(RongIMClient.ConversationType.PRIVATE, alice.getObjectId(), TextMessage.obtain("周六打球"), null);
-        final String[] discussion = new String[1];
-        RongCloudUtils.createDiscussion(context, Arrays.asList(alice.getObjectId()), "周末约球", new RongIMClient.CreateDiscussionCallback() {
-            @Override
-            public void onSuccess(String id) {
-                discussion[0] = id;
-            }
-
-            @Override
-            public void onError(ErrorCode errorCode) {
-            }
-        });
-        deliver();
-        RongCloudUtils.sendMessageToDiscussion(discussion[0], new RichContentMessage("活动报名", "我刚报名了", "no"));
+        String discussionId = discussion("周末约球", alice.getObjectId());
+        RongCloudUtils.sendMessageToDiscussion(discussionId, new RichContentMessage("活动报名", "我刚报名了", "no"));
         deliver();
 
         switchTo(alice);

@@ -3,6 +3,7 @@ package cn.bmob.app.pkball.chat;
 import static cn.bmob.app.pkball.chat.PrivateChatTest.lines;
 import static cn.bmob.app.pkball.chat.PrivateChatTest.send;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.ui.chat.ChatAddPlayerActivity;
 import cn.bmob.app.pkball.ui.chat.CreateGroupChatActivity;
 
@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: a group chat made from a chosen team's players, a player added to it, and a chat in it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,7 @@ public class GroupChatTest extends ChatTest {
         MyUser bob = user("bob", "Bob");
         MyUser carol = user("carol", "Carol");
         MyUser alice = user("alice", "Alice");
-        Team team = new Team();
-        team.setName("猛龙队");
-        team.setCaptain(alice);
-        team.setPlayer(Arrays.asList(alice.getObjectId(), bob.getObjectId()));
-        team.setBallType(1);
-        save(team);
+        team("猛龙队", alice, bob);
 
         CreateGroupChatActivity create = Robolectric.buildActivity(CreateGroupChatActivity.class).setup().get();
         deliver();
@@ -84,5 +80,22 @@ public class GroupChatTest extends ChatTest {
         assertEquals(RongIMClient.ConversationType.DISCUSSION, received.getConversationType());
         screen = Robolectric.buildActivity(RongActivity.class, chat).setup().get();
         assertEquals("Alice: 今晚八点", lines(screen)[0]);
+    }
+
+    @Test
+    public void aTeamOfOnePlayerMakesNoGroupChat() {
+        MyUser alice = user("alice", "Alice");
+        team("独行侠", alice);
+
+        CreateGroupChatActivity create = Robolectric.buildActivity(CreateGroupChatActivity.class).setup().get();
+        deliver();
+        ListView myTeams = (ListView) create.findViewById(R.id.lv_myTeams);
+        shadowOf(myTeams).populateItems();
+        myTeams.getChildAt(0).findViewById(R.id.cb_check).performClick();
+        create.findViewById(R.id.tv_right_operation).performClick();
+        deliver();
+
+        assertEquals("2人以上才可发起群聊", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(create).getNextStartedActivity());
     }
 }

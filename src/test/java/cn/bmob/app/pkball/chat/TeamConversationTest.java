@@ -20,7 +20,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,12 +34,7 @@ public class TeamConversationTest extends ChatTest {
     public void listsMyTeamsGroupChatsAndOpensOne() {
         MyUser alice = user("alice", "Alice");
         MyUser bob = user("bob", "Bob");
-        Team team = new Team();
-        team.setName("猛龙队");
-        team.setCaptain(alice);
-        team.setPlayer(Arrays.asList(alice.getObjectId(), bob.getObjectId()));
-        team.setBallType(2);
-        save(team);
+        Team team = team("猛龙队", alice, bob);
         RongCloudUtils.joinGroup(team.getObjectId(), team.getName());
         switchTo(alice);
         RongCloudUtils.joinGroup(team.getObjectId(), team.getName());

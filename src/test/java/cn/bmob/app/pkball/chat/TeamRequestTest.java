@@ -3,7 +3,6 @@ package cn.bmob.app.pkball.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,12 +46,7 @@ public class TeamRequestTest extends ChatTest {
     public void acceptedJoinRequestAddsThePlayerToTheTeam() {
         MyUser alice = user("alice", "Alice");
         MyUser bob = user("bob", "Bob");
-        Team team = new Team();
-        team.setName("猛龙队");
-        team.setCaptain(alice);
-        team.setPlayer(Arrays.asList(alice.getObjectId()));
-        team.setBallType(1);
-        save(team);
+        Team team = team("猛龙队", alice);
         RongCloudUtils.sendMessageApplyForTeam(context, team);
         App.applyForTeamIds.add(team.getObjectId());
         deliver();
