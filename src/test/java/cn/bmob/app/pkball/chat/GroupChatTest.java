@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a group chat made from a chosen team's players, a player added to it, and a chat in it. */
+/** Job 4: a group chat made from a chosen team's players, a player found and added to it, and a chat in it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest extends ChatTest {
 
@@ -62,12 +63,14 @@ public class GroupChatTest extends ChatTest {
         ChatAddPlayerActivity adding = Robolectric.buildActivity(ChatAddPlayerActivity.class, add).setup().get();
         deliver();
         ListView players = (ListView) adding.findViewById(R.id.lv_nearPlayers);
+        assertEquals(2, players.getAdapter().getCount());
+        ((EditText) adding.findViewById(R.id.et_search)).setText("Car");
+        adding.findViewById(R.id.iv_search).performClick();
+        deliver();
         shadowOf(players).populateItems();
-        for (int i = 0; i < players.getChildCount(); i++) {
-            if ("Carol".equals(((TextView) players.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                players.getChildAt(i).findViewById(R.id.cb_check).performClick();
-            }
-        }
+        assertEquals(1, players.getAdapter().getCount());
+        assertEquals("Carol", ((TextView) players.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        players.getChildAt(0).findViewById(R.id.cb_check).performClick();
         adding.findViewById(R.id.tv_right_operation).performClick();
         deliver();
         assertTrue(adding.isFinishing());

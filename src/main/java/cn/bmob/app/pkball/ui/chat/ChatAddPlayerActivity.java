@@ -221,21 +221,26 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * Shared by the nearby players and the search results, so a tick in either list selects the player.
+     */
+    final SelectPlayerListener mSelectPlayerListener = new SelectPlayerListener() {
+        @Override public void selectTeam(MyUser team) {
+            addSelectPlayer(team);
+        }
+
+        @Override public void removeTeam(MyUser team) {
+            removeSelectPlayer(team);
+        }
+    };
+
+    /**
      * Always asks for page 0. Each success builds a new adapter over the returned list.
      */
     private void getNearPlayers() {
         BmobSupport.instance.findNearPlayers(mContext, 0, new FindListener<MyUser>() {
             @Override public void onSuccess(List<MyUser> list) {
                 mNearPlayers = list;
-                mNearPlayersAdapter = new SelectPlayerAdapter(mContext, mNearPlayers, new SelectPlayerListener() {
-                    @Override public void selectTeam(MyUser team) {
-                        addSelectPlayer(team);
-                    }
-
-                    @Override public void removeTeam(MyUser team) {
-                        removeSelectPlayer(team);
-                    }
-                });
+                mNearPlayersAdapter = new SelectPlayerAdapter(mContext, mNearPlayers, mSelectPlayerListener);
                 mNearPlayersListView.setAdapter(mNearPlayersAdapter);
             }
 
@@ -307,7 +312,9 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
                     @Override public void onSuccess(List<MyUser> list) {
                         if (list.size() > 0) {
                             mNearPlayers = list;
-                            mNearPlayersAdapter.notifyDataSetChanged();
+                            // A new adapter over the results; the old one still holds the nearby list.
+                            mNearPlayersAdapter = new SelectPlayerAdapter(mContext, mNearPlayers, mSelectPlayerListener);
+                            mNearPlayersListView.setAdapter(mNearPlayersAdapter);
                         } else {
                             showShortToast("查无此人");
                         }
