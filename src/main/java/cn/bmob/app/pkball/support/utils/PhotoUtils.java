@@ -1,8 +1,15 @@
 package cn.bmob.app.pkball.support.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
+
+import cn.bmob.app.pkball.ui.me.CropImageActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -94,5 +101,48 @@ public class PhotoUtils {
             }
         }
         return photoPath;
+    }
+
+    /** 宽或高超过它的图片算大图，要先裁剪 */
+    private static final int LARGE_SIDE = 480;
+
+    /** 打开相册选图，结果回到 activity 的请求码 0 */
+    public static void selectPhoto(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        activity.startActivityForResult(intent, 0);
+    }
+
+    /** 打开相机拍照，照片存到返回的路径，结果回到 activity 的请求码 1 */
+    public static String takePicture(Activity activity) {
+        FileUtil.createDirFile(IMAGE_PATH);
+        String path = IMAGE_PATH + UUID.randomUUID().toString() + ".jpg";
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        activity.startActivityForResult(intent, 1);
+        return path;
+    }
+
+    public static boolean bitmapIsLarge(Bitmap bitmap) {
+        return bitmap != null && (bitmap.getWidth() > LARGE_SIDE || bitmap.getHeight() > LARGE_SIDE);
+    }
+
+    /** 打开裁剪界面裁剪 path 处的图片，裁好的图片路径在结果的 "path" 里，回到 activity 的请求码 2 */
+    public static void cropPhoto(Activity activity, Context context, String path) {
+        Intent intent = new Intent(context, CropImageActivity.class);
+        intent.putExtra("path", path);
+        activity.startActivityForResult(intent, 2);
+    }
+
+    /** 按 2 的幂缩小解码，使宽高不超过 width、height；解码失败时为 null */
+    public static Bitmap createBitmap(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / options.inSampleSize > width || options.outHeight / options.inSampleSize > height) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 }

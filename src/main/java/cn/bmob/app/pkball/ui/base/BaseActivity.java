@@ -19,11 +19,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.support.utils.QiniuUtils;
 import cn.bmob.v3.BmobUser;
 
 import com.a.a_2;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -298,5 +302,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openShare(Activity activity, String title, String content, String url) {
         getShareController(content, title, url).openShare(activity, false);
+    }
+
+    /**
+     * 把文件以 key 上传到七牛，结果交给 handler
+     */
+    public void uploadFile(File file, String key, UpCompletionHandler handler) {
+        QiniuUtils.upload(this, file, key, handler);
     }
 }
