@@ -74,6 +74,25 @@ public class SPUtils {
         return (String) getParam(context, "qiniu_token", "");
     }
 
+    /**
+     * 本人擅长球类的代码，以逗号分隔，如 "1,3"；没有时为空串
+     */
+    public String getGoodBall(Context context) {
+        return (String) getParam(context, "goodBall", "");
+    }
+
+    public void addGoodBall(Context context, int ball) {
+        String goodBall = getGoodBall(context);
+        if (!("," + goodBall + ",").contains("," + ball + ",")) {
+            setParam(context, "goodBall", goodBall.isEmpty() ? String.valueOf(ball) : goodBall + "," + ball);
+        }
+    }
+
+    public void removeGoodBall(Context context, int ball) {
+        String goodBall = ("," + getGoodBall(context) + ",").replace("," + ball + ",", ",");
+        setParam(context, "goodBall", goodBall.length() < 2 ? "" : goodBall.substring(1, goodBall.length() - 1));
+    }
+
     private static void setParam(Context context, String key, Object object) {
         SharedPreferencesUtils.setParam(context, key, object);
     }

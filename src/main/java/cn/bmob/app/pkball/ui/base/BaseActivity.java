@@ -169,6 +169,11 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
+    public void startActivityForResult(Activity activity, Intent intent, int requestCode) {
+        activity.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
     public void startActivity(Class<?> cls) {
         startActivity(this, cls);
     }

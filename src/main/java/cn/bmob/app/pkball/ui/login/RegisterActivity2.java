@@ -48,7 +48,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 		initViews();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		mPhone = mAQuery.c(R.id.reg_phone_et_phone).l();
 		mPwd = mAQuery.c(R.id.et_pwd).l();
 		((a_2) mAQuery.c(R.id.btn_next)).a(this);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.support.utils.FileUtils;
+import cn.bmob.app.pkball.support.utils.FileUtil;
 import cn.bmob.app.pkball.support.utils.ImageLoadOptions;
 import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.utils.PhotoUtils;
@@ -88,7 +88,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		initCheckBox();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		((a_2) mAQuery.c(R.id.tv_right_operation)).a((CharSequence) "完成");
 		((a_2) mAQuery.c(R.id.tv_right_operation)).a(this);
 		mTvName = mAQuery.c(R.id.tv_name).k();
@@ -291,7 +291,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			if (resultCode == RESULT_OK && data.getData() != null) {
-				if (!FileUtils.isSdcardExist()) {
+				if (!FileUtil.isSdcardExist()) {
 					showShortToast("SD卡不可用,请检查");
 					return;
 				}

@@ -1,13 +1,16 @@
 package cn.bmob.app.pkball.ui.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.presenter.impl.UserPresenterImpl;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.app.pkball.ui.login.ChangePasswordActivity;
+import cn.bmob.app.pkball.ui.login.LoginActivity;
 
 import com.umeng.update.UmengUpdateAgent;
 
@@ -51,6 +54,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.rl_feedback).setOnClickListener(this);
         findViewById(R.id.rl_checkUpdate).setOnClickListener(this);
         findViewById(R.id.rl_about).setOnClickListener(this);
+        findViewById(R.id.btn_logout).setOnClickListener(this);
     }
 
     @Override
@@ -94,6 +98,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Runs an update check through Umeng on every tap, using mContext from
                 // BaseActivity.
                 UmengUpdateAgent.forceUpdate(mContext);
+                break;
+            case R.id.btn_logout:
+                // 退出登录后回到登录页，之前的界面都关闭
+                App.logout(mContext);
+                startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                finish();
                 break;
         }
     }
