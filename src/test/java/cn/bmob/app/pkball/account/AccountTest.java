@@ -14,10 +14,13 @@ import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,11 +59,25 @@ abstract class AccountTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Signs up a user with password "secret" and an IM token, as registering does; then logs out. */
+    /** The last SMS code the back end issued for phone (it logs them under "BmobSMS"). */
+    static String smsCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BmobSMS")) {
+            Matcher m = Pattern.compile("SMS code (\\d+) for " + phone).matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
+        }
+        return code;
+    }
+
+    /** Signs up a user (a phone number is kept as the phone too) with password "secret" and an IM token, as registering does; then logs out. */
     MyUser registered(String phone, String nick) {
         MyUser user = new MyUser();
         user.setUsername(phone);
-        user.setMobilePhoneNumber(phone);
+        if (phone.matches("\\d{11}")) {
+            user.setMobilePhoneNumber(phone);
+        }
         user.setPassword("secret");
         user.setNick(nick);
         user.setPkMoney(0);
@@ -89,5 +106,22 @@ abstract class AccountTest {
         MyUser saved = BmobUser.getCurrentUser(context, MyUser.class);
         BmobUser.logOut(context);
         return saved;
+    }
+
+    /** Logs in through the SDK; whether the back end took the password. */
+    boolean logIn(String username, String password) {
+        final boolean[] ok = new boolean[1];
+        BmobSupport.instance.login(context, username, password, new SaveListener() {
+            @Override
+            public void onSuccess() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        deliver();
+        return ok[0];
     }
 }

@@ -16,7 +16,7 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
-import cn.bmob.app.pkball.support.util.StringUtil;
+import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.BmobSMS;
 
@@ -31,7 +31,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     private Button submitButton;
     private Button sendCodeButton;
     SendCodeTimer sendCodeTimer;
-    private String phoneNumber;
+    String phoneNumber;
     private String smsCode;
 
     private LinearLayout passwordLayout;
@@ -79,7 +79,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // Sending is enabled up front only for a prefilled mobile number. Otherwise
         // PhoneTextWatcher decides.
         if (!StringUtil.isEmpty(phone)) {
-            if (StringUtil.isMobileNumber(phone)) {
+            if (StringUtil.isMobileNum(phone)) {
                 sendCodeButton.setEnabled(true);
             }
         }
@@ -113,7 +113,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
             // sending. An invalid 11-character number shows a toast and leaves the button as it
             // was.
             if (phone.length() == 11) {
-                if (StringUtil.isMobileNumber(phone)) {
+                if (StringUtil.isMobileNum(phone)) {
                     sendCodeButton.setEnabled(true);
                 } else {
                     phoneInput.requestFocus();
@@ -195,7 +195,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         userRepository.updateUser(user,new BindUserCallback(this,intent));
     }
 
-    private void sendSmsCode(String phoneNumber) {
+    void sendSmsCode(String phoneNumber) {
         // The third argument names the SMS template to use.
         BmobSMS.requestSMSCode(this, phoneNumber, "normal", new RequestSmsCallback(this));
     }

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * 描述：编辑个人信息
@@ -135,7 +136,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 		// Codes 1–6 map to basketball, football, badminton, pingpong, tennis and volleyball, the
 		// same as in the listener and initCheckBox. Other values are ignored.
-		for (Integer ball : mUser.getGoodBall()) {
+		for (Integer ball : mUser.getGoodBall() == null ? Collections.<Integer>emptyList() : mUser.getGoodBall()) {
 			switch (ball) {
 			case 1:
 				mAQuery.c(R.id.cb_basketball).p().setChecked(true);
