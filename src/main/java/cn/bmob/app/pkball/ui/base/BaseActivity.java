@@ -19,18 +19,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
+
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.support.utils.SPUtils;
+import cn.bmob.app.pkball.support.utils.QiniuUtils;
 import cn.bmob.v3.BmobUser;
 
 import com.a.a_2;
-import com.f.a.c.l_2;
-import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-
-import java.io.File;
 
 /**
  * 所有界面的基类。布局里有 id 为 toolbar 的 Toolbar 时，setContentView 把它设为 ActionBar；
@@ -170,12 +169,13 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
-    public void startActivity(Class<?> cls) {
-        startActivity(this, cls);
-    }
-
     public void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(this, cls);
     }
 
     public void finish(Activity activity) {
@@ -280,13 +280,6 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 把文件以 key 为名上传到七牛，用 SPUtils 里保存的上传凭证，结果交给 handler
-     */
-    public void uploadFile(File file, String key, l_2 handler) {
-        new UploadManager().put(file, key, new SPUtils().getQiniuUploadToken(this), handler, null);
-    }
-
-    /**
      * 分享控制器，带默认的分享标题和内容
      */
     public void initShareController() {
@@ -314,5 +307,12 @@ public class BaseActivity extends AppCompatActivity {
 
     public void openShare(Activity activity, String title, String content, String url) {
         getShareController(content, title, url).openShare(activity, false);
+    }
+
+    /**
+     * 把文件以 key 上传到七牛，结果交给 handler
+     */
+    public void uploadFile(File file, String key, UpCompletionHandler handler) {
+        QiniuUtils.upload(this, file, key, handler);
     }
 }
