@@ -174,12 +174,13 @@ public class BaseActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 
-    public void startActivity(Class<?> cls) {
-        startActivity(this, cls);
-    }
-
     public void startActivityForResult(Activity activity, Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+
+    public void startActivity(Class<?> cls) {
+        startActivity(this, cls);
     }
 
     public void finish(Activity activity) {
