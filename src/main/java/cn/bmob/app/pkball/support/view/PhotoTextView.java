@@ -1,0 +1,19 @@
+package cn.bmob.app.pkball.support.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 图片浏览时压在图片上的页码文字
+ */
+public class PhotoTextView extends TextView {
+
+    public PhotoTextView(Context context) {
+        super(context);
+    }
+
+    public PhotoTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
