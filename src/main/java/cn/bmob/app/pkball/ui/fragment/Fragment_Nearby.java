@@ -91,7 +91,7 @@ public class Fragment_Nearby extends Fragment{
         mUltimateRecyclerView.setHasFixedSize(true);
         mAdapter = new PKHomeAdapter2(getActivity(), mData);
         mUltimateRecyclerView.setAdapter(mAdapter);
-        mUltimateRecyclerView.h();
+        mUltimateRecyclerView.enableLoadmore();
         mAdapter.setCustomLoadMoreView(LayoutInflater.from(getActivity())
                 .inflate(R.layout.custom_bottom_progressbar, null));
         setListener();
@@ -99,7 +99,7 @@ public class Fragment_Nearby extends Fragment{
     }
 
     private void setListener() {
-        mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.c() {
+        mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
             @Override
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // Once an empty page has been seen, scrolling to the end sends no further
