@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.support.utils.FileUtils;
+import cn.bmob.app.pkball.support.utils.FileUtil;
 import cn.bmob.app.pkball.support.utils.ImageLoadOptions;
 import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.utils.PhotoUtils;
@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * 描述：编辑个人信息
@@ -88,7 +89,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		initCheckBox();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		((a_2) mAQuery.c(R.id.tv_right_operation)).a((CharSequence) "完成");
 		((a_2) mAQuery.c(R.id.tv_right_operation)).a(this);
 		mTvName = mAQuery.c(R.id.tv_name).k();
@@ -135,7 +136,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 		// Codes 1–6 map to basketball, football, badminton, pingpong, tennis and volleyball, the
 		// same as in the listener and initCheckBox. Other values are ignored.
-		for (Integer ball : mUser.getGoodBall()) {
+		for (Integer ball : mUser.getGoodBall() == null ? Collections.<Integer>emptyList() : mUser.getGoodBall()) {
 			switch (ball) {
 			case 1:
 				mAQuery.c(R.id.cb_basketball).p().setChecked(true);
@@ -291,7 +292,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 				return;
 			}
 			if (resultCode == RESULT_OK && data.getData() != null) {
-				if (!FileUtils.isSdcardExist()) {
+				if (!FileUtil.isSdcardExist()) {
 					showShortToast("SD卡不可用,请检查");
 					return;
 				}
