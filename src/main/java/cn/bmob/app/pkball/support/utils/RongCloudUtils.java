@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.RecordEntity;
 import cn.bmob.app.pkball.app.App;
+import cn.bmob.app.pkball.app.Constants;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
 import cn.bmob.app.pkball.model.entity.Event;
@@ -19,6 +20,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
+import io.rong.message.TextMessage;
 
 import java.util.List;
 
@@ -430,5 +432,85 @@ public class RongCloudUtils {
      */
     public static void addPlayersToDiscussion(String discussionId, List<String> userIds, RongIM.OperationCallback callback) {
         RongIM.getInstance().getRongIMClient().addMemberToDiscussion(discussionId, userIds, callback);
+    }
+
+    /**
+     * 发给一个用户的文字消息（单聊）
+     */
+    public static void sendTextMessageToUser(String userId, String text) {
+        RongIM.getInstance().sendMessage(RongIMClient.ConversationType.PRIVATE, userId, TextMessage.obtain(text), null);
+    }
+
+    /**
+     * 邀请球员加入球队：单聊告诉他球队的名字
+     */
+    public static void sendBallMsgInviteJoinTeam(String playerId, @NonNull Team team) {
+        sendTextMessageToUser(playerId, "邀请你加入球队" + team.getName() + "，到球队详情申请加入吧");
+    }
+
+    /**
+     * 队员想邀请球员入队：先告诉队长
+     */
+    public static void sendBallMsgInviteJoinTeamToCaptain(String captainId, @NonNull Team team, @NonNull MyUser player) {
+        sendTextMessageToUser(captainId, "我想邀请" + player.getNick() + "加入" + team.getName());
+    }
+
+    /**
+     * 同意入队申请（指令 2）
+     */
+    public static void sendBallMsgAgreeJoinTeam(String playerId, String teamId, String teamName) {
+        sendCommandMessage(App.getInstance(), playerId, Constants.COMMAND_AGREE_APPLY_FOR_TEAM, teamJson(teamId, teamName));
+    }
+
+    /**
+     * 拒绝入队申请（指令 3）
+     */
+    public static void sendBallMsgRefusalJoinTeam(String playerId, String teamId, String teamName) {
+        sendCommandMessage(App.getInstance(), playerId, Constants.COMMAND_REFUSE_APPLY_FOR_TEAM, teamJson(teamId, teamName));
+    }
+
+    private static String teamJson(String teamId, String teamName) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("teamId", teamId);
+            obj.put("teamName", teamName);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj.toString();
+    }
+
+    /**
+     * 球队群里欢迎新队员
+     */
+    public static void sendWelcomeNewPlayerMessage(String teamId, @NonNull MyUser player) {
+        sendTeamNotice(teamId, "新成员加入", player.getNick() + "加入了我们的球队", player);
+    }
+
+    /**
+     * 球队群里通知换了队长
+     */
+    public static void sendUpdateCaptainMessage(String teamId, @NonNull MyUser captain) {
+        sendTeamNotice(teamId, "更换队长", captain.getNick() + "成为了球队的新队长", captain);
+    }
+
+    private static void sendTeamNotice(String teamId, String title, String content, MyUser player) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("msgType", 3);
+            obj.put("playerId", player.getObjectId());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RichContentMessage message = new RichContentMessage(title, content, StringUtil.isEmpty(player.getAvatar()) ? "no" : player.getAvatar());
+        message.setExtra(obj.toString());
+        sendMessageToGroup(teamId, message);
+    }
+
+    /**
+     * 删除本地的一条消息
+     */
+    public static void deleteMessage(int messageId) {
+        RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{messageId});
     }
 }

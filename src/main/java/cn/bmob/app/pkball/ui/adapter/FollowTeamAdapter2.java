@@ -77,7 +77,7 @@ public class FollowTeamAdapter2 extends BaseRecyclerViewAdapter<Team,SparseArray
     }
 
     @Override
-    protected Team getItem(int i){
+    public Team getItem(int i){
         return super.getItem(i);
     }
 

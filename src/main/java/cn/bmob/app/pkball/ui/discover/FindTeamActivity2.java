@@ -100,7 +100,7 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 	protected void setListener() {
 
 
-		mUltimateRecyclerView.h();
+		mUltimateRecyclerView.enableLoadmore();
 
 		//setCustomLoadMoreView
 		mAdapter.setCustomLoadMoreView(LayoutInflater.from(this)

@@ -111,7 +111,7 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 	 * Needs mPlayer to be set. It starts the team, photo and standings queries before filling the
 	 * text fields.
 	 */
-	private void initViews() {
+	protected void initViews() {
 		showPlayerTeamsLayout();
 		getPlayerKupai();
 		queryPlayerZhanji();

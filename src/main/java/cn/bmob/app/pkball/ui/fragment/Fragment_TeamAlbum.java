@@ -10,10 +10,10 @@ import android.widget.TextView;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobLabelService;
-import cn.bmob.app.pkball.support.util.AppLogger;
-import cn.bmob.app.pkball.support.util.ToastUtil;
+import cn.bmob.app.pkball.support.utils.L;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.MultiStateView;
-import cn.bmob.app.pkball.ui.adapter.TeamAlbumAdapter;
+import cn.bmob.app.pkball.ui.adapter.TeamPhotoAdapter;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
 import cn.bmob.app.pkball.ui.me.PhotosActivity;
 import cn.bmob.app.pkball.ui.me.TeamDetailsActivity;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickListener {
     private RecyclerView     recyclerView;
-    TeamAlbumAdapter         adapter;
+    TeamPhotoAdapter         adapter;
     List<String> photos;
     View                     rootView;
     private MultiStateView   multiStateView;
@@ -45,9 +45,9 @@ public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickList
 
     @Override
     public void initData() {
-        AppLogger.debug("initData  --initData");
+        L.d("initData  --initData");
         photos = new ArrayList<>();
-        adapter = new TeamAlbumAdapter(photos);
+        adapter = new TeamPhotoAdapter(photos);
         recyclerView.setAdapter(adapter);
         // Arguments must carry "team" and "type", and getArguments() must not be null here.
         team = (Team) getArguments().getSerializable("team");
@@ -75,7 +75,7 @@ public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickList
      * is 1: iv_addphoto2 beside a non-empty grid, iv_addphoto inside the empty clue.
      */
     final void refreshPhotos() {
-        adapter.d();
+        adapter.notifyDataSetChanged();
         if (photos.size() > 0) {
             multiStateView.setVisibility(View.VISIBLE);
             if (type == 1) rootView.findViewById(R.id.iv_addphoto2).setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickList
                         // The kept list replaces both the local list and the team's photos before
                         // the deleted photos are sent on.
                         photos.clear();
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         photos.addAll(leftPhotos);
                         team.setPhoto(leftPhotos);
                         refreshPhotos();
@@ -176,7 +176,7 @@ public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickList
             // failed cast is just logged.
             clickListener = (View.OnClickListener) activity;
         } catch (Exception e) {
-            AppLogger.error("msg :" + e);
+            L.e("msg :" + e);
         }
     }
 }

@@ -11,7 +11,7 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
-import cn.bmob.app.pkball.support.util.AppLogger;
+import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.ui.adapter.TeamPlayerAdapter;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
@@ -39,7 +39,7 @@ public class Fragment_TeamPlayer extends BaseFragment implements View.OnClickLis
         multiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView_team_player);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_team_player);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }
@@ -116,7 +116,7 @@ public class Fragment_TeamPlayer extends BaseFragment implements View.OnClickLis
             // are dropped.
             clickListener = (View.OnClickListener) activity;
         } catch (Exception e) {
-            AppLogger.error("msg :" + e);
+            L.e("msg :" + e);
         }
     }
 }

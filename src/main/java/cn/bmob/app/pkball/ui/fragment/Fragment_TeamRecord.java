@@ -11,7 +11,7 @@ import cn.bmob.app.pkball.model.entity.Event;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.data.EventRepository;
 import cn.bmob.app.pkball.data.impl.EventRepositoryImpl;
-import cn.bmob.app.pkball.support.util.AppLogger;
+import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.ui.adapter.TeamRecordAdapter;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
@@ -39,7 +39,7 @@ public class Fragment_TeamRecord extends BaseFragment implements View.OnClickLis
         multiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView_team_record);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_team_record);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         return rootView;
     }
@@ -89,7 +89,7 @@ public class Fragment_TeamRecord extends BaseFragment implements View.OnClickLis
             // nothing.
             clickListener = (View.OnClickListener) activity;
         } catch (Exception e) {
-            AppLogger.error("msg :" + e);
+            L.e("msg :" + e);
         }
     }
 }

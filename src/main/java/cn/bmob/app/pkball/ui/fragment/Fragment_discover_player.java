@@ -9,9 +9,9 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
-import cn.bmob.app.pkball.support.util.AppLogger;
-import cn.bmob.app.pkball.support.util.StringUtil;
-import cn.bmob.app.pkball.support.util.ToastUtil;
+import cn.bmob.app.pkball.support.utils.L;
+import cn.bmob.app.pkball.support.utils.StringUtil;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.support.view.MyCustomUItimeateRecyclerView;
 import cn.bmob.app.pkball.support.view.NearStadiumHeaderView;
@@ -47,7 +47,7 @@ public class Fragment_discover_player extends BaseFragment implements View.OnCli
         multiStateView = (MultiStateView) rootView.findViewById(R.id.multiStateView);
         recyclerView = (MyCustomUItimeateRecyclerView) rootView.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
         return rootView;
     }
@@ -104,7 +104,7 @@ public class Fragment_discover_player extends BaseFragment implements View.OnCli
      * are present.
      */
     public void searchByBall(Ball ball) {
-        AppLogger.debug("search  ----playrer");
+        L.d("search  ----playrer");
         if (ball != null) this.ball = ball;
         page = 0;
         if (userModel != null) loadPlayers();

@@ -14,7 +14,7 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobLabelService;
-import cn.bmob.app.pkball.support.utils.ImageLoader;
+import cn.bmob.app.pkball.support.utils.ImageUtil;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.MultiStateView;
@@ -92,7 +92,7 @@ public class Fragment_discover_team extends BaseFragment implements View.OnClick
 
     }
 
-    private void searchTeams(String keyword) {
+    void searchTeams(String keyword) {
         searching = true;
         page = 0;
         // A null or empty keyword goes back to the normal paged listing, so clearing the search
@@ -162,10 +162,10 @@ public class DiscoverTeamAdapter extends BaseListAdapter<Team> {
         } else {
             holder.setText(R.id.tv_resident, item.stadiumname);
         }
-        ImageLoader.display(item.getAvatar(), R.mipmap.team_default, iv_avatar);
+        ImageUtil.displayImage(item.getAvatar(), R.mipmap.team_default, iv_avatar);
         // Tag values: 1 means already applied, 3 means can apply (logged out or not among the
         // players), 2 means already a player. The applied check is made before membership.
-        if (App.appliedTeamIds.contains(item.getObjectId())) {
+        if (App.applyForTeamIds.contains(item.getObjectId())) {
             iv_join.setBackgroundResource(R.mipmap.added);
             iv_join.setTag(1);
         } else if (user == null || !item.getPlayer().contains(user.getObjectId())) {

@@ -29,7 +29,7 @@ class AddFriendListener implements OnActionListener {
                 ? activity.mPlayer.getUsername()
                 : activity.mPlayer.getNickname());
         r.setImageUrl(activity.mPlayer.getAvatar());
-        DBUtil.getInstance(activity.mContext).addUserInfos(r);
+        DBUtil.getInstance(activity).addUserInfos(r);
     }
 
     @Override

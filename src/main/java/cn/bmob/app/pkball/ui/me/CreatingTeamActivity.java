@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.Team;
-import cn.bmob.app.pkball.support.utils.FileUtils;
+import cn.bmob.app.pkball.support.utils.FileUtil;
 import cn.bmob.app.pkball.support.utils.ImageLoadOptions;
 import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.utils.PKBallUtil;
@@ -178,7 +178,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                 if (data.getData() == null) {
                     return;
                 }
-                if (!FileUtils.isSdcardExist()) {
+                if (!FileUtil.isSdcardExist()) {
                     showShortToast("SD卡不可用,请检查");
                     return;
                 }

@@ -61,7 +61,7 @@ public class TeamListActivity extends BaseActivity {
         this.multiStateView.setViewState(3);
         this.teamAdapter = new TeamAdapter(this, teams);
         this.recyclerView.setAdapter(teamAdapter);
-        this.teamAdapter.d();
+        this.teamAdapter.notifyDataSetChanged();
         if(this.teams.size() == 0) {
             this.multiStateView.setViewState(2);
         } else {

@@ -61,9 +61,9 @@ public class FollowActivity extends BaseActivity {
         mFollowStadiumFragment = new Fragment_FollowStadium();
         mFollowTeamFragment = new Fragment_FollowTeam();
         setupViewPager(mViewPager);
-        mTableLayout.a(mTableLayout.a().a("球类"));
-        mTableLayout.a(mTableLayout.a().a("场馆"));
-        mTableLayout.a(mTableLayout.a().a("球队"));
+        mTableLayout.addTab(mTableLayout.newTab().setText("球类"));
+        mTableLayout.addTab(mTableLayout.newTab().setText("场馆"));
+        mTableLayout.addTab(mTableLayout.newTab().setText("球队"));
         // Tab titles come from the adapter's getPageTitle, so the order in setupViewPager decides
         // the tab order.
         mTableLayout.setupWithViewPager(mViewPager);

@@ -43,4 +43,19 @@ public class UltimateRecyclerViewHolder extends UltimateRecyclerviewViewHolder {
         views.setVisible(viewId, visible);
         return this;
     }
+
+    public UltimateRecyclerViewHolder setTextColor(int viewId, int color) {
+        views.setTextColor(viewId, color);
+        return this;
+    }
+
+    public UltimateRecyclerViewHolder setBackgroundResource(int viewId, int resId) {
+        views.setBackgroundResource(viewId, resId);
+        return this;
+    }
+
+    public UltimateRecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        views.setOnClickListener(viewId, listener);
+        return this;
+    }
 }
