@@ -9,6 +9,7 @@ import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
@@ -123,5 +124,21 @@ abstract class AccountTest {
         });
         deliver();
         return ok[0];
+    }
+
+    /** Saves a row on the back end. */
+    <T extends BmobObject> T saved(T row) {
+        row.save(context, new SaveListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        deliver();
+        return row;
     }
 }

@@ -17,8 +17,8 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.support.BmobLabelService;
 import cn.bmob.app.pkball.support.util.AreaDao;
 import cn.bmob.app.pkball.support.util.DensityUtils;
-import cn.bmob.app.pkball.support.util.ToastUtil;
-import cn.bmob.app.pkball.ui.adapter.BallGridAdapter;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
+import cn.bmob.app.pkball.ui.fragment.BallGridAdapter;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class Fragment_Preferences_one extends BaseFragment implements View.OnCli
     /**
      * 设置用户自定义球类
      */
-    private void applyCustomBalls() {
+    void applyCustomBalls() {
         // When checkLevel passes for 10, no custom balls are preselected.
         if (ballStore.checkLevel(ballStore.getCurrentUser(), 10)) {
             return;
@@ -106,7 +106,7 @@ public class Fragment_Preferences_one extends BaseFragment implements View.OnCli
     private void showPreferencesDialog() {
         int height = getStatusBarHeight();
         // Built once and reused. showPage only builds it while dialog is null.
-        dialog = new AlertDialog.Builder(getActivity(), R.style.pushdialog).b();
+        dialog = new AlertDialog.Builder(getActivity(), R.style.pushdialog).create();
         dialog.show();
         dialogWindow = dialog.getWindow();
         dialogWindow.setContentView(R.layout.dialog_preferences);

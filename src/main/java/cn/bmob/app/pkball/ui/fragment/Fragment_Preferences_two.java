@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.app.greendao.Area;
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.Area;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.repository.UserRepository;
 import cn.bmob.app.pkball.repository.impl.UserRepositoryImpl;
 import cn.bmob.app.pkball.support.BmobLabelService;
 import cn.bmob.app.pkball.support.util.AreaDao;
-import cn.bmob.app.pkball.support.util.ToastUtil;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.ui.base.BaseFragment;
 import cn.bmob.app.pkball.ui.me.MotionRangeActivity;
 import cn.bmob.app.pkball.ui.me.PreferencesActivity;
@@ -128,7 +128,7 @@ public class Fragment_Preferences_two extends BaseFragment implements View.OnCli
     public void saveAreas() {
         if (customAreas == null) customAreas = new ArrayList<String>();
         for (Area item : areas) {
-            if (item.getAreaId() != null) customAreas.add(item.getAreaId());
+            if (item.getObjectId() != null) customAreas.add(item.getObjectId());
         }
         MyUser user = userModel.getCurrentUser();
         if (user != null) {
@@ -172,7 +172,7 @@ public class Fragment_Preferences_two extends BaseFragment implements View.OnCli
         if (areas != null) {
             // Text is the first area's city name, then every area name, two spaces apart and
             // trimmed. For example, city C with areas A and B gives "C  A  B".
-            StringBuffer sb = new StringBuffer(areas.get(0).getCityName() + "  ");
+            StringBuffer sb = new StringBuffer(areas.get(0).getCity().getName() + "  ");
             for (Area item : areas) {
                 sb.append(item.getName() + "  ");
             }

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import cn.bmob.app.greendao.Area;
-import cn.bmob.app.greendao.City;
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.Area;
+import cn.bmob.app.pkball.model.entity.City;
 import cn.bmob.app.pkball.support.BmobLabelService;
 import cn.bmob.app.pkball.support.util.AreaDao;
-import cn.bmob.app.pkball.support.util.ToastUtil;
+import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.MultiStateView;
 import cn.bmob.app.pkball.ui.base.BaseListAdapter;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
@@ -34,13 +34,13 @@ import java.util.List;
  */
 public class MotionRangeActivity extends BaseActivity {
 
-	private GridView cityGrid;
+	GridView cityGrid;
 	CityAdapter cityAdapter;
 	List<City> cities;
 	List<Area> areas;
 	List<Area> selectedAreas;
-	private GridView areaGrid;
-	private AreaAdapter areaAdapter;
+	GridView areaGrid;
+	AreaAdapter areaAdapter;
 	/**
 	 * The city whose areas load first. The city grid highlights the entry whose name equals this
 	 * value.
@@ -224,7 +224,7 @@ public class MotionRangeActivity extends BaseActivity {
 			for(int i = 0;i < selectedAreas.size();i ++) { 
 				// Matching by area id rather than object identity, so Area objects reloaded from
 				// storage still count as selected.
-				if(selectedAreas.get(i).getAreaId().equals(areas.get(position).getAreaId())) {
+				if(selectedAreas.get(i).getObjectId().equals(areas.get(position).getObjectId())) {
 					textView.setBackgroundResource(R.drawable.preferences_focus);
 					textView.setTextColor(getResources().getColor(R.color.white));
 				}

@@ -30,7 +30,7 @@ public class PreferencesActivity extends BaseActivity {
     private UserRepository preferenceRepository;
     private boolean isMandatory;
     private int currentStep;
-    public List<Integer> selectedIds = new ArrayList<>();
+    public List<Integer> ballCodes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class PreferencesActivity extends BaseActivity {
         TextView tvTitle = (TextView) findViewById(R.id.tv_toolbar_title);
         setToolbarTitle(getString(R.string.preferences), tvTitle);// 显示title
         if (isMandatory) {
-            b().c(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 

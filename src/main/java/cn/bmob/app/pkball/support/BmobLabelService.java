@@ -1,0 +1,62 @@
+package cn.bmob.app.pkball.support;
+
+import android.content.Context;
+
+import cn.bmob.app.pkball.model.entity.Area;
+import cn.bmob.app.pkball.model.entity.Ball;
+import cn.bmob.app.pkball.model.entity.City;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Stadium;
+import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.UpdateListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 偏好标签相关的后台请求：城市、区域、球类和场馆的查询，用户的偏好场馆，以及首次设置某类偏好（标签）的积分。
+ * 查询交给 BmobSupport
+ */
+public enum BmobLabelService {
+
+    instance;
+
+    /** 首次设置一类偏好（11 区域，12 场馆）奖励的 PK 币 */
+    static final int LABEL_REWARD = 15;
+
+    public void queryCities(Context ctx, FindListener<City> listener) {
+        BmobSupport.instance.findAllCity(ctx, listener);
+    }
+
+    public void queryAreas(Context ctx, FindListener<Area> listener) {
+        BmobSupport.instance.findAllArea(ctx, listener);
+    }
+
+    public void loadBalls(Context ctx, FindListener<Ball> listener) {
+        BmobSupport.instance.findAllBall(ctx, listener);
+    }
+
+    public void queryStadiums(Context ctx, List<String> stadiumIds, FindListener<Stadium> listener) {
+        BmobSupport.instance.findStadiumByIds(ctx, stadiumIds, listener);
+    }
+
+    /**
+     * 用户第一次设置 type 类偏好时加积分（总积分和本期积分）并记下这类操作；返回同一个用户，还没有保存
+     */
+    public MyUser updateLabel(MyUser user, int type) {
+        List<Integer> record = user.getOperatingRecord() == null ? new ArrayList<Integer>() : new ArrayList<>(user.getOperatingRecord());
+        if (!record.contains(type)) {
+            record.add(type);
+            user.setOperatingRecord(record);
+            user.setPkMoney((user.getPkMoney() == null ? 0 : user.getPkMoney()) + LABEL_REWARD);
+            user.setPkMoneyTemp((user.getPkMoneyTemp() == null ? 0 : user.getPkMoneyTemp()) + LABEL_REWARD);
+        }
+        return user;
+    }
+
+    /** 保存用户的偏好场馆 */
+    public void updateStadiums(Context ctx, MyUser user, List<String> stadiumIds, UpdateListener listener) {
+        user.setCustomStadium(stadiumIds);
+        user.update(ctx, listener);
+    }
+}
