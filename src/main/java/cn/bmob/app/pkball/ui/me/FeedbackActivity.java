@@ -35,9 +35,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             showToast("请输入反馈内容");
             return;
         }
+        // put() 的字段记在 BmobObject 共用的数据里，新建别的 BmobObject 会清掉它，所以先取用户
+        MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
         BmobObject feedback = new BmobObject("Feedback");
         feedback.put("content", content);
-        MyUser user = BmobUser.getCurrentUser(this, MyUser.class);
         if (user != null) {
             feedback.put("user", user);
         }
