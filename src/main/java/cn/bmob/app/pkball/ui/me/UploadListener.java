@@ -24,7 +24,7 @@ class UploadListener implements l {
         // are read at the same index, so they must have equal length.
         if (isFinish) {
             for (int i = 0; i < localPath.length; ++i) {
-                urls.add(BmobSupport.instance.signFileURL(activity.mContext,
+                urls.add(BmobSupport.instance.signFileURL(activity,
                                                           localPath[i],
                                                           fileNames[i]));
             }
