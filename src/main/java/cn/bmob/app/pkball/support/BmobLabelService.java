@@ -7,15 +7,18 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.City;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
+import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.GetListener;
 import cn.bmob.v3.listener.UpdateListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 偏好标签相关的后台请求：城市、区域、球类和场馆的查询，用户的偏好场馆，以及首次设置某类偏好（标签）的积分。
- * 查询交给 BmobSupport
+ * 标签类数据的后台请求：城市、区域、球类和场馆的查询，用户的偏好场馆，首次设置某类偏好（标签）的积分，
+ * 球队相册的更新。列表查询交给 BmobSupport
  */
 public enum BmobLabelService {
 
@@ -58,5 +61,22 @@ public enum BmobLabelService {
     public void updateStadiums(Context ctx, MyUser user, List<String> stadiumIds, UpdateListener listener) {
         user.setCustomStadium(stadiumIds);
         user.update(ctx, listener);
+    }
+
+    /**
+     * 按 objectId 查一个场馆
+     */
+    public void queryStadium(Context ctx, String stadiumId, GetListener<Stadium> listener) {
+        new BmobQuery<Stadium>().getObject(ctx, stadiumId, listener);
+    }
+
+    /**
+     * 从球队相册里去掉删除的相片
+     */
+    public void updateTeamPhotos(Context ctx, Team team, List<String> deletedPhotos, UpdateListener listener) {
+        Team update = new Team();
+        update.setObjectId(team.getObjectId());
+        update.removeAll("photo", deletedPhotos);
+        update.update(ctx, listener);
     }
 }
