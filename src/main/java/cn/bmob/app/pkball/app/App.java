@@ -229,6 +229,7 @@ public class App extends Application {
         // one.
         Thread.setDefaultUncaughtExceptionHandler(new RongExceptionHandler(this));
         RongIM.registerMessageType(PKBallCommandRequestMessage.class);
+        RongIM.registerMessageType(MomentMessage.class);
         RongIM.registerMessageTemplate(new PKBallCommandRequestMessageProvider());
       }
     }

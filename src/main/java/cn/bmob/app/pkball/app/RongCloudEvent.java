@@ -236,6 +236,9 @@ public class RongCloudEvent implements Handler.Callback, RongIM.ConversationBeha
         L.d("收到消息" + message.getConversationType().getName());
 
         handlePKballMessage(message);       // 过滤出自定义的消息进行处理。
+        if (message.getContent() instanceof MomentMessage) {        // 动态的评论和赞，存为动态消息。
+            RongCloudUtils.saveMomentMsg(mContext, (MomentMessage) message.getContent());
+        }
         Intent intent = new Intent();
         intent.setAction("action_receive_message");
         mContext.sendBroadcast(intent);

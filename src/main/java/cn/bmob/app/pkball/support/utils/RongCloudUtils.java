@@ -1,19 +1,27 @@
 package cn.bmob.app.pkball.support.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.RecordEntity;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.Constants;
+import cn.bmob.app.pkball.app.MomentMessage;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
+import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.model.entity.MomentMsgItem;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
+import cn.bmob.v3.listener.GetListener;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -22,6 +30,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -512,5 +521,119 @@ public class RongCloudUtils {
      */
     public static void deleteMessage(int messageId) {
         RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{messageId});
+    }
+
+    /**
+     * 评论了别人的动态后，告诉动态的发布人
+     */
+    public static void sendMomentMsgComment(Context context, String publisherId, String momentId, String commentId) {
+        sendMomentMsg(publisherId, MomentMessage.obtain(BmobSupport.instance.getCurrentUser(context).getObjectId(), momentId, commentId, false));
+    }
+
+    /**
+     * 赞了别人的动态后，告诉动态的发布人
+     */
+    public static void sendMomentMsgPraise(Context context, String publisherId, String momentId) {
+        sendMomentMsg(publisherId, MomentMessage.obtain(BmobSupport.instance.getCurrentUser(context).getObjectId(), momentId, null, true));
+    }
+
+    private static void sendMomentMsg(String publisherId, MomentMessage message) {
+        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, publisherId, message, null, null, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode e) {
+                L.e("------MomentMessage----onError--");
+            }
+
+            @Override
+            public void onSuccess(Integer integer) {
+                L.d("------MomentMessage----onSuccess--");
+            }
+        });
+    }
+
+    /**
+     * 收到动态消息：查出评论（或点赞的人），存为一条未读的动态消息，最新的在前
+     */
+    public static void saveMomentMsg(final Context context, final MomentMessage message) {
+        if (message.isPraise()) {
+            BmobSupport.instance.getPlayerById(context, message.getUserId(), new GetListener<MyUser>() {
+                @Override
+                public void onSuccess(MyUser user) {
+                    addMomentMsg(message, user, null);
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    L.e("动态消息的点赞人查询失败：" + msg);
+                }
+            });
+        } else {
+            cn.bmob.app.pkball.support.common.BmobSupport.instance.getCommentById(context, message.getCommentId(), new GetListener<Comment>() {
+                @Override
+                public void onSuccess(Comment comment) {
+                    addMomentMsg(message, comment.getUser(), comment.getContent());
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    L.e("动态消息的评论查询失败：" + msg);
+                }
+            });
+        }
+    }
+
+    private static void addMomentMsg(MomentMessage message, MyUser user, String content) {
+        MomentMsgItem item = new MomentMsgItem();
+        item.momentId = message.getMomentId();
+        item.isPraise = message.isPraise();
+        item.content = content;
+        item.publisherName = StringUtil.isEmpty(user.getNick()) ? user.getUsername() : user.getNick();
+        item.icon = user.getAvatar();
+        item.date = System.currentTimeMillis();
+        List<MomentMsgItem> items = getAllMomentMsg();
+        items.add(0, item);
+        saveAllMomentMsg(items);
+    }
+
+    /**
+     * 全部动态消息，最新的在前
+     */
+    public static List<MomentMsgItem> getAllMomentMsg() {
+        String json = momentMsgStore().getString("items", null);
+        if (json == null) {
+            return new ArrayList<MomentMsgItem>();
+        }
+        return new Gson().fromJson(json, new TypeToken<List<MomentMsgItem>>() {
+        }.getType());
+    }
+
+    public static int getUnReadMomentMsgCount() {
+        int count = 0;
+        for (MomentMsgItem item : getAllMomentMsg()) {
+            if (!item.isRead) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public static void updateAllMomentMsgRead() {
+        List<MomentMsgItem> items = getAllMomentMsg();
+        for (MomentMsgItem item : items) {
+            item.isRead = true;
+        }
+        saveAllMomentMsg(items);
+    }
+
+    public static void deleteAllMomentMsg() {
+        momentMsgStore().edit().clear().apply();
+    }
+
+    private static void saveAllMomentMsg(List<MomentMsgItem> items) {
+        momentMsgStore().edit().putString("items", new Gson().toJson(items)).apply();
+    }
+
+    private static SharedPreferences momentMsgStore() {
+        return App.getInstance().getSharedPreferences("moment_msg", Context.MODE_PRIVATE);
     }
 }
