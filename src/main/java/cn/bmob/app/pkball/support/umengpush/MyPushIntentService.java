@@ -9,8 +9,9 @@ import android.graphics.BitmapFactory;
 
 import cn.bmob.app.greendao.PushMessage;
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.model.entity.AdNews;
 import cn.bmob.app.pkball.support.util.AreaDao;
-import cn.bmob.app.pkball.support.util.StringUtil;
+import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.ui.AdNewsDetailsActivity;
 
 import com.umeng.common.message.Log;
@@ -84,6 +85,11 @@ public class MyPushIntentService extends UmengBaseIntentService {
 		// otherwise return an earlier matching PendingIntent that still holds its old extras.
 		notificationIntent.setAction("" + System.currentTimeMillis());
 		notificationIntent.putExtra("push", push);
+		// AdNewsDetailsActivity shows the AdNews it reads under "adNews": the push's title and url
+		AdNews adNews = new AdNews();
+		adNews.setTitle(title);
+		adNews.setUrl(url);
+		notificationIntent.putExtra("adNews", adNews);
 		pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(context, title, describe, pendingIntent);
 		// The fixed id 119 makes each push replace the previous notification instead of adding

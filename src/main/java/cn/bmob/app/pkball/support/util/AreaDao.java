@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.bmob.app.greendao.BallCache;
 import cn.bmob.app.greendao.BallEntity;
+import cn.bmob.app.greendao.PushMessage;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 
 /**
@@ -33,5 +34,12 @@ public class AreaDao {
             return null;
         }
         return new BallEntity((long) id, cache.getName(), cache.getCode(), cache.getType());
+    }
+
+    /**
+     * 推送的消息存为系统消息
+     */
+    public long savePushMessage(PushMessage push) {
+        return DBUtil.getInstance(context).addSystemMessage(push);
     }
 }
