@@ -65,6 +65,15 @@ public class PushTest {
     }
 
     @Test
+    public void emptyFieldsFallBackAndABadBodyIsDropped() {
+        Notification notification = handle(UmengBaseIntentService.deliver(context, "{\"msg_id\":\"m2\",\"extra\":{\"title\":\"\"}}"));
+        assertEquals("PkBall", notification.tickerText);
+        assertEquals("PkBall-让运动更快乐！", notification.extras.getString(Notification.EXTRA_TEXT));
+        handle(UmengBaseIntentService.deliver(context, "not json"));
+        assertEquals(1, DBUtil.getInstance(context).getAllSystemMessage().size());
+    }
+
+    @Test
     public void bmobPushToTheUsersInstallationReachesThePushService() throws Exception {
         new BmobInstallation("install-of-user").save(context);
         BmobPushManager<BmobInstallation> manager = new BmobPushManager<>(context);
