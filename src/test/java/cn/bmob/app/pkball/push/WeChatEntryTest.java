@@ -1,6 +1,5 @@
 package cn.bmob.app.pkball.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
-/** Job 4: WeChat calls back into WXEntryActivity; AppRegister registers the app with WeChat. */
+/** Job 4: WeChat calls back into WXEntryActivity, which finishes (AppRegister: AppRegisterTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeChatEntryTest {
@@ -37,14 +34,5 @@ public class WeChatEntryTest {
         WXEntryActivity other = Robolectric.buildActivity(WXEntryActivity.class,
                 new Intent(caller, WXEntryActivity.class)).setup().get();
         assertTrue(other.isFinishing());
-    }
-
-    @Test
-    public void refreshBroadcastRegistersTheApp() {
-        RuntimeEnvironment.getApplication()
-                .sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(ShadowLog.getLogsForTag("PKBall").get(0).msg.startsWith("register called"));
-        assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.getRegisteredAppId());
     }
 }
