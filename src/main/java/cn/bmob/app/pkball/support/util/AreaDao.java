@@ -10,6 +10,7 @@ import cn.bmob.app.greendao.CityCache;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.Area;
 import cn.bmob.app.pkball.model.entity.City;
+import cn.bmob.app.greendao.PushMessage;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 
 import java.util.ArrayList;
@@ -110,5 +111,12 @@ public class AreaDao {
         area.setName(cache.getCode());
         area.setCity(city);
         return area;
+    }
+
+    /**
+     * 推送的消息存为系统消息
+     */
+    public long savePushMessage(PushMessage push) {
+        return DBUtil.getInstance(context).addSystemMessage(push);
     }
 }
