@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.bmob.app.pkball.model.entity.Area;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.City;
+import cn.bmob.app.pkball.model.entity.Label;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.Team;
@@ -37,6 +38,15 @@ public enum BmobLabelService {
 
     public void loadBalls(Context ctx, FindListener<Ball> listener) {
         BmobSupport.instance.findAllBall(ctx, listener);
+    }
+
+    /**
+     * 球类（objectId 为 ballId）的热门标签
+     */
+    public void queryLabels(Context ctx, String ballId, FindListener<Label> listener) {
+        BmobQuery<Label> query = new BmobQuery<>();
+        query.addWhereEqualTo("ball", ballId);
+        query.findObjects(ctx, listener);
     }
 
     public void queryStadiums(Context ctx, List<String> stadiumIds, FindListener<Stadium> listener) {

@@ -7,6 +7,7 @@ import cn.bmob.v3.BmobObject;
  */
 public class Label extends BmobObject {
     private String name;// 名称
+    private String ball;// 球类 objectId
     /**
      * 1 表示选中，只在界面上用。
      */
@@ -22,5 +23,13 @@ public class Label extends BmobObject {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getBall() {
+        return ball;
+    }
+
+    public void setBall(String ball) {
+        this.ball = ball;
     }
 }
