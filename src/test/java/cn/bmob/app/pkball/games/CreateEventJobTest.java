@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -15,11 +17,13 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.model.entity.Label;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.ui.me.ChooseInitiatorActivity;
 import cn.bmob.app.pkball.ui.me.CreateEventActivity;
 import cn.bmob.app.pkball.ui.me.EventDetailsActivity;
 import cn.bmob.app.pkball.ui.me.InputTextActivity;
+import cn.bmob.app.pkball.ui.me.SelectNoteActivity;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.FindListener;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Job 5: Amy creates an activity: ball, title and texts through InputTextActivity, her team as
  * organiser (ChooseInitiatorActivity), times from the picker, the place; an empty title is refused.
+ * Its labels are picked in SelectNoteActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateEventJobTest extends GamesTest {
@@ -158,5 +163,41 @@ public class CreateEventJobTest extends GamesTest {
         assertEquals("地点：天河体育馆", text(details, R.id.tv_place));
         assertEquals("场地：3号场", text(details, R.id.tv_site));
         assertEquals("已报名：1/10", text(details, R.id.tv_ybm));
+    }
+
+    /** The event's labels: the ball's hot labels, and the user's own, added through the popup. */
+    @Test
+    public void labelsArePickedFromTheBallsHotLabelsAndAdded() {
+        for (String name : new String[]{"新手", "高手"}) {
+            Label label = new Label(name);
+            label.setBall(basketball.getObjectId());
+            save(label);
+        }
+        Label other = new Label("游泳");
+        other.setBall("another-ball");
+        save(other);
+
+        Intent intent = new Intent(context, SelectNoteActivity.class)
+                .putExtra(SelectNoteActivity.EXTRA_BALL_ID, basketball.getObjectId()).putExtra("title", "标签")
+                .putExtra("labels", new ArrayList<Label>());
+        SelectNoteActivity notes = Robolectric.buildActivity(SelectNoteActivity.class, intent).setup().get();
+        deliver();
+        GridView hot = (GridView) notes.findViewById(R.id.gv_label_hot);
+        assertEquals(2, hot.getAdapter().getCount());
+        hot.performItemClick(null, 1, 1);
+
+        notes.findViewById(R.id.tv_emptyInfo).performClick();// 还没有我的标签：点提示添加
+        View add = popup().getContentView();
+        ((EditText) add.findViewById(R.id.et_label)).setText("周末 约球");
+        add.findViewById(R.id.btn_add_label).performClick();
+        GridView mine = (GridView) notes.findViewById(R.id.gv_label_me);
+        assertEquals(3, mine.getAdapter().getCount());// 两个标签和添加按钮
+        mine.performItemClick(null, 0, 0);
+
+        shadowOf(notes).clickMenuItem(R.id.action_complete);
+        List<Label> chosen = (List<Label>) shadowOf(notes).getResultIntent().getSerializableExtra("choosenote");
+        assertEquals(2, chosen.size());
+        assertEquals("高手", chosen.get(0).getName());
+        assertEquals("约球", chosen.get(1).getName());
     }
 }

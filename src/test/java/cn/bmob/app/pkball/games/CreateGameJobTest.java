@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 2: Amy creates a game: her team, the visiting team, the stadium, date and rule; it is saved
@@ -49,6 +50,24 @@ public class CreateGameJobTest extends GamesTest {
 
     static void back(Activity caller, Activity screen, Intent started) {
         shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    List<Game> storedGames() {
+        final List<Game> games = new ArrayList<>();
+        BmobQuery<Game> query = new BmobQuery<>();
+        query.include("home,waitingSingle,founder,awayCaptain");
+        query.findObjects(context, new FindListener<Game>() {
+            @Override
+            public void onSuccess(List<Game> list) {
+                games.addAll(list);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+            }
+        });
+        deliver();
+        return games;
     }
 
     @Test
@@ -93,20 +112,7 @@ public class CreateGameJobTest extends GamesTest {
         create.findViewById(R.id.btn_finish).performClick();
         deliver();
 
-        final List<Game> games = new ArrayList<>();
-        BmobQuery<Game> query = new BmobQuery<>();
-        query.include("home,waitingSingle,founder,awayCaptain");
-        query.findObjects(context, new FindListener<Game>() {
-            @Override
-            public void onSuccess(List<Game> list) {
-                games.addAll(list);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-            }
-        });
-        deliver();
+        List<Game> games = storedGames();
         assertEquals(1, games.size());
         Game game = games.get(0);
         assertEquals(3, (int) game.getState());// 邀请中
@@ -124,5 +130,32 @@ public class CreateGameJobTest extends GamesTest {
         assertEquals("邀请中", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("鲨鱼队", ((TextView) screen.findViewById(R.id.tv_kd)).getText().toString());
         assertEquals("规则：全场五对五", ((TextView) screen.findViewById(R.id.tv_rule)).getText().toString());
+    }
+
+    /** The form names the first missing piece: home side, then time, then site; nothing is saved. */
+    @Test
+    public void anIncompleteGameIsRefused() {
+        Intent intent = new Intent(context, CreateGameActivity.class).putExtra("fromAct", "CreateGame");
+        CreateGameActivity create = Robolectric.buildActivity(CreateGameActivity.class, intent).setup().get();
+        create.findViewById(R.id.btn_finish).performClick();
+        assertEquals("请选择主队", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.tv_kd).performClick();// 先选主队才能选对手
+        assertEquals(null, shadowOf(create).getNextStartedActivity());
+
+        create.findViewById(R.id.tv_zd).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("select.team", tigers));
+        create.findViewById(R.id.btn_finish).performClick();
+        assertEquals("请选择比赛时间", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.rl_time).performClick();
+        deliver();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePickerDialog) create.getSupportFragmentManager().findFragmentByTag("datepicker")).onDayOfMonthSelected(
+                yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        assertEquals("比赛日期不能早于今天", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.btn_finish).performClick();
+        assertEquals("请选择比赛时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, storedGames().size());
     }
 }
