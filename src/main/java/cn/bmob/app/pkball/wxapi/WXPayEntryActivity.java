@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.support.utils.AppLogger;
+import cn.bmob.app.pkball.support.util.AppLogger;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.utils.manager.ActivityTracker;
 import cn.bmob.app.pkball.ui.base.BaseActivity;

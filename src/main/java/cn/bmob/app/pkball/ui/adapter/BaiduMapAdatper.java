@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.ui.adapter.base.CommonAdapter;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 

@@ -16,8 +16,8 @@ import cn.bmob.app.pkball.model.entity.OneSiteOrderInfo;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.StadiumBallSiteTime;
 import cn.bmob.app.pkball.model.entity.UserSiteOrder;
-import cn.bmob.app.pkball.support.util.DateUtil;
-import cn.bmob.app.pkball.support.util.DbHelper;
+import cn.bmob.app.pkball.support.util.AreaDao;
+import cn.bmob.app.pkball.support.utils.TimeUtils;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -101,12 +101,12 @@ public class BIllDetails extends BaseActivity {
         // The ball name comes from the local database by code. With no code or no match, the
         // header keeps the text it was inflated with.
         if (order.getBallcode() != null) {
-            BallEntity ball=DbHelper.getInstance(context).getBallByCode(order.getBallcode());
+            BallEntity ball=AreaDao.getInstance(context).getById(order.getBallcode());
             if (ball!=null) {
                 ballName.setText(ball.getName());
             }
         }
-        date.setText(DateUtil.formatDate(order.getOrderTime()));
+        date.setText(TimeUtils.formatDate(order.getOrderTime()));
         // On older platform versions ListView rejects addHeaderView after setAdapter, so the
         // header must be added first.
         orderDetailList.addHeaderView(itemHead);

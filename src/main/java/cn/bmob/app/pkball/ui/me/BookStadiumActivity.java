@@ -160,15 +160,15 @@ public class BookStadiumActivity extends BaseActivity implements View.OnClickLis
     refreshSites(ball);
 
     layoutManager = new LinearLayoutManager(getApplicationContext());
-    layoutManager.b(LinearLayoutManager.HORIZONTAL);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     dateList.setLayoutManager(layoutManager);
     String[] weekLabels = DateUtils.getWeekLabels();
     String[] dateLabels = DateUtils.getDateLabels();
     dateAdapter = new DateAdapter(weekLabels, dateLabels);
     dateAdapter.selectDate(day);
     dateList.setAdapter(dateAdapter);
-    dateList.a(new SpaceItemDecoration(getApplicationContext()));
-    dateList.a(day);
+    dateList.addItemDecoration(new SpaceItemDecoration(getApplicationContext()));
+    dateList.scrollToPosition(day);
     siteAdapter = new SiteAdapter(BookStadiumActivity.this);
     sitePicker.setAdapter(siteAdapter);
 
@@ -186,7 +186,7 @@ public class BookStadiumActivity extends BaseActivity implements View.OnClickLis
    * Removes the first selection equal to this site, time and the current selectedDate and returns
    * its charge. With no match, it returns the charge of a new, empty SlotSelection.
    */
-  private int takeSlotCharge(int siteIndex, int timeIndex) {
+  int takeSlotCharge(int siteIndex, int timeIndex) {
     SlotSelection criteria = new SlotSelection();
     criteria.siteIndex = siteIndex;
     criteria.timeIndex = timeIndex;
@@ -349,7 +349,7 @@ public class BookStadiumActivity extends BaseActivity implements View.OnClickLis
    * Clears every selection and the cost before reloading, so a refresh always starts from an empty
    * order.
    */
-  private void refreshSites(StadiumBall ball) {
+  void refreshSites(StadiumBall ball) {
     if (sites == null) {
       return;
     }
@@ -382,14 +382,14 @@ public class BookStadiumActivity extends BaseActivity implements View.OnClickLis
     }
   }
 
-  private void sortSites() {
+  void sortSites() {
     // The array is the same object as sites, so this sorts sites in place; StadiumBallSite must be
     // Comparable.
     final StadiumBallSite[] array = sites;
     Arrays.sort(array);
   }
 
-  private void hideBookPanel() {
+  void hideBookPanel() {
     wantBookLayout.setVisibility(View.INVISIBLE);
     bottomLayout.setVisibility(View.VISIBLE);
     for (int i = 0; i < bookLayouts.length; i++) {

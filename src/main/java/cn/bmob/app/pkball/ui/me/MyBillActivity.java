@@ -32,7 +32,7 @@ public class MyBillActivity extends BaseActivity {
 		// setContentView has run.
 		TextView titleTv = (TextView) findViewById(R.id.tv_toolbar_title);
 		setToolbarTitle("我的订单",titleTv);
-		b().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

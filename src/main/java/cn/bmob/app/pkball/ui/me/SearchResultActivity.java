@@ -94,7 +94,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		listView.setOnItemClickListener(new SearchResultItemClickListener(this));
 	}
 
-	private void loadSearchResults() {
+	void loadSearchResults() {
 		// A null or empty keyword sends no request and the list stays empty.
 		if (!StringUtil.isEmpty(keyword)) {
 			stadiumRepository.searchStadiums(keyword, -1, false,new SearchResultCallback(this));

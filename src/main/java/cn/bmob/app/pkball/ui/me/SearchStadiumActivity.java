@@ -20,7 +20,7 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.repository.StadiumRepository;
 import cn.bmob.app.pkball.repository.impl.StadiumRepositoryImpl;
 import cn.bmob.app.pkball.support.utils.DBUtil;
-import cn.bmob.app.pkball.support.utils.SharedPrefUtil;
+import cn.bmob.app.pkball.support.utils.SharedPreferencesUtils;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
@@ -81,7 +81,7 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 		loadHistoryRecords();
 	}
 
-	private void loadHistoryRecords() {
+	void loadHistoryRecords() {
 		// Replacing the list is enough because RecordAdapter reads the histories field on every
 		// call.
 		histories = DBUtil.getInstance(this).getRecords(1);
@@ -109,7 +109,7 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void restoreHistory() {
-		searchHistory = (String) SharedPrefUtil.get(this, HISTORY_KEY, "");
+		searchHistory = (String) SharedPreferencesUtils.getParam(this, HISTORY_KEY, "");
 		if (!StringUtil.isEmpty(searchHistory)) {
 			if (searchHistory.indexOf(HISTORY_SEPARATOR) >= 0) {
 				String[] searchs = searchHistory.split(HISTORY_SEPARATOR);
@@ -155,7 +155,7 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 			} else {
 				searchHistory = searchHistory + "%&" + title;
 			}
-			SharedPrefUtil.put(this, HISTORY_KEY, searchHistory);
+			SharedPreferencesUtils.setParam(this, HISTORY_KEY, searchHistory);
 			historyAdapter.notifyDataSetChanged();
 			refreshEmptyState();
 		}
@@ -170,7 +170,7 @@ public class SearchStadiumActivity extends BaseActivity implements View.OnClickL
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void showClearDialog(Context context) {
+	void showClearDialog(Context context) {
 		new AlertDialog.Builder(context).setMessage("确定要清空搜索记录？")
 				.setNegativeButton(R.string.cancel, new ClearHistoryCancelListener(this))
 				.setPositiveButton(R.string.confirm, new ClearHistoryConfirmListener(this))
