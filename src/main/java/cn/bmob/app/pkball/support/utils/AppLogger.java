@@ -1,4 +1,4 @@
-package cn.bmob.app.pkball.support.util;
+package cn.bmob.app.pkball.support.utils;
 
 import android.util.Log;
 
