@@ -47,6 +47,13 @@ public class NearStadiumHeaderView extends LinearLayout {
         });
     }
 
+    /**
+     * 选常驻场馆页用：ballCodes 是页面收到的球类，搜索栏不按它筛选
+     */
+    public NearStadiumHeaderView(Context context, boolean searchOnly, java.util.List<Integer> ballCodes) {
+        this(context, searchOnly);
+    }
+
     private void search() {
         if (mListener != null) {
             mListener.onSearch(mEtSearch.getText().toString().trim());

@@ -153,7 +153,7 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
 
     }
 
-    final void initView() {
+    protected final void initView() {
         mAQuery.c(R.id.tv_name).a(stadium.getName());
         mAQuery.c(R.id.tv_details).a(stadium.getInfo());
         mAQuery.c(R.id.tv_address).a(stadium.getAddress());

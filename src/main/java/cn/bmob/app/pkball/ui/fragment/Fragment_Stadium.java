@@ -169,7 +169,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
         // Paging state: loading_page counts pages already appended, and isLoadingMore turns false
         // after an empty page. Every filter change resets both and clears the adapter before
         // querying again.
-        mUltimateRecyclerView.h();
+        mUltimateRecyclerView.enableLoadmore();
         mAdapter.setCustomLoadMoreView(LayoutInflater.from(getActivity())
                 .inflate(R.layout.custom_bottom_progressbar, null));
         //load more listener

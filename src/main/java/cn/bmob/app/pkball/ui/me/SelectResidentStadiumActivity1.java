@@ -136,7 +136,7 @@ public class SelectResidentStadiumActivity1 extends BaseActivity {
 		stadiumRepository.queryStadiums(null, pageIndex, new StadiumsLoadCallback(this));
 	}
 
-	private void searchStadiums(String query){
+	void searchStadiums(String query){
 		if(StringUtil.isEmpty(query)){
 			pageIndex = 0;
 			loadStadiums();

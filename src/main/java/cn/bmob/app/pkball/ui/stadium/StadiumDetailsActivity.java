@@ -82,8 +82,8 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stadium_details);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().f(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Looked up before initData, which sets its title to the stadium name.
         mCollapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         initControl();
@@ -142,8 +142,8 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
         // of a code and no ballMap entry, so selecting its tab loads nothing.
         for (int i:mStadium.getBall()) {
             BallCache ball = DBUtil.getInstance(this).getBallCacheByCode(i);
-            TabLayout.Tab tab=mTabLayout.a().a(ball==null?"":ball.getCode());
-            mTabLayout.a(tab);
+            TabLayout.Tab tab=mTabLayout.newTab().setText(ball==null?"":ball.getCode());
+            mTabLayout.addTab(tab);
             if(ball!=null){
                 ballMap.put(ball.getCode(),ball);
             }
@@ -179,7 +179,7 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
 
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override public void onTabSelected(TabLayout.Tab tab) {
-                BallCache ball=ballMap.get(tab.e().toString());
+                BallCache ball=ballMap.get(tab.getText().toString());
                 // tabs for balls missing from the local cache have no entry
                 if(ball!=null){
                     getStadiumInfoByBall(ball.getType());

@@ -1,0 +1,29 @@
+package cn.bmob.app.pkball.ui.me;
+
+import cn.bmob.app.pkball.support.view.MyCustomUItimeateRecyclerView;
+
+/**
+ * 下拉从第一页重新加载，滑到底加载下一页
+ */
+class StadiumRefreshListener implements MyCustomUItimeateRecyclerView.OnRefreshListener {
+    final SelectResidentStadiumActivity1 activity;
+
+    StadiumRefreshListener(SelectResidentStadiumActivity1 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.pageIndex = 0;
+        activity.recyclerView.enableLoadmore();
+        activity.loadStadiums();
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (!activity.isLoading) {
+            activity.isLoading = true;
+            activity.loadStadiums();
+        }
+    }
+}
