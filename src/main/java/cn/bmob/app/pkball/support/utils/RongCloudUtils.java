@@ -1,19 +1,28 @@
 package cn.bmob.app.pkball.support.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
 import cn.bmob.app.greendao.GroupInfo;
 import cn.bmob.app.greendao.RecordEntity;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.Constants;
+import cn.bmob.app.pkball.app.MomentMessage;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
+import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.Event;
+import cn.bmob.app.pkball.model.entity.Game;
+import cn.bmob.app.pkball.model.entity.MomentMsgItem;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
+import cn.bmob.v3.listener.GetListener;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -22,6 +31,7 @@ import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
 import io.rong.message.TextMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -435,6 +445,100 @@ public class RongCloudUtils {
     }
 
     /**
+     * 打开比赛的讨论组
+     */
+    public static void openDiscussionChat(Context context, String discussionId, String title) {
+        startDiscussionChat(context, discussionId, title);
+    }
+
+    /**
+     * 创建讨论组，结果交给 callback
+     */
+    public static void createDiscussionChat(Context context, List<String> userIds, String name,
+                                            RongIMClient.CreateDiscussionCallback callback) {
+        createDiscussion(userIds, name, callback);
+    }
+
+    /**
+     * 发文字消息到讨论组
+     */
+    public static void sendMessageToDiscussion(String discussionId, TextMessage message) {
+        send(Conversation.ConversationType.DISCUSSION, discussionId, message, message.getContent());
+    }
+
+    /** 比赛挑战：主队向客队（或个人向对手）发起 */
+    public static void sendBallMsgChallengeGame(String userId, Game game) {
+        sendGameMessage(userId, "比赛挑战", homeName(game) + " 向你们发起了挑战", game, 11);
+    }
+
+    public static void sendBallMsgChallengeGameByPlayer(String userId, Game game) {
+        sendGameMessage(userId, "比赛挑战", homeName(game) + " 向你发起了挑战", game, 12);
+    }
+
+    /** 对方接受了挑战 */
+    public static void sendBallMsgAcceptChallengeGame(String userId, Game game) {
+        sendGameMessage(userId, "接受挑战", "对方接受了你的挑战，比赛确定", game, 13);
+    }
+
+    /** 有球队或球员报名了比赛 */
+    public static void sendBallMsgSignUpGame(String userId, Game game) {
+        sendGameMessage(userId, "比赛报名", "有新的报名：" + homeName(game) + " 的比赛", game, 14);
+    }
+
+    /** 发起人选定了对手 */
+    public static void sendBallMsgSelectTeam(String userId, Game game) {
+        sendGameMessage(userId, "比赛确定", homeName(game) + " 选择了与你们比赛", game, 15);
+    }
+
+    /** 比赛的时间、场地或规则改了 */
+    public static void sendBallMsgUpdateGameInfo(String userId, Game game) {
+        sendGameMessage(userId, "比赛修改", homeName(game) + " 的比赛信息已修改", game, 16);
+    }
+
+    /** 比分确定：球队赛发到讨论组，个人赛发给客方 */
+    public static void sendBallMsgUpdateGameScore(Game game) {
+        String text = "比分已确定 " + game.getHomeScore() + " : " + game.getAwayScore();
+        if (game.getDiscussionId() != null) {
+            sendMessageToDiscussion(game.getDiscussionId(), new TextMessage(text));
+        } else if (game.getAwayPlayer() != null) {
+            sendGameMessage(game.getAwayPlayer().getObjectId(), "比分确定", text, game, 17);
+        }
+    }
+
+    private static String homeName(Game game) {
+        return game.getHome() != null ? game.getHome().getName() : game.getHomePlayer().getNick();
+    }
+
+    /**
+     * 比赛通知：带 GameId 和 MsgType 的图文消息
+     */
+    private static void sendGameMessage(String userId, String title, String content, Game game, int msgType) {
+        RichContentMessage message = new RichContentMessage(title, content, "no");
+        JSONObject extra = new JSONObject();
+        try {
+            extra.put("GameId", game.getObjectId());
+            extra.put("MsgType", msgType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        message.setExtra(extra.toString());
+        send(Conversation.ConversationType.PRIVATE, userId, message, content);
+    }
+
+    private static void send(Conversation.ConversationType type, String targetId, RongIMClient.MessageContent message, String pushData) {
+        RongIM.getInstance().getRongIMClient().sendMessage(type, targetId, message, "content", pushData, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onSuccess(Integer integer) {
+            }
+
+            @Override
+            public void onError(Integer integer, RongIMClient.ErrorCode errorCode) {
+                L.e("消息发送失败：" + errorCode);
+            }
+        });
+    }
+
+    /**
      * 发给一个用户的文字消息（单聊）
      */
     public static void sendTextMessageToUser(String userId, String text) {
@@ -512,5 +616,119 @@ public class RongCloudUtils {
      */
     public static void deleteMessage(int messageId) {
         RongIM.getInstance().getRongIMClient().deleteMessages(new int[]{messageId});
+    }
+
+    /**
+     * 评论了别人的动态后，告诉动态的发布人
+     */
+    public static void sendMomentMsgComment(Context context, String publisherId, String momentId, String commentId) {
+        sendMomentMsg(publisherId, MomentMessage.obtain(BmobSupport.instance.getCurrentUser(context).getObjectId(), momentId, commentId, false));
+    }
+
+    /**
+     * 赞了别人的动态后，告诉动态的发布人
+     */
+    public static void sendMomentMsgPraise(Context context, String publisherId, String momentId) {
+        sendMomentMsg(publisherId, MomentMessage.obtain(BmobSupport.instance.getCurrentUser(context).getObjectId(), momentId, null, true));
+    }
+
+    private static void sendMomentMsg(String publisherId, MomentMessage message) {
+        RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, publisherId, message, null, null, new RongIMClient.SendMessageCallback() {
+            @Override
+            public void onError(Integer messageId, RongIMClient.ErrorCode e) {
+                L.e("------MomentMessage----onError--");
+            }
+
+            @Override
+            public void onSuccess(Integer integer) {
+                L.d("------MomentMessage----onSuccess--");
+            }
+        });
+    }
+
+    /**
+     * 收到动态消息：查出评论（或点赞的人），存为一条未读的动态消息，最新的在前
+     */
+    public static void saveMomentMsg(final Context context, final MomentMessage message) {
+        if (message.isPraise()) {
+            BmobSupport.instance.getPlayerById(context, message.getUserId(), new GetListener<MyUser>() {
+                @Override
+                public void onSuccess(MyUser user) {
+                    addMomentMsg(message, user, null);
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    L.e("动态消息的点赞人查询失败：" + msg);
+                }
+            });
+        } else {
+            cn.bmob.app.pkball.support.common.BmobSupport.instance.getCommentById(context, message.getCommentId(), new GetListener<Comment>() {
+                @Override
+                public void onSuccess(Comment comment) {
+                    addMomentMsg(message, comment.getUser(), comment.getContent());
+                }
+
+                @Override
+                public void onFailure(int code, String msg) {
+                    L.e("动态消息的评论查询失败：" + msg);
+                }
+            });
+        }
+    }
+
+    private static void addMomentMsg(MomentMessage message, MyUser user, String content) {
+        MomentMsgItem item = new MomentMsgItem();
+        item.momentId = message.getMomentId();
+        item.isPraise = message.isPraise();
+        item.content = content;
+        item.publisherName = StringUtil.isEmpty(user.getNick()) ? user.getUsername() : user.getNick();
+        item.icon = user.getAvatar();
+        item.date = System.currentTimeMillis();
+        List<MomentMsgItem> items = getAllMomentMsg();
+        items.add(0, item);
+        saveAllMomentMsg(items);
+    }
+
+    /**
+     * 全部动态消息，最新的在前
+     */
+    public static List<MomentMsgItem> getAllMomentMsg() {
+        String json = momentMsgStore().getString("items", null);
+        if (json == null) {
+            return new ArrayList<MomentMsgItem>();
+        }
+        return new Gson().fromJson(json, new TypeToken<List<MomentMsgItem>>() {
+        }.getType());
+    }
+
+    public static int getUnReadMomentMsgCount() {
+        int count = 0;
+        for (MomentMsgItem item : getAllMomentMsg()) {
+            if (!item.isRead) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    public static void updateAllMomentMsgRead() {
+        List<MomentMsgItem> items = getAllMomentMsg();
+        for (MomentMsgItem item : items) {
+            item.isRead = true;
+        }
+        saveAllMomentMsg(items);
+    }
+
+    public static void deleteAllMomentMsg() {
+        momentMsgStore().edit().clear().apply();
+    }
+
+    private static void saveAllMomentMsg(List<MomentMsgItem> items) {
+        momentMsgStore().edit().putString("items", new Gson().toJson(items)).apply();
+    }
+
+    private static SharedPreferences momentMsgStore() {
+        return App.getInstance().getSharedPreferences("moment_msg", Context.MODE_PRIVATE);
     }
 }
