@@ -5,7 +5,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.support.utils.AppLogger;
+import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.utils.manager.ActivityTracker;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
@@ -53,7 +53,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     @Override
     public void onReq(BaseReq req) {
-        AppLogger.log("支付请求：");
+        L.d("支付请求：");
     }
 
     @Override
