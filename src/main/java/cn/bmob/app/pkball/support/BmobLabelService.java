@@ -8,6 +8,7 @@ import cn.bmob.app.pkball.model.entity.City;
 import cn.bmob.app.pkball.model.entity.Label;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
+import cn.bmob.app.pkball.model.entity.StadiumBall;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
@@ -88,5 +89,15 @@ public enum BmobLabelService {
         update.setObjectId(team.getObjectId());
         update.removeAll("photo", deletedPhotos);
         update.update(ctx, listener);
+    }
+
+    /**
+     * 场馆某一球类的场地（StadiumBall）
+     */
+    public void queryLabels(Context context, Stadium stadium, int ballCode, FindListener<StadiumBall> listener) {
+        BmobQuery<StadiumBall> query = new BmobQuery<>();
+        query.addWhereEqualTo("stadium", stadium);
+        query.addWhereEqualTo("ballCode", ballCode);
+        query.findObjects(context, listener);
     }
 }
