@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 球队列表的一页或搜索结果：第 0 页换掉原来的行，之后的页接在后面
  */
-class TeamSearchCallback extends TeamLoadCallback {
+class TeamSearchCallback extends TeamLoadCallback<Team> {
     final Fragment_discover_team fragment;
 
     TeamSearchCallback(Fragment_discover_team fragment) {

@@ -458,6 +458,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                 // Integer.parseInt throws NumberFormatException if the picker's city code is empty
                 // or not numeric.
                 cityCode = Integer.parseInt(cityPicker.getCity_code());
+                mCityLocation = App.lastPoint;
                 mAQuery.c(R.id.tv_city).a(mSelectedCity);
                 center.cancel();
             }

@@ -58,7 +58,15 @@ public abstract class BaseUltimateRecyclerViewAdapter<T, VH extends UltimateRecy
 
     @Override
     public int getItemCount() {
-        return mList.size();
+        return mList.size() + (customHeaderView != null ? 1 : 0);
+    }
+
+    /**
+     * getItemCount 不数加载更多的视图，最后一行仍是数据（UltimateViewAdapter 会把它当作加载更多的视图）
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return position == 0 && customHeaderView != null ? VIEW_TYPES.HEADER : VIEW_TYPES.NORMAL;
     }
 
     @Override

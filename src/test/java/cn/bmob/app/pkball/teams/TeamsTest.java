@@ -1,0 +1,196 @@
+package cn.bmob.app.pkball.teams;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.os.Looper;
+
+import cn.bmob.app.pkball.app.App;
+import cn.bmob.app.pkball.app.RongCloudEvent;
+import cn.bmob.app.pkball.model.entity.Ball;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.support.utils.DBUtil;
+import cn.bmob.app.pkball.support.utils.RongCloudUtils;
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.BmobQuery;
+import cn.bmob.v3.datatype.BmobGeoPoint;
+import cn.bmob.v3.listener.CloudCodeListener;
+import cn.bmob.v3.listener.GetListener;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The team screens' tests run under App with an empty back end, database and IM server each;
+ * users are made and switched in one process, and deliver() lets the answers reach the screens.
+ */
+abstract class TeamsTest {
+    Context context;
+    Ball basketball;
+    Ball football;
+
+    @Before
+    public void startApp() {
+        context = RuntimeEnvironment.getApplication();
+        // the notification sound RongCloudEvent plays when a command message arrives
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        deliver();
+        basketball = ball(1, "篮球");
+        football = ball(2, "足球");
+    }
+
+    /** Drops the app's static handles, so the next test's App makes its own. */
+    @After
+    public void dropStatics() throws Exception {
+        App.getDaoSession(context).getDatabase().close();
+        clear(App.class, "daoMaster");
+        clear(App.class, "daoSession");
+        clear(DBUtil.class, "instance");
+        clear(RongCloudEvent.class, "mRongCloudInstance");
+        App.applyForTeamIds.clear();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static void deliver() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a user at a point (longitude, latitude) with an IM token; the user stays logged in. */
+    MyUser user(String username, String nick, double longitude, double latitude) {
+        MyUser user = new MyUser();
+        user.setUsername(username);
+        user.setPassword("secret");
+        user.setNick(nick);
+        user.setNickname(nick);
+        user.setPkMoney(0);
+        user.setLocation(new BmobGeoPoint(longitude, latitude));
+        BmobSupport.instance.signup(context, user, saved());
+        deliver();
+        BmobSupport.instance.getToken(context, new CloudCodeListener() {
+            @Override
+            public void onSuccess(Object token) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        });
+        deliver();
+        RongCloudUtils.addUser(context, BmobSupport.instance.getCurrentUser(context));
+        return BmobSupport.instance.getCurrentUser(context);
+    }
+
+    MyUser user(String username, String nick) {
+        return user(username, nick, 113.264435, 23.129163);
+    }
+
+    /** Logs in as the user and connects IM, as App does at start. */
+    MyUser switchTo(MyUser user) {
+        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
+        deliver();
+        MyUser me = BmobSupport.instance.getCurrentUser(context);
+        RongCloudUtils.connectServer(me.getToken(), null);
+        deliver();
+        return me;
+    }
+
+    /** A ball (code 1 basketball, 2 football, ...) as the back end keeps it. */
+    Ball ball(int code, String name) {
+        Ball ball = new Ball();
+        ball.setCode(code);
+        ball.setName(name);
+        ball.setColour("FF8800");
+        ball.setState(true);
+        return save(ball);
+    }
+
+    /** A team of the ball at its captain's point, the captain first among the players. */
+    Team team(String name, Ball ball, MyUser captain, MyUser... others) {
+        Team team = new Team();
+        team.setName(name);
+        team.setBall(ball);
+        team.setBallType(ball.getCode());
+        team.setCity("广州");
+        team.setCaptain(captain);
+        team.setRecord(0);
+        team.setLocation(captain.getLocation());
+        ArrayList<String> players = new ArrayList<>(Arrays.asList(captain.getObjectId()));
+        for (MyUser other : others) {
+            players.add(other.getObjectId());
+        }
+        team.setPlayer(players);
+        return save(team);
+    }
+
+    <T extends BmobObject> T save(T object) {
+        object.save(context, saved());
+        deliver();
+        return object;
+    }
+
+    /** The team as the back end stores it. */
+    Team storedTeam(String objectId) {
+        final ArrayList<Team> found = new ArrayList<>();
+        new BmobQuery<Team>().getObject(context, objectId, new GetListener<Team>() {
+            @Override
+            public void onSuccess(Team team) {
+                found.add(team);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        });
+        deliver();
+        return found.get(0);
+    }
+
+    <T extends BmobObject> T update(T object) {
+        object.update(context, new UpdateListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        });
+        deliver();
+        return object;
+    }
+
+    static SaveListener saved() {
+        return new SaveListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        };
+    }
+}
