@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.bmob.app.pkball.support.utils.AppLogger;
+import cn.bmob.app.pkball.support.utils.L;
 
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -12,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class AppRegister extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		final IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null);
-		AppLogger.log("register called ");
+		L.d("register called ");
 		// 将该app注册到微信
 		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
