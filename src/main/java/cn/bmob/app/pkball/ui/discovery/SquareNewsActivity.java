@@ -126,8 +126,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         showLoadingDsp();
         mMomentLocs = new LinkedList<MomentLoc>();
 
-        // The action type -1 matches neither state. The first load shows no empty toast and never
-        // ends paging on an empty result.
+        // The action type -1 matches neither state, so the first load shows no empty toast.
         querySquareNews(0, -1);
 
 
@@ -239,6 +238,8 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         L.d("pageN:" + pageN + " limit:" + limit + " actionType:" + actionType);
 
         mMoments = new LinkedList<Moments>();
+        // Each query hands only its own page to the list; the rows already shown stay in the adapter.
+        mMomentLocs = new LinkedList<MomentLoc>();
         BmobQuery<Moments> query = new BmobQuery<>();
         query.setLimit(limit);
         // Skip is the page size times the page number. With limit 10 and page 2, rows 20 to 29 are
@@ -339,7 +340,8 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         if (lView.getAdapter() == null) {
             lView.setAdapter(mAdapter);
         }
-        lView.onFinishLoading(true, mMomentLocs);
+        // Paging goes on while pages bring moments; an empty page ends it.
+        lView.onFinishLoading(mMomentLocs.size() > 0, mMomentLocs);
         refreshComplete();
         dismissLoadingDsp();
     }

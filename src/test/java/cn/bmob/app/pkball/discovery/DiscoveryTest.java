@@ -1,0 +1,157 @@
+package cn.bmob.app.pkball.discovery;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import cn.bmob.app.pkball.app.App;
+import cn.bmob.app.pkball.app.RongCloudEvent;
+import cn.bmob.app.pkball.model.entity.Comment;
+import cn.bmob.app.pkball.model.entity.Moments;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.support.utils.DBUtil;
+import cn.bmob.app.pkball.support.utils.RongCloudUtils;
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.listener.CloudCodeListener;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.server.BmobServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared by the discovery tests: the app runs as App, users are registered (with an IM token) and
+ * switched in one process, and the back end's and the IM server's answers arrive on deliver().
+ */
+abstract class DiscoveryTest {
+    Context context;
+    /** Seconds past 10:00 of the next moment's creation time, so that moments come one after another. */
+    private int clock;
+
+    @Before
+    public void startApp() {
+        context = RuntimeEnvironment.getApplication();
+        deliver();
+    }
+
+    /** Drops the app's static handles so that the next test's App makes its own. */
+    @After
+    public void dropStatics() throws Exception {
+        App.getDaoSession(context).getDatabase().close();
+        clear(App.class, "daoMaster");
+        clear(App.class, "daoSession");
+        clear(DBUtil.class, "instance");
+        clear(RongCloudEvent.class, "mRongCloudInstance");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    static void deliver() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers a user and gets the user's IM token, as registration does; the user stays logged in. */
+    MyUser user(String username, String nick, int pkMoney) {
+        MyUser user = new MyUser();
+        user.setUsername(username);
+        user.setPassword("secret");
+        user.setNick(nick);
+        user.setPkMoney(pkMoney);
+        BmobSupport.instance.signup(context, user, saved());
+        deliver();
+        BmobSupport.instance.getToken(context, new CloudCodeListener() {
+            @Override
+            public void onSuccess(Object token) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        });
+        deliver();
+        return BmobSupport.instance.getCurrentUser(context);
+    }
+
+    /** Logs in as the user and connects IM with the user's token, as App does at start. */
+    MyUser switchTo(MyUser user) {
+        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
+        deliver();
+        MyUser me = BmobSupport.instance.getCurrentUser(context);
+        RongCloudUtils.connectServer(me.getToken(), null);
+        deliver();
+        return me;
+    }
+
+    Moments moment(MyUser publisher, int type, String content, String... images) {
+        Moments moment = new Moments();
+        moment.setPublisher(publisher);
+        moment.setType(type);
+        moment.setContent(content);
+        if (images.length > 0) {
+            moment.setImags(new ArrayList<String>(Arrays.asList(images)));
+        }
+        save(moment);
+        createdAt(moment, String.format("2024-05-01 10:%02d:%02d", clock / 60, clock % 60));
+        clock++;
+        return moment;
+    }
+
+    /** Sets the row's creation time in the back end, which stamps whole seconds. */
+    void createdAt(BmobObject object, String time) {
+        try {
+            Method rows = BmobServer.class.getDeclaredMethod("rows", String.class);
+            rows.setAccessible(true);
+            JSONArray table = (JSONArray) rows.invoke(BmobServer.get(context), object.getClass().getSimpleName());
+            for (int i = 0; i < table.length(); i++) {
+                if (object.getObjectId().equals(table.getJSONObject(i).getString("objectId"))) {
+                    table.getJSONObject(i).put("createdAt", time);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    Comment comment(Moments moment, MyUser user, String content) {
+        Comment comment = new Comment();
+        comment.setMoment(moment);
+        comment.setUser(user);
+        comment.setType(1);
+        comment.setContent(content);
+        return save(comment);
+    }
+
+    <T extends BmobObject> T save(T object) {
+        object.save(context, saved());
+        deliver();
+        return object;
+    }
+
+    static SaveListener saved() {
+        return new SaveListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                fail(msg);
+            }
+        };
+    }
+}
