@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.AdNews;
@@ -68,9 +67,6 @@ public class DiscoverJobTest extends DiscoveryTest {
         assertEquals("Ben", ((MyUser) assertOpens(host, list.getChildAt(4), PlayerDynamicActivity.class).getSerializableExtra("player")).getNick());
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     static Intent assertOpens(FragmentActivity host, View entry, Class<?> screen) {
         entry.performClick();

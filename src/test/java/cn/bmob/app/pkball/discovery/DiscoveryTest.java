@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
@@ -62,6 +64,10 @@ abstract class DiscoveryTest {
 
     static void deliver() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Registers a user and gets the user's IM token, as registration does; the user stays logged in. */

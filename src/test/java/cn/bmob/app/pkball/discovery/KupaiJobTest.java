@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
@@ -54,9 +53,5 @@ public class KupaiJobTest extends DiscoveryTest {
         assertEquals(2, album.getStringArrayListExtra("pics").size());
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals("http://example.com/1.png", shadowOf(screen).getNextStartedActivity().getStringExtra("path"));
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

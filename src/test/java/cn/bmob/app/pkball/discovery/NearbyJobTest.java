@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Event;
@@ -85,9 +84,5 @@ public class NearbyJobTest extends DiscoveryTest {
     static void layout(View list, int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, height);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
