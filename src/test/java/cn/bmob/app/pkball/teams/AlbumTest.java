@@ -17,6 +17,7 @@ import cn.bmob.app.pkball.ui.me.TeamDetailsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the captain uploads a photo to the team album and browses the album in PhotosActivity, deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,24 @@ public class AlbumTest extends TeamsTest {
         deliver();
         assertEquals(0, album.getAdapter().getItemCount());
         assertEquals(Arrays.asList(), storedTeam(team.getObjectId()).getPhoto());
+    }
+
+    @Test
+    public void aFullAlbumTakesNoMorePhotos() {
+        MyUser alice = user("alice", "Alice");
+        Team team = team("猛龙队", basketball, alice);
+        List<String> photos = new ArrayList<>();
+        for (int i = 0; i < 13; i++) {
+            photos.add("http://photos/" + i + ".png");
+        }
+        team.setPhoto(photos);
+        update(team);
+        Intent open = new Intent(context, TeamDetailsActivity.class);
+        open.putExtra("team", team);
+        TeamDetailsActivity details = Robolectric.buildActivity(TeamDetailsActivity.class, open).setup().get();
+        details.findViewById(R.id.iv_addphoto2).performClick();
+        assertEquals("球队相册最多只能上传12张", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
     private File photo() throws Exception {

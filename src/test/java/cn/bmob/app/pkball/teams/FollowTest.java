@@ -27,8 +27,10 @@ import cn.bmob.v3.datatype.BmobGeoPoint;
 
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,8 +116,8 @@ public class FollowTest extends TeamsTest {
         throw new AssertionError(fragment + " not shown");
     }
 
-    static java.util.List<String> labels(RecyclerView list) {
-        java.util.List<String> labels = new java.util.ArrayList<>();
+    static List<String> labels(RecyclerView list) {
+        List<String> labels = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View label = list.getChildAt(i).findViewById(R.id.section_label);
             if (label == null) {

@@ -16,6 +16,8 @@ import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Event;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
+import cn.bmob.app.pkball.support.BmobSupport;
+import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.ui.chat.SystemMessageActivity;
 import cn.bmob.app.pkball.ui.me.TeamDetailsActivity;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: a team's details with its three tabs, seen by its captain and by another user, who applies to join; the captain accepts or refuses. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,26 @@ public class TeamDetailsTest extends TeamsTest {
         switchTo(alice);
         answerRequest(R.id.btn_refuse);
         assertEquals(Arrays.asList(alice.getObjectId()), storedTeam(team.getObjectId()).getPlayer());
+    }
+
+    @Test
+    public void applyingNeedsALoginAndHappensOnce() {
+        MyUser alice = user("alice", "Alice");
+        Team team = team("猛龙队", basketball, alice);
+        BmobSupport.instance.logout(context);
+        TeamDetailsActivity details = open(team);
+        details.findViewById(R.id.btn_operating).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("申请加入", text(details, R.id.btn_operating));
+
+        switchTo(user("erin", "Erin"));
+        details = open(team);
+        details.findViewById(R.id.btn_operating).performClick();
+        details.findViewById(R.id.btn_operating).performClick();
+        deliver();
+        assertEquals("已申请，等待队长同意", ShadowToast.getTextOfLatestToast());
+        switchTo(alice);
+        assertEquals(1, DBUtil.getInstance(context).getAllSystemMessage().size());
     }
 
     TeamDetailsActivity open(Team team) {
