@@ -14,7 +14,7 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobLabelService;
-import cn.bmob.app.pkball.support.utils.ImageUtil;
+import cn.bmob.app.pkball.support.utils.ImageLoader;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.support.utils.ToastUtil;
 import cn.bmob.app.pkball.support.view.MultiStateView;
@@ -162,7 +162,7 @@ public class DiscoverTeamAdapter extends BaseListAdapter<Team> {
         } else {
             holder.setText(R.id.tv_resident, item.stadiumname);
         }
-        ImageUtil.displayImage(item.getAvatar(), R.mipmap.team_default, iv_avatar);
+        ImageLoader.display(item.getAvatar(), R.mipmap.team_default, iv_avatar);
         // Tag values: 1 means already applied, 3 means can apply (logged out or not among the
         // players), 2 means already a player. The applied check is made before membership.
         if (App.applyForTeamIds.contains(item.getObjectId())) {
