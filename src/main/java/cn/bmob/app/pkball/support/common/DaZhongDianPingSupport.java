@@ -1,5 +1,6 @@
 package cn.bmob.app.pkball.support.common;
 
+import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 
@@ -15,7 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 大众点评开放平台的商户搜索：按关键字、城市分页找商户，按 id 取单个商户，结果转成 Stadium。
+ * 大众点评开放平台的商户搜索：按关键字、城市分页找商户（有定位时带上当前位置，结果近的在前并有距离），
+ * 按 id 取单个商户，结果转成 Stadium。
  * 接口地址取系统属性 dianping.api.url，未设置时是点评的地址。
  */
 public class DaZhongDianPingSupport {
@@ -42,6 +44,11 @@ public class DaZhongDianPingSupport {
             params.put("keyword", keyword);
         }
         params.put("city", city);
+        if (App.mCurrentLatitude != 0) {
+            params.put("latitude", String.valueOf(App.mCurrentLatitude));
+            params.put("longitude", String.valueOf(App.mCurrentLongitude));
+            params.put("sort", "7");
+        }
         params.put("page", String.valueOf(page + 1));
         params.put("limit", String.valueOf(LIMIT));
         params.put("format", "json");

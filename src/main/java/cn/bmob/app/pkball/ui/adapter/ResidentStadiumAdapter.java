@@ -27,6 +27,10 @@ public class ResidentStadiumAdapter extends BaseUltimateRecyclerViewAdapter<Stad
 
     @Override
     protected void bindDataToItemView(UltimateRecyclerViewHolder holder, final Stadium data) {
+        // 只绑定场馆行，不绑定头部和“加载更多”
+        if (holder.getItemViewType() != 0) {
+            return;
+        }
         holder.setText(R.id.tv_name, data.getName());
         holder.setText(R.id.tv_address, data.getAddress());
         if (!StringUtil.isEmpty(data.getAvatar())) {
