@@ -12,7 +12,7 @@ import cn.bmob.app.pkball.ui.MainActivity;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.app.pkball.ui.login.LoginActivity;
 import cn.bmob.app.pkball.ui.me.EditProfileActivity;
-import cn.bmob.app.pkball.ui.welcome.WelcomeActivity;
+import cn.bmob.app.pkball.WelcomeActivity;
 
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;

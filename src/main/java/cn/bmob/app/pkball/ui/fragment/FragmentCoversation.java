@@ -484,7 +484,7 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 		super.onSaveInstanceState(outState);
 	}
 
-	final void showShortToast(String text) {
+	public final void showShortToast(String text) {
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 

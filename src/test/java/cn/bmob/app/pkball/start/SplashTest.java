@@ -1,0 +1,72 @@
+package cn.bmob.app.pkball.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.SplashActivity;
+import cn.bmob.app.pkball.WelcomeActivity;
+import cn.bmob.app.pkball.support.utils.SPUtils;
+import cn.bmob.app.pkball.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The launcher: first start through the welcome pages, later starts, the daily update check. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest extends StartTest {
+
+    @Test
+    public void firstStartShowsTheWelcomePagesThenTheMainScreen() {
+        SplashActivity splash = start(SplashActivity.class, null);
+        assertNull(next(splash));
+        idle(2);
+        assertEquals(WelcomeActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+
+        WelcomeActivity welcome = start(WelcomeActivity.class, new Intent(context, WelcomeActivity.class));
+        View enter = welcome.findViewById(R.id.iv_ljty);
+        assertEquals(View.GONE, enter.getVisibility());
+        ((ViewPager) welcome.findViewById(R.id.viewpage)).setCurrentItem(3);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        assertTrue(SPUtils.getFirst(context));
+        enter.performClick();
+        assertEquals(MainActivity.class.getName(), next(welcome));
+        assertFalse(SPUtils.getFirst(context));
+    }
+
+    @Test
+    public void laterStartGoesStraightToTheMainScreen() {
+        SPUtils.setFirst(context, false);
+        SplashActivity splash = start(SplashActivity.class, null);
+        idle(2);
+        assertEquals(MainActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void updateIsCheckedOnceADay() {
+        start(SplashActivity.class, null);
+        idle(2);
+        assertEquals(1, ShadowLog.getLogsForTag("UmengUpdateAgent").size());
+        long checked = SPUtils.getLastUpdateTime(context);
+        assertTrue(System.currentTimeMillis() - checked < 60 * 1000);
+
+        start(SplashActivity.class, null);
+        idle(2);
+        assertEquals(1, ShadowLog.getLogsForTag("UmengUpdateAgent").size());
+        assertEquals(checked, SPUtils.getLastUpdateTime(context));
+
+        SPUtils.setLastUpdateTime(context, checked - 25 * 60 * 60 * 1000L);
+        start(SplashActivity.class, null);
+        idle(2);
+        assertEquals(2, ShadowLog.getLogsForTag("UmengUpdateAgent").size());
+    }
+}
