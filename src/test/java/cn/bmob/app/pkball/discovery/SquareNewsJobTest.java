@@ -15,9 +15,12 @@ import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.MomentLoc;
 import cn.bmob.app.pkball.model.entity.Moments;
 import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.ui.MainActivity;
 import cn.bmob.app.pkball.ui.discovery.SquareNewsActivity;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
+
+import com.dianping.api.DianpingApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SquareNewsJobTest extends DiscoveryTest {
 
     @Test
-    public void pagesMomentsNewestFirstWithCommentsAndAddsAComment() {
+    public void pagesMomentsNewestFirstWithCommentsAndAddsAComment() throws Exception {
         MyUser amy = user("amy", "Amy", 0);
         MyUser ben = user("ben", "Ben", 0);
         for (int i = 1; i <= 12; i++) {
@@ -42,7 +45,13 @@ public class SquareNewsJobTest extends DiscoveryTest {
             }
         }
         switchTo(amy);
-        SquareNewsActivity screen = Robolectric.buildActivity(SquareNewsActivity.class).setup().get();
+        // from the discovery tab's square entry (the tab also searches stadiums, here among none)
+        DianpingApiServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_discovery).performClick();
+        deliver();
+        main.findViewById(R.id.ll_SquareNews).performClick();
+        SquareNewsActivity screen = Robolectric.buildActivity(SquareNewsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         deliver();
         ListView list = (ListView) screen.findViewById(R.id.lv_squarenews);
         assertEquals("[动态12, 动态11, 动态10, 动态9, 动态8, 动态7, 动态6, 动态5, 动态4, 动态3]", contents(list).toString());
