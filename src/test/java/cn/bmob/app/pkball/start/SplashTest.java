@@ -2,6 +2,7 @@ package cn.bmob.app.pkball.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,20 +13,31 @@ import android.view.View;
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.SplashActivity;
 import cn.bmob.app.pkball.WelcomeActivity;
+import cn.bmob.app.pkball.app.App;
+import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.utils.SPUtils;
 import cn.bmob.app.pkball.ui.MainActivity;
+
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
+import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The launcher: first start through the welcome pages, later starts, the daily update check. */
+/** App from the manifest and the launcher: first start through the welcome pages, later starts, the daily update check. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest extends StartTest {
 
     @Test
     public void firstStartShowsTheWelcomePagesThenTheMainScreen() {
+        // App, created from the manifest: crash handler, IM, the location fix
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith(CustomActivityOnCrash.class.getName()));
+        assertNotNull(RongIM.getInstance());
+        assertEquals(23.129163, App.lastPoint.getLatitude(), 1e-6);
+
         SplashActivity splash = start(SplashActivity.class, null);
         assertNull(next(splash));
         idle(2);
@@ -44,8 +56,14 @@ public class SplashTest extends StartTest {
     }
 
     @Test
-    public void laterStartGoesStraightToTheMainScreen() {
+    public void laterStartConnectsTheStoredUserAndGoesStraightToTheMainScreen() {
+        MyUser ann = logIn(signUp("ann", "安", "广州"));
+        RongIM.getInstance().disconnect();
         SPUtils.setFirst(context, false);
+        App.getInstance().onCreate();// the app's next start
+        idle(0);
+        assertEquals(ann.getObjectId(), RongIM.getInstance().getRongIMClient().getCurrentUserInfo().getUserId());
+
         SplashActivity splash = start(SplashActivity.class, null);
         idle(2);
         assertEquals(MainActivity.class.getName(), next(splash));
