@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +25,7 @@ import cn.bmob.app.pkball.ui.me.CreateEventActivity;
 import cn.bmob.app.pkball.ui.me.EventDetailsActivity;
 import cn.bmob.app.pkball.ui.me.InputTextActivity;
 import cn.bmob.app.pkball.ui.me.SelectNoteActivity;
+import cn.bmob.app.pkball.ui.me.SelectStadiumActivity;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.FindListener;
@@ -133,9 +135,14 @@ public class CreateEventJobTest extends GamesTest {
         pickTomorrow(create, R.id.rl_date);
         pickTomorrow(create, R.id.rl_endDate);
         create.findViewById(R.id.rl_place).performClick();
-        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra("address", stadium.getName()).putExtra("stadium", stadium)
-                .putExtra("latitude", 23.14).putExtra("longitude", 113.32));
+        started = shadowOf(create).getNextStartedActivity();
+        SelectStadiumActivity place = Robolectric.buildActivity(SelectStadiumActivity.class, started).setup().get();
+        deliver();
+        RecyclerView stadiums = (RecyclerView) place.findViewById(R.id.recyclerView);
+        stadiums.measure(480, 800);
+        stadiums.layout(0, 0, 480, 800);
+        stadiums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(create).receiveResult(started, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         input(create, R.id.rl_site, "3号场");
         input(create, R.id.rl_numbered, "10");
         input(create, R.id.rl_cost, "AA");

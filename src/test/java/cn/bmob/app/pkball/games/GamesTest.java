@@ -52,6 +52,7 @@ abstract class GamesTest {
         stadium.setName("天河体育馆");
         stadium.setBusinessId("biz-1");
         stadium.setLocation(new BmobGeoPoint(113.32, 23.14));
+        stadium.setBall(Arrays.asList(1));
         save(stadium);
         bob = signUp("bob", "阿波");
         sharks = save(team("鲨鱼队", bob));
