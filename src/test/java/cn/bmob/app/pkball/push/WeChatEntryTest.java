@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: WeChat calls back into WXEntryActivity, which finishes (AppRegister: AppRegisterTest). */
+/** Job 4: WeChat calls back into WXEntryActivity, which finishes (AppRegister: PushTest, as it waits for App). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeChatEntryTest {
