@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -38,7 +39,7 @@ public class DianpingApiServer {
     /** Starts the server once per process and points "dianping.api.url" at it; returns that URL. */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/v1/business/", new HttpHandler() {
                 @Override
                 public void handle(HttpExchange exchange) throws IOException {
@@ -58,7 +59,7 @@ public class DianpingApiServer {
             });
             server.start();
         }
-        String url = "http://localhost:" + server.getAddress().getPort() + "/v1/";
+        String url = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/v1/";
         System.setProperty(API_URL, url);
         return url;
     }

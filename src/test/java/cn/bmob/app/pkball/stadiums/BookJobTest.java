@@ -18,6 +18,7 @@ import cn.bmob.app.pkball.model.entity.SiteSellRecord;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.StadiumBall;
 import cn.bmob.app.pkball.model.entity.UserSiteOrder;
+import cn.bmob.app.pkball.ui.me.BindingPhoneActivity;
 import cn.bmob.app.pkball.ui.me.BookStadiumActivity;
 import cn.bmob.app.pkball.ui.me.ManualBookStadiumActivity;
 import cn.bmob.app.pkball.ui.me.OrderDetailsActivity;
@@ -31,6 +32,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -38,23 +40,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: booking free slots, confirming, paying; the pay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobTest extends StadiumTest {
     Stadium stadium;
 
-    /** A stadium with two badminton courts, 9 to 12 o'clock; court 1 is sold at 10 today. */
+    /** A stadium with two badminton courts, 9 to 12 o'clock; court 1 is sold at 10 on the next weekday. */
     StadiumBall courts(MyUser buyer) throws Exception {
         stadium = new Stadium();
         stadium.setName("天河羽毛球馆");
         stadium.setAddress("天河路1号");
         save(stadium);
         String prices = "[{\"time\":9,\"price\":60},{\"time\":10,\"price\":60},{\"time\":11,\"price\":80}]";
-        String two = row("StadiumBallSite", "{\"name\":\"2号场\",\"charge\":" + prices + ",\"weekendCharge\":" + prices + "}");
-        String one = row("StadiumBallSite", "{\"name\":\"1号场\",\"charge\":" + prices + ",\"weekendCharge\":" + prices + "}");
+        String weekend = "[{\"time\":9,\"price\":90},{\"time\":10,\"price\":90},{\"time\":11,\"price\":100}]";
+        String two = row("StadiumBallSite", "{\"name\":\"2号场\",\"charge\":" + prices + ",\"weekendCharge\":" + weekend + "}");
+        String one = row("StadiumBallSite", "{\"name\":\"1号场\",\"charge\":" + prices + ",\"weekendCharge\":" + weekend + "}");
         row("SiteSellRecord", "{\"isLock\":0,\"stadiumBallSite\":{\"__type\":\"Pointer\",\"className\":\"StadiumBallSite\",\"objectId\":\"" + one
-                + "\"},\"sellTime\":{\"__type\":\"Date\",\"iso\":\"" + cn.bmob.app.pkball.support.utils.TimeUtils.getTimeYYYY_MM_DD_HH_MM_SS(System.currentTimeMillis())
+                + "\"},\"sellTime\":{\"__type\":\"Date\",\"iso\":\"" + cn.bmob.app.pkball.support.utils.TimeUtils.getTimeYYYY_MM_DD_HH_MM_SS(System.currentTimeMillis() + day(false) * 86400000L)
                 + "\"},\"charge\":[{\"time\":10,\"price\":60}]}");
         StadiumBall ball = new StadiumBall();
         ball.setStadium(stadium);
@@ -75,11 +79,23 @@ public class BookJobTest extends StadiumTest {
         return found;
     }
 
+    /** Days from today (0 to 6) to the next weekday, or to the next Saturday. */
+    static int day(boolean weekend) {
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; ; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            int d = day.get(Calendar.DAY_OF_WEEK);
+            if (weekend == (d == Calendar.SATURDAY) && (weekend || d != Calendar.SUNDAY)) {
+                return i;
+            }
+        }
+    }
+
     @Test
     public void bookConfirmAndPayLeavesTheOrderUnpaid() throws Exception {
         MyUser me = signUp("13800000051");
         StadiumBall ball = courts(me);
-        Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", ball).putExtra("stadium", stadium);
+        Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", ball).putExtra("stadium", stadium)
+                .putExtra("day", day(false));
         BookStadiumActivity book = Robolectric.buildActivity(BookStadiumActivity.class, open).setup().get();
         deliver();
         assertEquals("1号场", cell(book, -1, 0).getText().toString());
@@ -140,7 +156,8 @@ public class BookJobTest extends StadiumTest {
         try {
             MyUser me = signUp("13800000052");
             StadiumBall ball = courts(me);
-            Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", ball).putExtra("stadium", stadium);
+            Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", ball).putExtra("stadium", stadium)
+                    .putExtra("day", day(false));
             BookStadiumActivity book = Robolectric.buildActivity(BookStadiumActivity.class, open).setup().get();
             deliver();
             cell(book, 0, 0).performClick();
@@ -161,6 +178,27 @@ public class BookJobTest extends StadiumTest {
         } finally {
             WXAPIFactory.payErrCode = -1;
         }
+    }
+
+    @Test
+    public void weekendPricesFourSlotsAtMostAndAPhoneFirst() throws Exception {
+        MyUser me = signUp("13800000054");
+        me.setMobilePhoneNumber("");
+        me.update(context, null);
+        deliver();
+        Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", courts(me)).putExtra("stadium", stadium)
+                .putExtra("day", day(true));
+        BookStadiumActivity book = Robolectric.buildActivity(BookStadiumActivity.class, open).setup().get();
+        deliver();
+        assertEquals("¥90.0", cell(book, 0, 0).getText().toString());
+        assertEquals("¥100.0", cell(book, 2, 1).getText().toString());
+        for (int[] slot : new int[][]{{0, 0}, {2, 0}, {0, 1}, {1, 1}, {2, 1}}) {
+            cell(book, slot[0], slot[1]).performClick();
+        }
+        assertEquals("一次最多预订4个时段", ShadowToast.getTextOfLatestToast());
+        assertEquals("提交订单 ¥370.0", ((TextView) book.findViewById(R.id.bt_book)).getText().toString());
+        book.findViewById(R.id.bt_book).performClick();
+        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(book).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -14,6 +14,7 @@ import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.StadiumBall;
+import cn.bmob.app.pkball.support.common.DaZhongDianPingSupport;
 import cn.bmob.app.pkball.ui.discovery.BNavigatorActivity;
 import cn.bmob.app.pkball.ui.game.GameDetailsActivity;
 import cn.bmob.app.pkball.ui.stadium.StadiumDetailsActivity;
@@ -141,6 +142,30 @@ public class DetailsJobTest extends StadiumTest {
         } finally {
             System.clearProperty(DianpingApiServer.STORE);
             store.delete();
+        }
+    }
+
+    @Test
+    public void unreachableSearchServerIsReported() throws Exception {
+        String url = System.getProperty(DaZhongDianPingSupport.API_URL);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(DaZhongDianPingSupport.API_URL, "http://localhost:" + closed.getLocalPort() + "/v1/");
+        closed.close();
+        try {
+            Intent open = new Intent(context, cn.bmob.app.pkball.ui.discovery.StadiumDetailsActivity.class)
+                    .putExtra("From", GameDetailsActivity.class.getName()).putExtra("BusinessId", "6001");
+            Robolectric.buildActivity(cn.bmob.app.pkball.ui.discovery.StadiumDetailsActivity.class, open).setup();
+            for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(10);
+                deliver();
+            }
+            assertEquals("获取场馆详情失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            if (url == null) {
+                System.clearProperty(DaZhongDianPingSupport.API_URL);
+            } else {
+                System.setProperty(DaZhongDianPingSupport.API_URL, url);
+            }
         }
     }
 }
