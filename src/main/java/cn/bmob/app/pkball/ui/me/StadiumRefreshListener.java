@@ -19,9 +19,12 @@ class StadiumRefreshListener implements MyCustomUItimeateRecyclerView.OnRefreshL
         activity.loadStadiums();
     }
 
+    /**
+     * 第一页到了之后才加载下一页
+     */
     @Override
     public void onLoadMore() {
-        if (!activity.isLoading) {
+        if (!activity.isLoading && activity.pageIndex > 0) {
             activity.isLoading = true;
             activity.loadStadiums();
         }
