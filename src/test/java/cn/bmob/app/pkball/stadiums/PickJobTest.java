@@ -111,7 +111,7 @@ public class PickJobTest extends StadiumTest {
         RecyclerView list1 = ((com.marshalchen.ultimaterecyclerview.UltimateRecyclerView) pick1.findViewById(R.id.recyclerView)).mRecyclerView;
         cn.bmob.app.pkball.ui.adapter.ResidentStadiumAdapter adapter1 = (cn.bmob.app.pkball.ui.adapter.ResidentStadiumAdapter) list1.getAdapter();
         assertEquals(4, adapter1.getAdapterItemCount());// a page of all stadiums
-        ((CheckBox) row(list1, 1).itemView.findViewById(R.id.checkbox)).performClick();// row 0 is the search bar
+        ((CheckBox) row(list1, 4).itemView.findViewById(R.id.checkbox)).performClick();// row 0 is the search bar
         NearStadiumHeaderView header = (NearStadiumHeaderView) ((ViewGroup) pick1.findViewById(R.id.tv_near_stadium).getParent()).getParent();
         ((EditText) header.findViewById(R.id.et_search)).setText("体育馆");
         header.findViewById(R.id.iv_search).performClick();
@@ -119,7 +119,7 @@ public class PickJobTest extends StadiumTest {
         assertEquals("天河体育馆", adapter1.getData().get(0).getName());// the nearby one only
         assertEquals(1, adapter1.getAdapterItemCount());
         shadowOf(pick1).clickMenuItem(R.id.action_ok);
-        assertEquals(Arrays.asList("天河体育馆"), shadowOf(pick1).getResultIntent().getStringArrayListExtra("names"));
+        assertEquals(Arrays.asList("北京工人体育馆"), shadowOf(pick1).getResultIntent().getStringArrayListExtra("names"));
     }
 
     @Test
