@@ -1,26 +1,18 @@
 package cn.bmob.app.pkball.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
+import cn.bmob.app.pkball.AppTestCase;
 
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,34 +20,7 @@ import org.robolectric.shadows.ShadowToast;
  * The account screens' tests run under App with an empty back end and database each; deliver()
  * lets the back end's answers reach the screens.
  */
-abstract class AccountTest {
-    Context context;
-
-    @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
-        deliver();
-    }
-
-    /** Drops the app's static handles to this test's database, so the next test opens its own. */
-    @After
-    public void dropDatabase() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+abstract class AccountTest extends AppTestCase {
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

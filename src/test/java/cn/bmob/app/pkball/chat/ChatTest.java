@@ -1,69 +1,29 @@
 package cn.bmob.app.pkball.chat;
 
+import cn.bmob.app.pkball.AppTestCase;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 import cn.bmob.v3.listener.CloudCodeListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import io.rong.imlib.RongIMClient;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the chat tests: the app runs as App (which starts the IM stand-in and RongCloudEvent),
  * users are made and switched in one process, and answers of the back end and the IM server reach
  * their listeners when deliver() lets the main looper run.
  */
-abstract class ChatTest {
-    Context context;
-
-    @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
-        deliver();
-    }
-
-    /** Drops the app's static handles (database, IM event handler) so that the next test's App makes its own. */
-    @After
-    public void dropStatics() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-        clear(RongCloudEvent.class, "mRongCloudInstance");
-        App.applyForTeamIds.clear();
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+abstract class ChatTest extends AppTestCase {
     /**
      * Registers a user (with no PK money yet, as registration does) near the device's location, gets the IM token (getUserToken, which also
      * connects) and caches the user's info, as registration and login do. The user stays logged in.
@@ -133,24 +93,4 @@ abstract class ChatTest {
         });
         deliver();
         return id[0];
-    }
-
-    <T extends BmobObject> T save(T object) {
-        object.save(context, saved());
-        deliver();
-        return object;
-    }
-
-    static SaveListener saved() {
-        return new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        };
-    }
-}
+    }}

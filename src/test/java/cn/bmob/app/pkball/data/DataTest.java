@@ -1,65 +1,25 @@
 package cn.bmob.app.pkball.data;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
+import cn.bmob.app.pkball.AppTestCase;
 
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
 import cn.bmob.app.pkball.ui.listener.OnObjectsResultListener;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the data-layer tests: the app runs as App, each test starts with an empty back end
  * and database, and the back end's answers reach the listeners when deliver() lets the main looper
  * run.
  */
-abstract class DataTest {
-    Context context;
-
-    @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
-        deliver();
-    }
-
-    /**
-     * Closes this test's database and drops the app's static handles to it, so that the next
-     * test's App opens its own.
-     */
-    @After
-    public void dropDatabase() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        for (String field : new String[]{"daoMaster", "daoSession"}) {
-            clear(App.class, field);
-        }
-        clear(DBUtil.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+abstract class DataTest extends AppTestCase {
     /** Signs up a user, who is then the current user. */
     MyUser signUp(String username, String nick) {
         MyUser user = new MyUser();
@@ -70,13 +30,6 @@ abstract class DataTest {
         BmobSupport.instance.signup(context, user, saved(new ArrayList<String>()));
         deliver();
         return BmobSupport.instance.getCurrentUser(context);
-    }
-
-    /** Saves a row and waits for the back end. */
-    <T extends BmobObject> T save(T object) {
-        object.save(context, saved(new ArrayList<String>()));
-        deliver();
-        return object;
     }
 
     static SaveListener saved(final List<String> events) {

@@ -1,70 +1,34 @@
 package cn.bmob.app.pkball.discovery;
 
+import cn.bmob.app.pkball.AppTestCase;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.app.App;
-import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.Moments;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.listener.CloudCodeListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.server.BmobServer;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the discovery tests: the app runs as App, users are registered (with an IM token) and
  * switched in one process, and the back end's and the IM server's answers arrive on deliver().
  */
-abstract class DiscoveryTest {
-    Context context;
+abstract class DiscoveryTest extends AppTestCase {
     /** Seconds past 10:00 of the next moment's creation time, so that moments come one after another. */
     private int clock;
-
-    @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
-        deliver();
-    }
-
-    /** Drops the app's static handles so that the next test's App makes its own. */
-    @After
-    public void dropStatics() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-        clear(RongCloudEvent.class, "mRongCloudInstance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -140,24 +104,4 @@ abstract class DiscoveryTest {
         comment.setType(1);
         comment.setContent(content);
         return save(comment);
-    }
-
-    <T extends BmobObject> T save(T object) {
-        object.save(context, saved());
-        deliver();
-        return object;
-    }
-
-    static SaveListener saved() {
-        return new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        };
-    }
-}
+    }}

@@ -1,9 +1,9 @@
 package cn.bmob.app.pkball.start;
 
+import cn.bmob.app.pkball.AppTestCase;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,43 +11,21 @@ import cn.bmob.app.pkball.StartApp;
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 import cn.bmob.v3.listener.CloudCodeListener;
-import cn.bmob.v3.listener.SaveListener;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared by the start tests: the app runs as App from the manifest with an empty back end; idle()
  * lets the back end's answers and the screens' delayed posts run; each test's database handles are
  * dropped afterwards so that the next test's App opens its own.
  */
-abstract class StartTest {
-    final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void dropDatabase() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
+abstract class StartTest extends AppTestCase {
     static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -63,13 +41,6 @@ abstract class StartTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
-
-    <T extends BmobObject> T save(T object) {
-        object.save(context, saved());
-        idle(0);
-        return object;
-    }
-
     /** Signs up a user near the device's location, who is then the current user. */
     MyUser signUp(String username, String nick, String city) {
         MyUser user = new MyUser();
@@ -102,20 +73,6 @@ abstract class StartTest {
         RongCloudUtils.addUser(context, App.getInstance().getCurrentUser());
         return App.getInstance().getCurrentUser();
     }
-
-    static SaveListener saved() {
-        return new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        };
-    }
-
     /** The texts the activity shows, after the main looper (and answers from other threads) ran. */
     static List<String> shown(Activity activity) {
         idle(0);
