@@ -3,8 +3,6 @@ package cn.bmob.app.pkball.chat;
 import cn.bmob.app.pkball.AppTestCase;
 import static org.junit.Assert.fail;
 
-import cn.bmob.app.pkball.app.App;
-import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;

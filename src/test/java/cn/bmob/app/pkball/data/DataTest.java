@@ -2,7 +2,6 @@ package cn.bmob.app.pkball.data;
 
 import cn.bmob.app.pkball.AppTestCase;
 
-import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;

@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.Moments;
 import cn.bmob.app.pkball.model.entity.MyUser;

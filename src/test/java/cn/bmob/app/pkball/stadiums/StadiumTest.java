@@ -2,7 +2,6 @@ package cn.bmob.app.pkball.stadiums;
 
 import cn.bmob.app.pkball.AppTestCase;
 
-import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.server.BmobServer;

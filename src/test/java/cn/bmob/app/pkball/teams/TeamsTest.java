@@ -1,35 +1,26 @@
 package cn.bmob.app.pkball.teams;
 
+import cn.bmob.app.pkball.AppTestCase;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.media.RingtoneManager;
-import android.os.Looper;
 
-import cn.bmob.app.pkball.app.App;
-import cn.bmob.app.pkball.app.RongCloudEvent;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.GetListener;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,41 +28,17 @@ import org.robolectric.shadows.util.DataSource;
  * The team screens' tests run under App with an empty back end, database and IM server each;
  * users are made and switched in one process, and deliver() lets the answers reach the screens.
  */
-abstract class TeamsTest {
-    Context context;
+abstract class TeamsTest extends AppTestCase {
     Ball basketball;
     Ball football;
 
     @Before
-    public void startApp() {
-        context = RuntimeEnvironment.getApplication();
+    public void makeBalls() {
         // the notification sound RongCloudEvent plays when a command message arrives
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
                 new ShadowMediaPlayer.MediaInfo(500, 0));
-        deliver();
         basketball = ball(1, "篮球");
         football = ball(2, "足球");
-    }
-
-    /** Drops the app's static handles, so the next test's App makes its own. */
-    @After
-    public void dropStatics() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-        clear(RongCloudEvent.class, "mRongCloudInstance");
-        App.applyForTeamIds.clear();
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Registers a user at a point (longitude, latitude) with an IM token; the user stays logged in. */
@@ -142,12 +109,6 @@ abstract class TeamsTest {
         return save(team);
     }
 
-    <T extends BmobObject> T save(T object) {
-        object.save(context, saved());
-        deliver();
-        return object;
-    }
-
     /** The team as the back end stores it. */
     Team storedTeam(String objectId) {
         final ArrayList<Team> found = new ArrayList<>();
@@ -179,18 +140,5 @@ abstract class TeamsTest {
         });
         deliver();
         return object;
-    }
-
-    static SaveListener saved() {
-        return new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        };
     }
 }
