@@ -81,4 +81,27 @@ public class UpdateGameJobTest extends GamesTest {
         assertEquals("地点：越秀体育馆", text(screen, R.id.tv_site));
         assertEquals("规则：全场", text(screen, R.id.tv_rule));
     }
+
+    /** An open game (state 1) has no opponent yet; its rule can still be changed. */
+    @Test
+    public void anOpenGameIsChangedBeforeItHasAnOpponent() {
+        Game game = new Game();
+        game.setHome(tigers);
+        game.setBallType(1);
+        game.setState(1);
+        game.setDate(new BmobDate(new Date(System.currentTimeMillis() + 86400000L)));
+        game.setSiteName(stadium.getName());
+        game.setRule("");
+        game.setFounder(amy);
+        save(game);
+
+        GameDetailsActivity screen = details(game.getObjectId());
+        screen.findViewById(R.id.btn_modifGame).performClick();
+        UpdateEventActivity update = Robolectric.buildActivity(UpdateEventActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ((TextView) update.findViewById(R.id.et_rule)).setText("三局两胜");
+        update.findViewById(R.id.tv_right_operation).performClick();
+        deliver();
+        assertEquals("规则：三局两胜", text(details(game.getObjectId()), R.id.tv_rule));
+    }
 }

@@ -61,14 +61,15 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         stadium = new Stadium();
         stadium.setName(mGame.getSiteName());
         stadium.setLocation(mGame.getLocation());
-        // State 5 shows the away team or player, and every other state shows the waiting side.
+        // State 5 shows the away team or player, and every other state shows the waiting side ("?"
+        // while an open game has none).
         if (mGame.getState() != 5) {
             if (PKBallUtil.isTeamGame(mGame)) {
                 ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHome().getName());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) mGame.getWaitingSingle().getName());
+                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) (mGame.getWaitingSingle() == null ? "?" : mGame.getWaitingSingle().getName()));
             } else {
                 ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHomePlayer().getNick());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) mGame.getWaitingSinglePlayer().getNick());
+                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) (mGame.getWaitingSinglePlayer() == null ? "?" : mGame.getWaitingSinglePlayer().getNick()));
             }
         } else {
             if (PKBallUtil.isTeamGame(mGame)) {
@@ -146,7 +147,10 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
                 UpdateEventActivity.this.defaultFinish();
                 //发送融云消息
                 if (App.getInstance().getCurrentUser().getObjectId().equals(mGame.getFounder().getObjectId())) {//我发起的
-                    RongCloudUtils.sendBallMsgUpdateGameInfo(mGame.getAwayCaptain().getObjectId(), mGame);
+                    // An open game (state 1) has no away captain yet, so nobody is told.
+                    if (mGame.getAwayCaptain() != null) {
+                        RongCloudUtils.sendBallMsgUpdateGameInfo(mGame.getAwayCaptain().getObjectId(), mGame);
+                    }
                 } else {
                     if (App.getInstance().getCurrentUser().getObjectId().equals(mGame.getAwayCaptain().getObjectId())) {
                         RongCloudUtils.sendBallMsgUpdateGameInfo(mGame.getFounder().getObjectId(), mGame);
