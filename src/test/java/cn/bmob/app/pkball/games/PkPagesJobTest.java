@@ -2,7 +2,9 @@ package cn.bmob.app.pkball.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PkPagesJobTest extends GamesTest {
 
+    FragmentActivity host;
+
     View show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         deliver();
         return fragment.getView();
@@ -93,6 +97,9 @@ public class PkPagesJobTest extends GamesTest {
         assertEquals("0只队伍已报名", text(row, R.id.tv_like));
         assertEquals("天河体育馆", text(row, R.id.tv_position));
         assertEquals("比赛17", ((Event) list.getItemAtPosition(1)).getTitle());
+        list.performItemClick(row, 1, 0);
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals("比赛17", ((Event) details.getSerializableExtra("event")).getTitle());
 
         scrollToEnd(list);
         assertEquals(17, list.getCount() - 2);
