@@ -1,36 +1,26 @@
 package cn.bmob.app.pkball.games;
 
-import static org.robolectric.Shadows.shadowOf;
+import cn.bmob.app.pkball.AppTestCase;
 
-import android.content.Context;
-import android.os.Looper;
-
-import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobGeoPoint;
-import cn.bmob.v3.listener.SaveListener;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The games tests' data, made through the app's entities and the Bmob SDK: two players, each
  * captain of a basketball team, and a stadium. Each test starts with an empty back end and
  * database; deliver() lets the back end's answers reach their listeners.
  */
-abstract class GamesTest {
-    Context context;
+abstract class GamesTest extends AppTestCase {
     Ball basketball;
     MyUser amy;
     MyUser bob;
@@ -40,8 +30,6 @@ abstract class GamesTest {
 
     @Before
     public void makeData() {
-        context = RuntimeEnvironment.getApplication();
-        deliver();
         basketball = new Ball();
         basketball.setName("篮球");
         basketball.setCode(1);
@@ -60,24 +48,6 @@ abstract class GamesTest {
         tigers = save(team("老虎队", amy));
     }
 
-    @After
-    public void dropDatabase() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        clear(App.class, "daoMaster");
-        clear(App.class, "daoSession");
-        clear(DBUtil.class, "instance");
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    static void deliver() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     MyUser signUp(String name, String nick) {
         MyUser user = new MyUser();
         user.setUsername(name);
@@ -86,7 +56,7 @@ abstract class GamesTest {
         user.setNickname(nick);
         user.setPkMoney(0);
         user.setPkMoneyTemp(0);
-        BmobSupport.instance.signup(context, user, done());
+        BmobSupport.instance.signup(context, user, saved());
         deliver();
         return BmobSupport.instance.getCurrentUser(context);
     }
@@ -94,21 +64,8 @@ abstract class GamesTest {
     /** Logs in as the given user, who is then the current user. */
     void login(MyUser user) {
         BmobSupport.instance.logout(context);
-        BmobSupport.instance.login(context, user.getUsername(), "secret", done());
+        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
         deliver();
-    }
-
-    static SaveListener done() {
-        return new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(code + " " + msg);
-            }
-        };
     }
 
     Team team(String name, MyUser captain) {
@@ -121,11 +78,5 @@ abstract class GamesTest {
         team.setRecord(0);
         team.setRecordTemp(0);
         return team;
-    }
-
-    <T extends BmobObject> T save(T object) {
-        object.save(context, done());
-        deliver();
-        return object;
     }
 }
