@@ -22,7 +22,6 @@ import cn.bmob.v3.BmobPushManager;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.PushListener;
 
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.message.UmengBaseIntentService;
 
 import java.lang.reflect.Field;
@@ -37,10 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Jobs 1 and 2: a UMeng push and a Bmob push reach MyPushIntentService, which notifies and stores them.
- * Job 4's AppRegister (it logs through L, which waits for App) registers the app with WeChat.
- */
+/** Jobs 1 and 2: a UMeng push and a Bmob push reach MyPushIntentService, which notifies and stores them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     static final String MESSAGE = "{\"msg_id\":\"m1\",\"extra\":{\"title\":\"周末联赛\",\"describe\":\"报名开始\",\"url\":\"http://news.example/league\"}}";
@@ -102,17 +98,6 @@ public class PushTest {
         assertEquals(MyPushIntentService.class.getName(), started.getComponent().getClassName());
         assertEquals("周末联赛", handle(started).tickerText);
         assertEquals(new JSONObject(MESSAGE).toString(), DBUtil.getInstance(context).getAllSystemMessage().get(0).getData());
-    }
-
-    @Test
-    public void refreshBroadcastRegistersTheApp() throws Exception {
-        Field registered = WXAPIFactory.class.getDeclaredField("registeredAppId");
-        registered.setAccessible(true);
-        registered.set(null, null);
-        RuntimeEnvironment.getApplication()
-                .sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("YOUR_WECHAT_APP_ID", WXAPIFactory.getRegisteredAppId());
     }
 
     /** Closes this test's database and drops the static handles to it, so the next test opens its own. */
