@@ -8,12 +8,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import cn.bmob.app.greendao.SystemMessage;
+import cn.bmob.app.pkball.AppTestCase;
 import cn.bmob.app.pkball.R;
-import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.support.umengpush.MyPushIntentService;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.ui.AdNewsDetailsActivity;
@@ -24,23 +23,19 @@ import cn.bmob.v3.listener.PushListener;
 
 import com.umeng.message.UmengBaseIntentService;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 and 2: a UMeng push and a Bmob push reach MyPushIntentService, which notifies and stores them. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends AppTestCase {
     static final String MESSAGE = "{\"msg_id\":\"m1\",\"extra\":{\"title\":\"周末联赛\",\"describe\":\"报名开始\",\"url\":\"http://news.example/league\"}}";
-    private final Context context = RuntimeEnvironment.getApplication();
 
     /** Runs the push service with the intent it was started with; returns its notification. */
     private Notification handle(Intent started) {
@@ -92,22 +87,11 @@ public class PushTest {
                 results.add(code + " " + msg);
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver();
         assertEquals("[sent]", results.toString());
         Intent started = shadowOf((Application) context).getNextStartedService();
         assertEquals(MyPushIntentService.class.getName(), started.getComponent().getClassName());
         assertEquals("周末联赛", handle(started).tickerText);
         assertEquals(new JSONObject(MESSAGE).toString(), DBUtil.getInstance(context).getAllSystemMessage().get(0).getData());
-    }
-
-    /** Closes this test's database and drops the static handles to it, so the next test opens its own. */
-    @After
-    public void dropDatabase() throws Exception {
-        App.getDaoSession(context).getDatabase().close();
-        for (Field field : new Field[]{App.class.getDeclaredField("daoMaster"),
-                App.class.getDeclaredField("daoSession"), DBUtil.class.getDeclaredField("instance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 }
