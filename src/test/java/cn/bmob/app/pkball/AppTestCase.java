@@ -7,8 +7,12 @@ import android.os.Looper;
 
 import cn.bmob.app.pkball.app.App;
 import cn.bmob.app.pkball.app.RongCloudEvent;
+import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
+import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import java.lang.reflect.Field;
@@ -71,5 +75,37 @@ public abstract class AppTestCase {
                 throw new AssertionError(code + " " + msg);
             }
         };
+    }
+
+    /**
+     * Signs the user up with password "secret" and gets the IM token (getUserToken, which also
+     * connects), as registration does; the user stays logged in.
+     */
+    public MyUser register(MyUser user) {
+        user.setPassword("secret");
+        BmobSupport.instance.signup(context, user, saved());
+        deliver();
+        BmobSupport.instance.getToken(context, new CloudCodeListener() {
+            @Override
+            public void onSuccess(Object token) {
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        deliver();
+        return BmobSupport.instance.getCurrentUser(context);
+    }
+
+    /** Logs in as the user and connects IM with the token stored on the user, as App does at start. */
+    public MyUser switchTo(MyUser user) {
+        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
+        deliver();
+        MyUser me = BmobSupport.instance.getCurrentUser(context);
+        RongCloudUtils.connectServer(me.getToken(), null);
+        deliver();
+        return me;
     }
 }

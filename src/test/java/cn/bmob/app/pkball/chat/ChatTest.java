@@ -5,10 +5,8 @@ import static org.junit.Assert.fail;
 
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
-import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.datatype.BmobGeoPoint;
-import cn.bmob.v3.listener.CloudCodeListener;
 
 import io.rong.imlib.RongIMClient;
 
@@ -29,35 +27,12 @@ abstract class ChatTest extends AppTestCase {
     MyUser user(String username, String nick) {
         MyUser user = new MyUser();
         user.setUsername(username);
-        user.setPassword("secret");
         user.setNick(nick);
         user.setNickname(nick);
         user.setPkMoney(0);
         user.setLocation(new BmobGeoPoint(113.264435, 23.129163));
-        BmobSupport.instance.signup(context, user, saved());
-        deliver();
-        BmobSupport.instance.getToken(context, new CloudCodeListener() {
-            @Override
-            public void onSuccess(Object token) {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        });
-        deliver();
-        RongCloudUtils.addUser(context, BmobSupport.instance.getCurrentUser(context));
-        return BmobSupport.instance.getCurrentUser(context);
-    }
-
-    /** Logs in as the user and connects IM with the token stored on the user, as App does at start. */
-    MyUser switchTo(MyUser user) {
-        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
-        deliver();
-        MyUser me = BmobSupport.instance.getCurrentUser(context);
-        RongCloudUtils.connectServer(me.getToken(), null);
-        deliver();
+        MyUser me = register(user);
+        RongCloudUtils.addUser(context, me);
         return me;
     }
 

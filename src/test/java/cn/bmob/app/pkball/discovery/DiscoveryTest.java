@@ -1,7 +1,6 @@
 package cn.bmob.app.pkball.discovery;
 
 import cn.bmob.app.pkball.AppTestCase;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,10 +8,7 @@ import android.widget.TextView;
 import cn.bmob.app.pkball.model.entity.Comment;
 import cn.bmob.app.pkball.model.entity.Moments;
 import cn.bmob.app.pkball.model.entity.MyUser;
-import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.server.BmobServer;
 
 import java.lang.reflect.Method;
@@ -37,33 +33,9 @@ abstract class DiscoveryTest extends AppTestCase {
     MyUser user(String username, String nick, int pkMoney) {
         MyUser user = new MyUser();
         user.setUsername(username);
-        user.setPassword("secret");
         user.setNick(nick);
         user.setPkMoney(pkMoney);
-        BmobSupport.instance.signup(context, user, saved());
-        deliver();
-        BmobSupport.instance.getToken(context, new CloudCodeListener() {
-            @Override
-            public void onSuccess(Object token) {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        });
-        deliver();
-        return BmobSupport.instance.getCurrentUser(context);
-    }
-
-    /** Logs in as the user and connects IM with the user's token, as App does at start. */
-    MyUser switchTo(MyUser user) {
-        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
-        deliver();
-        MyUser me = BmobSupport.instance.getCurrentUser(context);
-        RongCloudUtils.connectServer(me.getToken(), null);
-        deliver();
-        return me;
+        return register(user);
     }
 
     Moments moment(MyUser publisher, int type, String content, String... images) {

@@ -8,12 +8,10 @@ import android.media.RingtoneManager;
 import cn.bmob.app.pkball.model.entity.Ball;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
-import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.datatype.BmobGeoPoint;
-import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.GetListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -45,40 +43,17 @@ abstract class TeamsTest extends AppTestCase {
     MyUser user(String username, String nick, double longitude, double latitude) {
         MyUser user = new MyUser();
         user.setUsername(username);
-        user.setPassword("secret");
         user.setNick(nick);
         user.setNickname(nick);
         user.setPkMoney(0);
         user.setLocation(new BmobGeoPoint(longitude, latitude));
-        BmobSupport.instance.signup(context, user, saved());
-        deliver();
-        BmobSupport.instance.getToken(context, new CloudCodeListener() {
-            @Override
-            public void onSuccess(Object token) {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                fail(msg);
-            }
-        });
-        deliver();
-        RongCloudUtils.addUser(context, BmobSupport.instance.getCurrentUser(context));
-        return BmobSupport.instance.getCurrentUser(context);
+        MyUser me = register(user);
+        RongCloudUtils.addUser(context, me);
+        return me;
     }
 
     MyUser user(String username, String nick) {
         return user(username, nick, 113.264435, 23.129163);
-    }
-
-    /** Logs in as the user and connects IM, as App does at start. */
-    MyUser switchTo(MyUser user) {
-        BmobSupport.instance.login(context, user.getUsername(), "secret", saved());
-        deliver();
-        MyUser me = BmobSupport.instance.getCurrentUser(context);
-        RongCloudUtils.connectServer(me.getToken(), null);
-        deliver();
-        return me;
     }
 
     /** A ball (code 1 basketball, 2 football, ...) as the back end keeps it. */
