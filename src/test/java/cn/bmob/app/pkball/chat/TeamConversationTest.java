@@ -3,11 +3,15 @@ package cn.bmob.app.pkball.chat;
 import static cn.bmob.app.pkball.chat.ConversationListTest.text;
 import static cn.bmob.app.pkball.chat.PrivateChatTest.lines;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
@@ -20,6 +24,8 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +58,8 @@ public class TeamConversationTest extends ChatTest {
         assertEquals("猛龙队", text(row, R.id.text1));
         assertEquals("明天训练", text(row, R.id.message));
         assertEquals("1", text(row, R.id.rc_new_message));
+        assertFalse(teams.findViewById(R.id.tv_empty).isShown());
+        assertFalse(showsLoading(teams));
         list.performItemClick(row, 0, 0);
 
         Intent chat = shadowOf(teams).getNextStartedActivity();
@@ -59,5 +67,27 @@ public class TeamConversationTest extends ChatTest {
         RongActivity screen = Robolectric.buildActivity(RongActivity.class, chat).setup().get();
         assertEquals("Bob: 明天训练", lines(screen)[0]);
         assertEquals(0, RongIM.getInstance().getRongIMClient().getUnreadCount(RongIMClient.ConversationType.GROUP));
+    }
+
+    @Test
+    public void aPlayerWithNoTeamSeesTheHintToCreateOne() {
+        user("carol", "Carol");
+        MyTeamConversationListActivity teams = Robolectric.buildActivity(MyTeamConversationListActivity.class).setup().get();
+        deliver();
+        assertTrue(teams.findViewById(R.id.tv_empty).isShown());
+        assertEquals("创建球队", ((TextView) teams.findViewById(R.id.btn_empty)).getText().toString());
+        assertFalse(showsLoading(teams));
+    }
+
+    /** Whether a shown text of the screen reads the loading text. */
+    static boolean showsLoading(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.loading), View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -119,7 +119,11 @@ public class PkPagesJobTest extends GamesTest {
             fun.setBall(1);
             save(fun);
         }
-        RefreshListView list = (RefreshListView) show(new Fragment_pk_funpage()).findViewById(R.id.lv_funpage);
+        Fragment_pk_funpage page = new Fragment_pk_funpage();
+        RefreshListView list = (RefreshListView) show(page).findViewById(R.id.lv_funpage);
+        page.reload();
+        page.reload();
+        deliver();
         assertEquals(2, list.getCount() - 2);
         assertTrue(Arrays.asList("三人篮球赛", "投篮大赛").contains(text(list.getAdapter().getView(1, null, list), R.id.tv_title)));
         assertTrue(Arrays.asList(R.mipmap.banner_lanqiu_1, R.mipmap.banner_lanqiu_2)

@@ -11,14 +11,19 @@ import java.util.List;
  */
 class FunLoadCallback extends FindListener<Fun> {
     final Fragment_pk_funpage fragment;
+    /**
+     * 请求时的页码：第 0 页的结果总是替换列表，先后到两次也不会重复
+     */
+    final int page;
 
     FunLoadCallback(Fragment_pk_funpage fragment) {
         this.fragment = fragment;
+        this.page = fragment.page;
     }
 
     @Override
     public void onSuccess(List<Fun> list) {
-        if (fragment.page == 0) {
+        if (page == 0) {
             fragment.funs.clear();
         }
         int[] indices = fragment.pickRandomIndices(0, 6, list.size());
@@ -28,7 +33,7 @@ class FunLoadCallback extends FindListener<Fun> {
         }
         fragment.funs.addAll(list);
         fragment.adapter.notifyDataSetChanged();
-        fragment.page++;
+        fragment.page = page + 1;
         if (list.size() < 15) {
             fragment.finished = true;
         }
