@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.StartApp;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
@@ -24,8 +25,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 import io.rong.message.TextMessage;
 
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +68,11 @@ public class TeamConversationTest extends ChatTest {
         assertEquals(0, RongIM.getInstance().getRongIMClient().getUnreadCount(RongIMClient.ConversationType.GROUP));
     }
 
+    /** Whether a shown text of the screen reads the loading text. */
+    static boolean showsLoading(Activity screen) {
+        return StartApp.visibleTexts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.loading));
+    }
+
     @Test
     public void aPlayerWithNoTeamSeesTheHintToCreateOne() {
         user("carol", "Carol");
@@ -77,17 +81,5 @@ public class TeamConversationTest extends ChatTest {
         assertTrue(teams.findViewById(R.id.tv_empty).isShown());
         assertEquals("创建球队", ((TextView) teams.findViewById(R.id.btn_empty)).getText().toString());
         assertFalse(showsLoading(teams));
-    }
-
-    /** Whether a shown text of the screen reads the loading text. */
-    static boolean showsLoading(Activity screen) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, screen.getString(R.string.loading), View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (view.isShown()) {
-                return true;
-            }
-        }
-        return false;
     }
 }
