@@ -285,6 +285,13 @@ public class RongCloudUtils {
      * so index 4 is shown as member 5.
      */
     public static void sendWelcomeNewPlayer(String discussionId, String playerId, String playerName, String avatar, int memberIndex) {
+        sendTeamNotice(discussionId, "新成员加入", playerName + "加入了我们的球队，成为第 " + (memberIndex + 1) +" 位成员", playerId, avatar);
+    }
+
+    /**
+     * 球队群里的通知：带 msgType 3 和 playerId 的图文消息，头像为空时图片为 "no"
+     */
+    private static void sendTeamNotice(String teamId, String title, String content, String playerId, String avatar) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("msgType", 3);
@@ -292,9 +299,9 @@ public class RongCloudUtils {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        RichContentMessage richContentMessage = new RichContentMessage("新成员加入", playerName + "加入了我们的球队，成为第 " + (memberIndex + 1) +" 位成员", StringUtil.isEmpty(avatar)?"no":avatar);
+        RichContentMessage richContentMessage = new RichContentMessage(title, content, StringUtil.isEmpty(avatar)?"no":avatar);
         richContentMessage.setExtra(obj.toString());
-        sendMessageToGroup(discussionId, richContentMessage);
+        sendMessageToGroup(teamId, richContentMessage);
     }
 
     /**
@@ -588,27 +595,14 @@ public class RongCloudUtils {
      * 球队群里欢迎新队员
      */
     public static void sendWelcomeNewPlayerMessage(String teamId, @NonNull MyUser player) {
-        sendTeamNotice(teamId, "新成员加入", player.getNick() + "加入了我们的球队", player);
+        sendTeamNotice(teamId, "新成员加入", player.getNick() + "加入了我们的球队", player.getObjectId(), player.getAvatar());
     }
 
     /**
      * 球队群里通知换了队长
      */
     public static void sendUpdateCaptainMessage(String teamId, @NonNull MyUser captain) {
-        sendTeamNotice(teamId, "更换队长", captain.getNick() + "成为了球队的新队长", captain);
-    }
-
-    private static void sendTeamNotice(String teamId, String title, String content, MyUser player) {
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("msgType", 3);
-            obj.put("playerId", player.getObjectId());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RichContentMessage message = new RichContentMessage(title, content, StringUtil.isEmpty(player.getAvatar()) ? "no" : player.getAvatar());
-        message.setExtra(obj.toString());
-        sendMessageToGroup(teamId, message);
+        sendTeamNotice(teamId, "更换队长", captain.getNick() + "成为了球队的新队长", captain.getObjectId(), captain.getAvatar());
     }
 
     /**
