@@ -182,7 +182,8 @@ public class EditProfileTest extends AccountTest {
             cropper.findViewById(R.id.btn_confirm).performClick();
             shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-            for (int i = 0; i < 100 && me().getAvatar() == null; i++) {
+            // waits on the stored user without logging out, so the upload never lands while nobody is logged in
+            for (int i = 0; i < 100 && BmobUser.getCurrentUser(context, MyUser.class).getAvatar() == null; i++) {
                 Thread.sleep(50);
                 deliver();
             }
