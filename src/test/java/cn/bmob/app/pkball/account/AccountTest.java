@@ -4,9 +4,7 @@ import cn.bmob.app.pkball.AppTestCase;
 
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.BmobSupport;
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.CloudCodeListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import java.util.regex.Matcher;
@@ -43,32 +41,9 @@ abstract class AccountTest extends AppTestCase {
         if (phone.matches("\\d{11}")) {
             user.setMobilePhoneNumber(phone);
         }
-        user.setPassword("secret");
         user.setNick(nick);
         user.setPkMoney(0);
-        user.signUp(context, new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        deliver();
-        BmobSupport.instance.getToken(context, new CloudCodeListener() {
-            @Override
-            public void onSuccess(Object o) {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        deliver();
-        MyUser saved = BmobUser.getCurrentUser(context, MyUser.class);
+        MyUser saved = register(user);
         BmobUser.logOut(context);
         return saved;
     }
@@ -88,21 +63,5 @@ abstract class AccountTest extends AppTestCase {
         });
         deliver();
         return ok[0];
-    }
-
-    /** Saves a row on the back end. */
-    <T extends BmobObject> T saved(T row) {
-        row.save(context, new SaveListener() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        deliver();
-        return row;
     }
 }

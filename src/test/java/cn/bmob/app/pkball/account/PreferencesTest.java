@@ -42,21 +42,21 @@ public class PreferencesTest extends AccountTest {
         ball.setCode(code);
         ball.setColour("FF7043");
         ball.setState(true);
-        return saved(ball);
+        return save(ball);
     }
 
     City city(String name) {
         City city = new City();
         city.setName(name);
         city.setLocation(new BmobGeoPoint(113.3, 23.1));
-        return saved(city);
+        return save(city);
     }
 
     Area area(String name, City city) {
         Area area = new Area();
         area.setName(name);
         area.setCity(city);
-        return saved(area);
+        return save(area);
     }
 
     static void clickItem(GridView grid, int position) {
@@ -76,7 +76,7 @@ public class PreferencesTest extends AccountTest {
         Area nanshan = area("南山", city("深圳"));
         Stadium stadium = new Stadium();
         stadium.setName("天河体育中心");
-        saved(stadium);
+        save(stadium);
         registered("13800000001", "Amy");
         logIn("13800000001", "secret");
 

@@ -44,7 +44,7 @@ public class TeamPhotosTest extends AccountTest {
         Team team = new Team();
         team.setName("周末篮球");
         team.setPhoto(new ArrayList<>(Arrays.asList("p1", "p2", "p3", "p4", "p5", "p6", "p7")));
-        saved(team);
+        save(team);
         ArrayList<ImageItem> images = new ArrayList<>(Arrays.asList(photo("a.jpg"), photo("b.jpg"), photo("c.jpg")));
         Intent intent = new Intent(context, SelectPhotoActivity.class).putExtra("team", team).putExtra("imagelist", images);
         SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class, intent).setup().get();
