@@ -143,7 +143,8 @@ public class App extends Application {
       BmobSupport.instance.findAllCity(mInstance, new FindListener<City>() {
         @Override public void onSuccess(List<City> list) {
           DBUtil.getInstance(mInstance).addAllCitysCache(list);
-          mCurrentCity = DBUtil.getInstance(mInstance).getCityCacheByName("广州");
+          CityCache located = DBUtil.getInstance(mInstance).getCityCacheByName(mCurrentCity.getCode());
+          mCurrentCity = located != null ? located : DBUtil.getInstance(mInstance).getCityCacheByName("广州");
         }
 
         @Override public void onError(int i, String s) {
@@ -318,9 +319,9 @@ public class App extends Application {
         sb.append("\nsatellite : ");
         sb.append(location.getSatelliteNumber());
         sb.append("\ndirection : ");
+        sb.append(location.getDirection());
         sb.append("\naddr : ");
         sb.append(location.getAddrStr());
-        sb.append(location.getDirection());
       } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
         sb.append("\naddr : ");
         sb.append(location.getAddrStr());
