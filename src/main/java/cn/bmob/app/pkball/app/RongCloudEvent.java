@@ -228,7 +228,7 @@ public class RongCloudEvent implements Handler.Callback, RongIM.ConversationBeha
                 RecordEntity record = new RecordEntity();
                 record.setName(userInfo.getUserId());
                 record.setDescription(userInfo.getName());
-                record.setImageUrl(userInfo.getPortraitUri().toString());
+                record.setImageUrl(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
                 DBUtil.getInstance(mContext).addUserInfos(record);
             }
         }
@@ -318,10 +318,16 @@ public class RongCloudEvent implements Handler.Callback, RongIM.ConversationBeha
      */
     private void handlePKballMessage(io.rong.imlib.model.Message message) {
         if (message.getContent() instanceof PKBallCommandRequestMessage) {
+            MediaPlayer player = new MediaPlayer();
             try {
-                MediaPlayer player = new MediaPlayer();
                 player.reset();
                 player.setDataSource(App.getInstance(), RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 player.prepare();
                 if (!player.isPlaying()) {
                     player.start();
@@ -329,6 +335,7 @@ public class RongCloudEvent implements Handler.Callback, RongIM.ConversationBeha
             }
             catch (IOException e) {
                 e.printStackTrace();
+                player.release();
             }
             PKBallCommandRequestMessage content = (PKBallCommandRequestMessage) message.getContent();       // 获得消息数据。
 
@@ -408,7 +415,7 @@ public class RongCloudEvent implements Handler.Callback, RongIM.ConversationBeha
         if (content.getUserInfo() != null) {
             SystemMessage message = new SystemMessage(Integer.valueOf(content.getCommand()),
                     content.getData(), false, content.getUserInfo().getUserId(), content.getUserInfo().getName(),
-                    content.getUserInfo().getPortraitUri().toString(), false, new Date(System.currentTimeMillis()));
+                    content.getUserInfo().getPortraitUri() == null ? null : content.getUserInfo().getPortraitUri().toString(), false, new Date(System.currentTimeMillis()));
             DBUtil.getInstance(mContext).addSystemMessage(message);
         }
         else {
