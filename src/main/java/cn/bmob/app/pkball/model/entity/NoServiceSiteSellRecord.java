@@ -34,10 +34,10 @@ public class NoServiceSiteSellRecord extends BmobObject {
 	}
 
 	/**
-	 * The setter takes a Float, but this getter returns a primitive float.
+	 * An absent price reads as 0.
 	 */
 	public float getPrice() {
-		return price;
+		return price == null ? 0f : price;
 	}
 
 	public String getUserName() {
