@@ -27,14 +27,17 @@ public class SiteModelImpl implements SiteModel {
                 super.onSuccess(statusCode, headers, response);
 
                 String status = response.optString("status");
-                // A status other than "OK" or "ERROR" reaches neither listener callback.
+                // Any status other than "OK" is reported to the listener as a failure.
                 if ("OK".equals(status)) {
                     listener.onFindNearSiteSuccess(DaZhongDianPingSupport.parseDianPingResult(response));
                 } else if ("ERROR".equals(status)) {
-                    // On "ERROR" the details are only logged and the listener is not called.
+                    // On "ERROR" the details are logged and the listener is told of the failure.
                     JSONObject error = response.optJSONObject("error");
                     L.d("获取场馆数据错误：errorCode=" + error.optDouble("errorCode") +
                             ";" + error.optString("errorMessage"));
+                    listener.onFindNearSiteFailure();
+                } else {
+                    listener.onFindNearSiteFailure();
                 }
             }
 
