@@ -286,6 +286,8 @@ public enum BmobSupport {
                 query1.addWhereEqualTo("objectId", friend);
                 queries.add(query1);
             }
+        } else {
+            queries.add(new BmobQuery().addWhereEqualTo("objectId", "xx"));
         }
         query.or(queries);
         query.findObjects(ctx, listener);
