@@ -618,7 +618,7 @@ public enum BmobSupport {
      * @param objectId
      */
     public void publishMomentByType2(Context context, aq content, String objectId) {
-        // The save result is ignored, so failures are silent. The text stored is
+        // A save failure is only logged. The text stored is
         // content.toString().
         final Moments taltalContent = new Moments();
         taltalContent.setContent(content.toString());
@@ -633,7 +633,7 @@ public enum BmobSupport {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                L.d("发布动态失败 " + code + " " + msg);
             }
         });
     }
