@@ -48,8 +48,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
 	private void showNotification(Context context, UMessage msg,String message) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		// An empty or missing "title" or "describe" falls back to fixed text. "url" is only
-		// overwritten when present, so the field keeps the value from an earlier message.
+		// An empty or missing "title", "describe" or "url" falls back to fixed text, so no
+		// value is kept from an earlier message.
 		if (!StringUtil.isEmpty(msg.extra.get("title"))) {
 			title = msg.extra.get("title");
 		} else {
@@ -64,6 +64,8 @@ public class MyPushIntentService extends UmengBaseIntentService {
 
 		if (!StringUtil.isEmpty((msg.extra.get("url")))) {
 			url = msg.extra.get("url");
+		} else {
+			url = "Pkball";
 		}
 		Notification notification = new Notification();
 		notification.icon = R.mipmap.ic_launcher;
