@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class DBUtil {
 
-    private static DBUtil instance;
+    private static volatile DBUtil instance;
     private static DaoSession mDaoSession;
     private static CityCacheDao mCityCacheDao;
     private static AreaCacheDao mAreaCacheDao;
@@ -46,19 +46,19 @@ public class DBUtil {
         if (null == instance) {
             synchronized (DBUtil.class) {
                 if (null == instance) {
+                    // The DAO fields are assigned only by the call that creates the instance. Later
+                    // calls ignore their context and keep the first session's DAOs.
+                    mDaoSession = App.getDaoSession(context);
+                    mCityCacheDao = mDaoSession.getCityCacheDao();
+                    mAreaCacheDao = mDaoSession.getAreaCacheDao();
+                    mBallCacheDao = mDaoSession.getBallCacheDao();
+                    mUserInfosDao = mDaoSession.getUserInfosDao();
+                    mGroupInfoDao = mDaoSession.getGroupInfoDao();
+                    mSystemMessageDao = mDaoSession.getSystemMessageDao();
+                    mStringCacheDao = mDaoSession.getStringCacheDao();
                     instance = new DBUtil();
                 }
             }
-            // The DAO fields are assigned only when instance was null on entry. Later calls ignore
-            // their context and keep the first session's DAOs.
-            mDaoSession = App.getDaoSession(context);
-            mCityCacheDao = mDaoSession.getCityCacheDao();
-            mAreaCacheDao = mDaoSession.getAreaCacheDao();
-            mBallCacheDao = mDaoSession.getBallCacheDao();
-            mUserInfosDao = mDaoSession.getUserInfosDao();
-            mGroupInfoDao = mDaoSession.getGroupInfoDao();
-            mSystemMessageDao = mDaoSession.getSystemMessageDao();
-            mStringCacheDao = mDaoSession.getStringCacheDao();
         }
         return instance;
     }
