@@ -61,6 +61,7 @@ public class PhotoUtils {
                 // This must be reset, or the second decode would again return no bitmap.
                 options.inJustDecodeBounds = false;
                 bitmap = BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 break;
             }
             i += 1;
