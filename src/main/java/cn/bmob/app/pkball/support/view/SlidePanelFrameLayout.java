@@ -133,6 +133,7 @@ public class SlidePanelFrameLayout extends FrameLayout {
     //重新更新真实数据
     public void reloadCards() {
         this.removeAllViews();
+        currentIndex = 0;
         if (adapter != null) {
             int childCount;
             // Only the first visibleCount items get views. They are added in reverse so item 0 is
@@ -421,7 +422,7 @@ public class SlidePanelFrameLayout extends FrameLayout {
         public boolean tryCaptureView(View child, int pointerId) {
             isDragging = true;
             notifyPending = true;
-            return child == topView;
+            return child == topView && !isAnimating;
         }
 
         //水平方向取值范围
