@@ -64,7 +64,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     protected void initData() {
         mCityCaches= DBUtil.getInstance(mContext).getAllCityCache();
 
-        // The location client is shared through App; this listener gets the next fix, and
+        // App.getLocationClient makes a new client for this screen; this listener gets the next fix, and
         // onReceiveLocation stops the client after it.
         mLocationClient=App.getInstance().getLocationClient();
         App.getInstance().initLocation(mLocationClient);
@@ -99,6 +99,9 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // No header view is added, so the position indexes mCitys directly.
+                if(position>=mAdapter.getCount()){
+                    return;
+                }
                 mCityCache=(CityCache)mAdapter.getItem(position);
                 mAdapter.setSelectPosition(position);
                 mAdapter.notifyDataSetChanged();
@@ -112,6 +115,15 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         mTvCity.setText(mCity);
         // One fix is enough to show the city, so updates stop after the first.
         mLocationClient.stop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mLocationClient!=null){
+            mLocationClient.unRegisterLocationListener(this);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 
     class CitySelectAdapter extends BaseAdapter{
