@@ -44,6 +44,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         mTabs = (RadioGroup) findViewById(R.id.rg_tabs);
         mTabs.setOnCheckedChangeListener(this);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mFragments[i] != null && !mFragments[i].isDetached()) {
+                    mCurrentTab = i;
+                }
+            }
+        }
         ((RadioButton) mTabs.getChildAt(getIntent().getIntExtra("selectTabIndex", 0))).setChecked(true);
         registerReceiver(mMessageReceiver, new IntentFilter(Constants.ACTION_RECEIVE_MESSAGE));
     }
@@ -57,9 +65,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         int index = group.indexOfChild(tab);
         if ((index == 1 || index == 3) && getCurrentUser() == null) {
             startActivity(LoginActivity.class);
-            if (mCurrentTab >= 0) {
-                ((RadioButton) group.getChildAt(mCurrentTab)).setChecked(true);
-            }
+            ((RadioButton) group.getChildAt(mCurrentTab >= 0 ? mCurrentTab : 0)).setChecked(true);
             return;
         }
         showTab(index);
@@ -76,7 +82,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
         if (mFragments[index] == null) {
             mFragments[index] = newTab(index);
-            ft.add(R.id.fl_content, mFragments[index]);
+            ft.add(R.id.fl_content, mFragments[index], "tab" + index);
         } else {
             ft.attach(mFragments[index]);
         }
