@@ -42,6 +42,8 @@ public class ChooseTeamAdapter extends ArrayAdapter<Team> {
         choiceView.setText(getItem(position).getName());
         if(!StringUtil.isEmpty(getItem(position).getAvatar())){
             ImageUtil.displayImage(getItem(position).getAvatar(),R.mipmap.def_img,choiceView.mImageView);
+        }else {
+            choiceView.mImageView.setImageResource(R.mipmap.def_img);
         }
         return choiceView;
     }
