@@ -56,9 +56,9 @@ public class FindPlayerAdapter extends BaseRecyclerViewAdapter<MyUser, SparseArr
         //已登陆，而且存在个人信息则验证好友关系
         if (isLogin) {
             // A row counts as a friend if the current user's friend list holds its id or the local
-            // database has a record for it. The friend-list test also needs the row user's own
+            // database has a record for it. The friend-list test needs only the current user's
             // friend list to be non-null.
-            if ((user.getFriends() != null && mCurrentUser.getFriends() != null && mCurrentUser.getFriends().contains(user.getObjectId()))
+            if ((mCurrentUser.getFriends() != null && mCurrentUser.getFriends().contains(user.getObjectId()))
                     || DBUtil.getInstance(mContext).getUserInfoByObjectId(user.getObjectId()) != null
                     ) {
                 holder.setBackgroundResource(R.id.btn_join, R.mipmap.button_k);
