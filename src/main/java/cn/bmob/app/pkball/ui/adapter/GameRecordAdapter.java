@@ -31,6 +31,7 @@ public class GameRecordAdapter extends CommonAdapter<Game> {
         TextView tvHomeScore = viewHolder.getView(R.id.tv_homeScore);
         TextView tvAwayScore = viewHolder.getView(R.id.tv_awayScore);
         TextView tvTip = viewHolder.getView(R.id.tv_tip);
+        tvTip.setText("");
 
         // State 5 shows the VS mark. State 6 shows the scores and the finished tip. Other states
         // leave visibility as it is.
@@ -48,15 +49,18 @@ public class GameRecordAdapter extends CommonAdapter<Game> {
 
         if(PKBallUtil.isTeamGame(game) ){
             tvHomeTeam.setText(game.getHome().getName());
-            // Before an opponent joins, the away side is null, and the away name is left
-            // unchanged.
+            // Before an opponent joins, the away side is null, and the away name is cleared.
             if(game.getAway() != null){
                 tvAwayTeam.setText(game.getAway().getName());
+            }else{
+                tvAwayTeam.setText("");
             }
         }else {
             tvHomeTeam.setText(game.getHomePlayer().getNick());
             if(game.getAwayPlayer() != null){
                 tvAwayTeam.setText(game.getAwayPlayer().getNick());
+            }else{
+                tvAwayTeam.setText("");
             }
         }
 
