@@ -37,6 +37,8 @@ public class GamesAdapter extends CommonAdapter<Game> {
 		View ll_score = holder.getView(R.id.ll_score);
 		View iv_vs = holder.getView(R.id.iv_vs);
 		View iv_apply = holder.getView(R.id.iv_apply);
+		iv_apply.setVisibility(View.GONE);
+		tv_awayName.setVisibility(View.VISIBLE);
 
 		// 比赛状态（1：报名中；5：等待记分；6：比赛结束）
 		if (item.getState() == 5) {
@@ -72,17 +74,21 @@ public class GamesAdapter extends CommonAdapter<Game> {
 		}
 
 		// Team games take names from the home and away teams, other games from the players' nicks.
-		// When there is no away side, the away text is left as it was.
+		// When there is no away side, the away text is cleared.
 		if (PKBallUtil.isTeamGame(item)) {
 			tv_homeName.setText(item.getHome().getName());
 			if (item.getAway() != null) {
 				tv_awayName.setText(item.getAway().getName());
+			} else {
+				tv_awayName.setText("");
 			}
 		} else {
 
 			tv_homeName.setText(item.getHomePlayer().getNick());
 			if (item.getAwayPlayer() != null) {
 				tv_awayName.setText(item.getAwayPlayer().getNick());
+			} else {
+				tv_awayName.setText("");
 			}
 		}
 
