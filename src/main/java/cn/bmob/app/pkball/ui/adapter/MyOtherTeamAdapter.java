@@ -3,6 +3,7 @@ package cn.bmob.app.pkball.ui.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Team;
@@ -33,6 +34,7 @@ public class MyOtherTeamAdapter extends BaseRecyclerViewAdapter<Team,SparseArray
         if(!StringUtil.isEmpty(item.getAvatar())){
             holder.setImageByUrl(R.id.iv_avatar,item.getAvatar());
         }else{
+            ((ImageView) holder.itemView.findViewById(R.id.iv_avatar)).setImageDrawable(null);
             holder.setBackgroundResource(R.id.iv_avatar,R.mipmap.def_img);
         }
         // 打开球队群聊
