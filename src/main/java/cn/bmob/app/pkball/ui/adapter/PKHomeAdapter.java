@@ -96,15 +96,17 @@ public class PKHomeAdapter extends BaseAdapter {
         // Current position is read from App's static fields at bind time.
         LatLng ll1 = new LatLng(App.mCurrentLatitude, App.mCurrentLongitude);
         // Metres, floored but still a double, so text reads like "850.0米". 2345.0 shows "2公里" and
-        // 12345.0 shows "12公里", both truncated. From 99999 on, the metre text is kept.
+        // 12345.0 shows "12公里", both truncated. From 100000 on, whole kilometres are shown.
         double distance = Math.floor(DistanceUtil.getDistance(ll, ll1));
         String distances = distance + "米";
-        if (distance < 999) {
+        if (distance < 1000) {
             distances = distance + "米";
-        } else if (distance < 9999) {
+        } else if (distance < 10000) {
             distances = String.valueOf(distance).charAt(0) + "公里";
-        } else if (distance < 99999) {
+        } else if (distance < 100000) {
             distances = String.valueOf(distance).substring(0, 2) + "公里";
+        } else {
+            distances = (int) (distance / 1000) + "公里";
         }
         holder.distance.setText(distances);
 
@@ -122,6 +124,8 @@ public class PKHomeAdapter extends BaseAdapter {
 
             if (event.getPlayer() != null) {
                 holder.like.setText(event.getPlayer().size() + "/"+event.getNumbered()+"已报名");
+            } else {
+                holder.like.setText("0/"+event.getNumbered()+"已报名");
             }
             BallCache ballCache = DBUtil.getInstance(mContext).getBallCacheByCode(event.getBall());
 
@@ -153,7 +157,7 @@ public class PKHomeAdapter extends BaseAdapter {
             holder.ball.setVisibility(View.GONE);
             Drawable pk = mContext.getResources().getDrawable(R.mipmap.pk);
             pk.setBounds(0, 0, pk.getMinimumWidth(), pk.getMinimumHeight());
-            holder.name.setText(event.getHostTeam().getName());
+            holder.name.setText(event.getHostTeam() != null ? event.getHostTeam().getName() : "");
             holder.name.setCompoundDrawables(null, null, pk, null);
 
             Drawable team = mContext.getResources().getDrawable(R.mipmap.team_s);
@@ -174,6 +178,8 @@ public class PKHomeAdapter extends BaseAdapter {
             if (event.getHostTeam() != null) {
                 if (!StringUtil.isEmpty(event.getHostTeam().getAvatar()))
                     ImageUtil.displayImage(event.getHostTeam().getAvatar(), R.mipmap.def_img, holder.avatar);
+                else
+                    holder.avatar.setImageResource(R.mipmap.def_img);
             }
         }
         // When TimeUtil.compareTo returns -1 for the start time, any state other than 5 or 6
