@@ -50,15 +50,17 @@ public class PKHomeAdapter2 extends BaseUltimateRecyclerViewAdapter<Event, Ultim
             // becomes "532.0米".
             distance = Math.floor(distance);
             String sdistance = distance + "米";
-            // Below 999 it shows metres. Below 9999 it shows the first digit as kilometres (4321.0
-            // gives "4公里"). Below 99999 it shows the first two digits (12345.0 gives "12公里"). From
-            // 99999 up, the metre text set above stays.
-            if (distance < 999) {
+            // Below 1000 it shows metres. Below 10000 it shows the first digit as kilometres (4321.0
+            // gives "4公里"). Below 100000 it shows the first two digits (12345.0 gives "12公里"). From
+            // 100000 up, it shows whole kilometres.
+            if (distance < 1000) {
                 sdistance = distance + "米";
-            } else if (distance < 9999) {
+            } else if (distance < 10000) {
                 sdistance = String.valueOf(distance).charAt(0) + "公里";
-            } else if (distance < 99999) {
+            } else if (distance < 100000) {
                 sdistance = String.valueOf(distance).substring(0, 2) + "公里";
+            } else {
+                sdistance = (int) (distance / 1000) + "公里";
             }
             holder.setText(R.id.tv_distance, sdistance);
 
@@ -76,9 +78,11 @@ public class PKHomeAdapter2 extends BaseUltimateRecyclerViewAdapter<Event, Ultim
                 Drawable d2 = mContext.getResources().getDrawable(R.mipmap.user);
                 d2.setBounds(0, 0, d2.getMinimumWidth(), d2.getMinimumHeight());
                 tv_2.setCompoundDrawables(d2, null, null, null);
-                // When the player list is null, tv_2 text is left unchanged.
+                // When the player list is null, no one is counted as signed up.
                 if (data.getPlayer() != null) {
                     tv_2.setText(data.getPlayer().size() + "/"+data.getNumbered()+"已报名");
+                } else {
+                    tv_2.setText("0/" + data.getNumbered() + "已报名");
                 }
                 // The icon is picked by the cached entry's code. An unknown code or a missing
                 // cache entry leaves iv_ball as it was.
@@ -115,7 +119,7 @@ public class PKHomeAdapter2 extends BaseUltimateRecyclerViewAdapter<Event, Ultim
                 holder.setVisible(R.id.iv_ball,false);
                 Drawable d1 = mContext.getResources().getDrawable(R.mipmap.pk);
                 d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
-                tv_1.setText(data.getHostTeam().getName());
+                tv_1.setText(data.getHostTeam() != null ? data.getHostTeam().getName() : "");
                 tv_1.setCompoundDrawables(null, null, d1, null);
 
                 Drawable d2 = mContext.getResources().getDrawable(R.mipmap.team_s);
@@ -132,6 +136,8 @@ public class PKHomeAdapter2 extends BaseUltimateRecyclerViewAdapter<Event, Ultim
                 }
                 if(data.getHostTeam() != null && !StringUtil.isEmpty(data.getHostTeam() .getAvatar())){
                     holder.setImageByUrl(R.id.iv_avatar,data.getHostTeam().getAvatar());
+                }else{
+                    holder.setImageResource(R.id.iv_avatar, R.mipmap.def_img);
                 }
             }
             // An event whose start time has passed (compareTo returns -1) and is not in state 5 or
