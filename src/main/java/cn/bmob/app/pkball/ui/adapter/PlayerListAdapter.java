@@ -26,6 +26,7 @@ public class PlayerListAdapter extends BaseRecyclerViewAdapter<MyUser, SparseArr
 		// hidePhoneNumber before display.
 		String nickname =StringUtil.isEmpty(data.getNickname())? data.getUsername():data.getNickname();
 		holder.setText(R.id.tv_name, StringUtil.hidePhoneNumber(nickname));
+		holder.setVisible(R.id.tv_name,true);
 		if(!StringUtil.isEmpty(data.getAvatar())){
 			ImageUtil.showCircleImageByUrl(data.getAvatar(),R.mipmap.def_avatar,(ImageView)holder.getView(R.id.iv_avatar));
 		}else{
@@ -34,6 +35,8 @@ public class PlayerListAdapter extends BaseRecyclerViewAdapter<MyUser, SparseArr
 			if("邀请成员加入".equals(data.getNickname())){
 				holder.setImageResource(R.id.iv_avatar,R.mipmap.add);
 				holder.setVisible(R.id.tv_name,false);
+			}else{
+				holder.setImageResource(R.id.iv_avatar,R.mipmap.def_avatar);
 			}
 		}
 	}
