@@ -3,6 +3,7 @@ package cn.bmob.app.pkball.ui.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Stadium;
@@ -36,6 +37,7 @@ public class SelectResidentStadiumAdapter extends BaseRecyclerViewAdapter<Stadiu
         if (!StringUtil.isEmpty(data.getAvatar())) {
             holder.setImageByUrl(R.id.iv_icon, data.getAvatar());
         }else{
+            ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(null);
             holder.setBackgroundResource(R.id.iv_icon, R.mipmap.def_img);
         }
         final CheckBox cb = ((CheckBox) holder.getView(R.id.checkbox));
