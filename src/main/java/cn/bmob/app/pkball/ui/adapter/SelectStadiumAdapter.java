@@ -1,6 +1,7 @@
 package cn.bmob.app.pkball.ui.adapter;
 
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Stadium;
@@ -30,6 +31,7 @@ public class SelectStadiumAdapter extends BaseRecyclerViewAdapter<Stadium, Spars
         if (!StringUtil.isEmpty(data.getAvatar())) {
             holder.setImageByUrl(R.id.iv_icon, data.getAvatar());
         }else{
+            ((ImageView) holder.itemView.findViewById(R.id.iv_icon)).setImageDrawable(null);
             holder.setBackgroundResource(R.id.iv_icon, R.mipmap.def_img);
         }
     }
