@@ -316,6 +316,7 @@ public class SquareNewsAdapter2 extends PagingBaseAdapter<MomentLoc> {
                     currentUserNick = user.getNick();
                 }
                 final Moments item = getItem(position).getMoment();
+                final ArrayList<String> oldPraise = item.getPraise() == null ? null : new ArrayList<String>(item.getPraise());
                 // Tapping praise toggles the current user's name. The local list and the pending
                 // server change are both altered, so they stay in step.
                 if (getItem(position).getMoment().getPraise() == null) {// 初始赞
@@ -336,7 +337,7 @@ public class SquareNewsAdapter2 extends PagingBaseAdapter<MomentLoc> {
                     }
                 }
                 // The row is redrawn only after the save succeeds. The local list has already been
-                // changed before the save.
+                // changed before the save, and is put back if the save fails.
                 item.update(mContext, new UpdateListener() {
 
                     @Override
@@ -348,6 +349,7 @@ public class SquareNewsAdapter2 extends PagingBaseAdapter<MomentLoc> {
                     @Override
                     public void onFailure(int arg0, String arg1) {
                         Log.e("bmob", "赞失败： " + arg1);
+                        item.setPraise(oldPraise);
                     }
                 });
 
