@@ -40,10 +40,11 @@ public class TeamAdapter extends BaseRecyclerViewAdapter<Team, SparseArrayViewHo
         if (!StringUtil.isEmpty(data.getAvatar())) {
             holder.setImageByUrl(R.id.iv_avatar, data.getAvatar());
         } else {
+            holder.setImageResource(R.id.iv_avatar, 0);
             holder.setBackgroundResource(R.id.iv_avatar, R.mipmap.def_img);
         }
         // Keywords are tested in this order and the first match wins; a name containing none of
-        // them sets no ball icon here.
+        // them clears the ball icon.
         String ball=data.getBall().getName();
         if(ball.contains("篮球")){
             holder.setImageResource(R.id.iv_ball,R.mipmap.basketball);
@@ -59,6 +60,8 @@ public class TeamAdapter extends BaseRecyclerViewAdapter<Team, SparseArrayViewHo
             holder.setImageResource(R.id.iv_ball,R.mipmap.squash);
         }else if(ball.contains("游泳")){
             holder.setImageResource(R.id.iv_ball,R.mipmap.swimming);
+        }else{
+            holder.setImageResource(R.id.iv_ball,0);
         }
     }
 
