@@ -67,16 +67,20 @@ public class UpcomingGamesAdapter extends CommonAdapter<Game>{
     		
     		
     		// A team game names the teams. Otherwise the players' nicks are shown, and a missing
-    		// opponent leaves the away text unchanged.
+    		// opponent clears the away text.
     		if(PKBallUtil.isTeamGame(t)){
     			tv_homeTeam.setText(t.getHome().getName());
     			if(t.getAway() != null){
         			tv_awayTeam.setText(t.getAway().getName());
+        		}else{
+        			tv_awayTeam.setText("");
         		}
     		}else{
     			tv_homeTeam.setText(t.getHomePlayer().getNick());
 				if(t.getAwayPlayer() != null){
 					tv_awayTeam.setText(t.getAwayPlayer().getNick());
+				}else{
+					tv_awayTeam.setText("");
 				}
     		}
     		
