@@ -261,6 +261,9 @@ public abstract class ActionBaseFragment extends BaseFragment {
 
 			for (String action : actions) {
 
+				if (!customActions.contains(action))
+					customActions.add(action);
+
 				if (mIntentFilter != null
 						&& !mIntentFilter.hasAction(action)
 						&& mBroadcastReceiver != null
@@ -283,6 +286,9 @@ public abstract class ActionBaseFragment extends BaseFragment {
 		if (actions != null && !actions.isEmpty()) {
 
 			for (String action : actions) {
+
+				if (!bundleActions.contains(action))
+					bundleActions.add(action);
 
 				if (!mIntentFilter.hasAction(action)) {
 					mIntentFilter.addAction(action);
@@ -386,13 +392,15 @@ public abstract class ActionBaseFragment extends BaseFragment {
 										public void onSuccess(RongIMClient.UserInfo info) {
 											if (info != null) {
 												UIUserInfo uiUserInfo = new UIUserInfo(info);
-												// A result with an empty name is neither cached nor
-												// reported, so neither onSuccess nor onError fires.
+												// A result with an empty name is not cached and is
+												// reported through onError.
 												if (!TextUtils.isEmpty(uiUserInfo.getName())) {
 													mCacheTargetIds.put(targetId, uiUserInfo);
 													callback.onSuccess(uiUserInfo);
+													return;
 												}
 											}
+											callback.onError();
 										}
 
 										@Override
