@@ -245,7 +245,8 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override public void onError(int i, String s) {
-
+                L.d("加载失败：code=" + i + "   message=" + s);
+                showShortToast("加载失败");
             }
         });
     }
@@ -288,7 +289,9 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override public void onError(int i, String s) {
-
+                L.d("加载失败：code=" + i + "   message=" + s);
+                mNearTeamsListView.onFinishLoading(false, null);
+                showShortToast("加载失败");
             }
 
             @Override public void onFinish() {
@@ -322,11 +325,14 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
                     }
 
                     @Override public void onError(int i, String s) {
-
+                        L.d("搜索失败：code=" + i + "   message=" + s);
+                        showShortToast("搜索失败");
                     }
                 });
             }
         } else {
+            // Reset so the fetched teams replace the list instead of being appended.
+            curPage = 0;
             getNearTeams();
         }
     }
