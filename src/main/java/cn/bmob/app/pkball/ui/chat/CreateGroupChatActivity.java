@@ -276,6 +276,8 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(int i, String s) {
+                mNearTeamsListView.onFinishLoading(false, null);
+                showShortToast(s);
             }
 
 
@@ -314,7 +316,7 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onError(int i, String s) {
-
+                        showShortToast(s);
                     }
                 });
             }
