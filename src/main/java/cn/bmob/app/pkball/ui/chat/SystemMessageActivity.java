@@ -227,6 +227,8 @@ public class SystemMessageActivity extends BaseActivity {
         switch (message.getCommand()) {
           case 1:
             data = message.getUserName() + "申请加入" + jsonObject.optString("teamName", "球队");
+            holder.setVisible(R.id.btn_agree, true);
+            holder.setVisible(R.id.btn_refuse, true);
             holder.setOnClickListener(R.id.btn_agree, new View.OnClickListener() {
               @Override public void onClick(View v) {
                 // The row is removed and marked processed locally before the team update finishes,
