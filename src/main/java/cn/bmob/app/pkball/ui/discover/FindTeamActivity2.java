@@ -109,8 +109,8 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 		mUltimateRecyclerView.setOnLoadMoreListener(new UltimateRecyclerView.OnLoadMoreListener() {
 			@Override
 			public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
-				// Once an empty page has come back, isLoadingMore stays false and scrolling sends
-				// no more requests until a refresh, filter or search sets it true again.
+				// Once an empty page has come back, or after a search, isLoadingMore stays false and
+				// scrolling sends no more requests until a refresh or filter sets it true again.
 				if (isLoadingMore){
 					filterTeam(loading_page);
 
@@ -124,6 +124,7 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 				// The old rows are cleared before page 0 is fetched, because onSuccess appends to
 				// whatever the adapter already holds.
 				mAdapter.getData().clear();
+				mAdapter.notifyDataSetChanged();
 				filterTeam(loading_page);
 
 			}
@@ -208,6 +209,7 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 				isLoadingMore = true;
 				loading_page = 0;
 				mAdapter.getData().clear();
+				mAdapter.notifyDataSetChanged();
 				filterTeam(loading_page);
 				mFilterLayout.setVisibility(View.GONE);
 			}
@@ -218,9 +220,10 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 		String name = mEtSearch.getText().toString();
 		// Empty text does nothing, and the current list and page stay as they are.
 		if(!StringUtil.isEmpty(name)){
-			isLoadingMore = true;
+			isLoadingMore = false;
 			loading_page = 0;
 			mAdapter.getData().clear();
+			mAdapter.notifyDataSetChanged();
 			// Search results come back through the same listener as filter results, so they go
 			// through the same page counting and append logic.
 			mTeamPresenter.searchTeam(name,mOnObjectsResultListener);
@@ -264,7 +267,7 @@ public class FindTeamActivity2  extends BaseActivity implements View.OnClickList
 
 		@Override
 		public void onFailure(int code, String msg) {
-
+			showToast("加载失败：" + msg);
 		}
 
 		@Override
