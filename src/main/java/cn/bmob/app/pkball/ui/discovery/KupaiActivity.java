@@ -61,6 +61,9 @@ public class KupaiActivity extends BaseActivity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// Position 0 is the header, so the adapter index is position-1.
+				if (mAdapter==null||position<1) {
+					return;
+				}
 				Moments moment=mAdapter.getItem(position-1);
 				if (moment.getType()==2) {
 					// A type 2 moment holds a game. Its content string is parsed, and the "gameId"
@@ -129,8 +132,8 @@ public class KupaiActivity extends BaseActivity implements View.OnClickListener,
 						mAdapter.notifyDataSetChanged();
 					}
 					curPage++;
-				}else{
-					// An empty reply installs an empty adapter, so mAdapter is never left null for
+				}else if (curPage==0) {
+					// An empty first page installs an empty adapter, so mAdapter is never left null for
 					// the click handler.
 					mAdapter=new KupaiAdapter(mContext, list);
 					mListView.setAdapter(mAdapter);
@@ -203,7 +206,7 @@ public class KupaiActivity extends BaseActivity implements View.OnClickListener,
 				mAdapter.notifyDataSetChanged();
 			}
 			curPage++;
-		}else{
+		}else if (curPage==0) {
 			mAdapter=new KupaiAdapter(mContext, list);
 			mListView.setAdapter(mAdapter);
 		}
