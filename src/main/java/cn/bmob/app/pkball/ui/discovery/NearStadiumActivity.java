@@ -146,18 +146,23 @@ public class NearStadiumActivity extends BaseActivity implements SwipeRefreshLay
 	
 	final void setListData(List<Stadium> lis){
 		// A non-empty page either starts a new adapter (page 0) or appends to it, then advances
-		// curPage. An empty page with text in the field shows a toast and leaves the page
-		// unchanged.
+		// curPage; page 0 also turns paging back on. An empty page leaves the page unchanged; on
+		// page 0 it also empties the shown list. With text in the field it shows a toast.
 		if (lis.size()>0) {
 			if (curPage==0) {
 				mAdapter=new StadiumsAdapter(mContext, lis);
 				mListView.setAdapter(mAdapter);
+				mListView.setHasMoreItems(true);
 			}else {
 				mAdapter.getList().addAll(lis);
 				mAdapter.notifyDataSetChanged();
 			}
 			curPage++;
 		}else {
+			if (curPage==0 && mAdapter!=null) {
+				mAdapter.getList().clear();
+				mAdapter.notifyDataSetChanged();
+			}
 			if (!StringUtils.isEmpty(mSearchEditText.getText().toString())) {
 				showShortToast("没有相关场地");
 			}
