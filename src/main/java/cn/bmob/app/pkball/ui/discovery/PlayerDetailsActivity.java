@@ -250,6 +250,9 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 
 		switch (v.getId()) {
 			case R.id.btn_agree:
+				if (mPlayer == null) {
+					break;
+				}
 				// True means a captain is confirming an invite made by another member. The inviter
 				// is read from "playerId", not "userId".
 				if (isConfirmInvite) {
@@ -276,18 +279,24 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 							RongCloudUtils.sendBallMsgAgreeJoinTeam(mPlayer.getObjectId(), getIntent().getStringExtra("teamId"), getIntent().getStringExtra("teamName"));
 							RongCloudUtils.sendWelcomeNewPlayerMessage(getIntent().getStringExtra("teamId"), mPlayer);
 							RongCloudUtils.deleteMessage(getIntent().getIntExtra("messageId", 0));
+							defaultFinish();
 						}
 
 						@Override
 						public void onFailure(int arg0, String arg1) {
-
+							showShortToast("操作失败，请重试");
 						}
 					});
 				}
-				// Runs straight after the update request is sent, without waiting for its result.
-				defaultFinish();
+				// The invite path finishes here. The join path finishes only after the update succeeds.
+				if (isConfirmInvite) {
+					defaultFinish();
+				}
 				break;
 			case R.id.btn_refusal:
+				if (!isConfirmInvite && mPlayer == null) {
+					break;
+				}
 				if (isConfirmInvite) {
 					// to user
 					RongCloudUtils.sendTextMessageToUser(getIntent().getStringExtra("playerId"), "队长已经拒绝了你的邀请");
