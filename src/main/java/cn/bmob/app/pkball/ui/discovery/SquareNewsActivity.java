@@ -62,6 +62,10 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
 
     int mPostion;
 
+    private int mPublishedCount;
+
+    private CharSequence mDefaultHint;
+
     CircleImageView civ_icon;
 
     LinearLayout ll_ts;
@@ -75,12 +79,13 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
 
 
         // Page size. It also sets the skip for paging and the minimum item count that allows
-        // loading more. It grows by one for each moment published from here.
+        // loading more. Moments published from here are counted apart and added to the skip.
         limit = 10;
         setTitle("球友圈");
 
         mAQuery.c(R.id.iv_right_operation).a(this);
         et_comment = mAQuery.c(R.id.et_comment_content).l();
+        mDefaultHint = et_comment.getHint();
         ll_comment = (LinearLayout) mAQuery.c(R.id.ll_comment).a();
         lView = (PagingListView) mAQuery.c(R.id.lv_squarenews).a();
 
@@ -217,7 +222,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
                     loc.setMoment(moment);
                     // The list is mutable and empty, so a later comment can be appended in place.
                     loc.setComments(new ArrayList<Comment>());
-                    limit++;
+                    mPublishedCount++;
                     mMomentLocs.addFirst(loc);
                     mAdapter.addFirstItem(loc);
 
@@ -242,9 +247,9 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         mMomentLocs = new LinkedList<MomentLoc>();
         BmobQuery<Moments> query = new BmobQuery<>();
         query.setLimit(limit);
-        // Skip is the page size times the page number. With limit 10 and page 2, rows 20 to 29 are
-        // requested.
-        query.setSkip(limit * pageN);
+        // Skip is the page size times the page number, plus the moments published here. With limit
+        // 10 and page 2, rows 20 to 29 are requested.
+        query.setSkip(pageN == 0 ? 0 : limit * pageN + mPublishedCount);
         query.include("publisher");
         query.order("-createdAt");
         query.findObjects(this, new FindListener<Moments>() {
@@ -257,6 +262,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
                         // On refresh the page counter restarts at 0, then the increment below
                         // leaves it at 1 for the next load more.
                         curPage = 0;
+                        mPublishedCount = 0;
                         mMoments.clear(); // 清空list
                         mAdapter.removeAllItems();
                     }
@@ -285,6 +291,9 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
             public void onError(int code, String e) {
                 dismissLoadingDsp();
                 refreshComplete();
+                if (actionType == STATE_MORE) {
+                    lView.onFinishLoading(true, null);
+                }
             }
         });
     }
@@ -328,6 +337,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
                 L.d("查询评论出错：" + s);
                 refreshComplete();
                 dismissLoadingDsp();
+                onSuccess(new ArrayList<Comment>());
             }
         });
     }
@@ -364,6 +374,8 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
     public void hideCommentUi() {
         hideSoftInputView();
         et_comment.setText("");
+        et_comment.setHint(mDefaultHint);
+        originalCommentPerson = null;
         ll_comment.setVisibility(View.GONE);
     }
 
@@ -407,6 +419,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
             @Override
             public void onFailure(int i, String s) {
                 showShortToast("评论失败：" + s);
+                mAdapter.getItem(mPostion).getComments().remove(comment);
             }
 
             @Override
