@@ -60,6 +60,7 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 	LinearLayout mChatLL, mTeammateLL;
 	TeammatesAdapter mAdapter;
 	List<MyUser> mPlayers = new ArrayList<MyUser>();
+	List<MyUser> mTeamPlayers = new ArrayList<MyUser>();
 
 	MoMoRefreshExpandableList mListView;
 	EditText mSearchExt;
@@ -211,6 +212,7 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 						teammateByGroups.add(item);
 					}
 				}
+				mTeamPlayers = new ArrayList<MyUser>(mPlayers);
 				refreshComplete();
 				mAdapter = new TeammatesAdapter(getActivity(),
 						teammateByGroups);
@@ -224,6 +226,7 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 
 			@Override
 			public void onError(int code, String message) {
+				refreshComplete();
 				if (code != 9009) {
 					showShortToast("获取队友失败：" + message);
 				}
@@ -245,8 +248,8 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 			@Override
 			public void onClick(View view) {
 				String name = mSearchExt.getText().toString();
-				// Empty input sends no query. Results replace the list as a single group and are
-				// not added to mPlayers, so mPlayers still reflects the last team load.
+				// Empty input sends no query. Results replace the list as a single group and also
+				// replace mPlayers, so clicks index the shown results.
 				if (!StringUtils.isEmpty(name)) {
 
 					BmobSupport.instance.findOtherPlayer(getActivity(),
@@ -262,6 +265,8 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 									t.setCaptain( "captainId");
 									t.setTeammates(players );
 									tbgs.add(t);
+									mPlayers.clear();
+									mPlayers.addAll(players);
 									mAdapter = new TeammatesAdapter(
 											getActivity(), tbgs);
 									mListView.setAdapter(mAdapter);
@@ -328,6 +333,8 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 				// teammateByGroups is null until the first successful team load. Clearing the
 				// field before then leaves the search result on screen.
 				if (teammateByGroups != null){
+					mPlayers.clear();
+					mPlayers.addAll(mTeamPlayers);
 					mAdapter = new TeammatesAdapter(
 							getActivity(), teammateByGroups);
 					mListView.setAdapter(mAdapter);
@@ -341,7 +348,7 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 	private ListView mConversationListView;
 	/**
 	 * Static so the static handler and helpers can update them without a fragment reference. They
-	 * hold the views and adapter of the most recently set-up fragment.
+	 * hold the views and adapter of the most recently set-up fragment until its view is destroyed.
 	 */
 	private static TextView mGroupUnreadCountTextView;
 
@@ -477,6 +484,13 @@ public class FragmentCoversation extends BaseFragment implements SwipeRefreshLay
 		}
 
 		initConversationList();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mGroupUnreadCountTextView = null;
+		mConversationAdapter = null;
 	}
 
 	@Override
