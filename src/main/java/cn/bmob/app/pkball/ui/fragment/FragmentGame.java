@@ -108,10 +108,14 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
 
             // Switching to my games always loads the challenge list, whichever inner button was
-            // checked before.
+            // checked before, and checks the challenge button.
             case R.id.rb_myGame:
                 mRGMyGame.setVisibility(View.VISIBLE);
-                getTiaoZhanZhong(true);
+                if (mRGMyGame.getCheckedRadioButtonId() == R.id.rb_tiaozhanzhong) {
+                    getTiaoZhanZhong(true);
+                } else {
+                    mRGMyGame.check(R.id.rb_tiaozhanzhong);
+                }
                 break;
 
             case R.id.rb_tiaozhanzhong:
@@ -136,26 +140,31 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // Refresh passes reset=false. Each getter only queries while its cache is null, so a
-        // loaded tab is rebound from the cache and the spinner is stopped.
+        // Refresh passes reset=false. Each getter only queries while its cache is null, so the
+        // tab's cache is cleared first to make it query again.
         if (R.id.rb_pkGame == mRGGame.getCheckedRadioButtonId()) {
+            mPKGames = null;
             getPKGames(false);
         } else if (R.id.rb_myGame == mRGGame.getCheckedRadioButtonId()) {
 
             switch (mRGMyGame.getCheckedRadioButtonId()) {
                 case R.id.rb_tiaozhanzhong:
+                    mTiaoZhanGame = null;
                     getTiaoZhanZhong(false);
                     break;
 
                 case R.id.rb_theUpcoming:
+                    mJiJiangJinXingGame = null;
                     getJiJiangJinXing(false);
                     break;
 
                 case R.id.rb_waitScore:
+                    mWaitScoreGame = null;
                     getWaitScore(false);
                     break;
 
                 case R.id.rb_zuijingzhanji:
+                    mZuiJingZhanJiGame = null;
                     getZuiJingZhanji();
                     break;
             }
@@ -188,12 +197,11 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
         clearList();
 
         // A null cache means this tab was never loaded. Once a result arrives, later switches
-        // reuse it without querying, so the reset flag only matters for the first load.
+        // reuse it without querying, so the reset flag only matters while the cache is empty.
         if (mPKGames == null) {
             mGamePresenter.findPKGames(reset);
         } else {
-            setListAdapter(new PKGamesAdapter(getActivity(), mPKGames,
-                    R.layout.listitem_game_state1));
+            showPKGames(mPKGames);
         }
     }
 
@@ -207,8 +215,7 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
         if (mTiaoZhanGame == null) {
             mGamePresenter.findChallengeInGame(reset);
         } else {
-            setListAdapter(new ChallengeGameAdapter(getActivity(),
-                    mTiaoZhanGame, R.layout.listitem_game_state3_7));
+            showChallengeIn(mTiaoZhanGame);
         }
 
     }
@@ -223,8 +230,7 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
         if (mJiJiangJinXingGame == null) {
             mGamePresenter.findUpcomingGame(reset);
         } else {
-            setListAdapter(new UpcomingGamesAdapter(getActivity(),
-                    mJiJiangJinXingGame, R.layout.listitem_game_state5));
+            showJiJiangJinXing(mJiJiangJinXingGame);
         }
 
     }
@@ -239,8 +245,7 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
         if (mWaitScoreGame == null) {
             mGamePresenter.findWaitScoreGame(reset);
         } else {
-            setListAdapter(new UpcomingGamesAdapter(getActivity(),
-                    mWaitScoreGame, R.layout.listitem_game_state5));
+            showWaitScore(mWaitScoreGame);
         }
 
     }
@@ -253,8 +258,7 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
         if (mZuiJingZhanJiGame == null) {
             mGamePresenter.findPlayerRecordGame(App.getInstance().getCurrentUser(), 0);
         } else {
-            setListAdapter(new GameRecordAdapter(getActivity(),
-                    mZuiJingZhanJiGame));
+            showZuiJingZhanji(mZuiJingZhanJiGame);
         }
 
     }
@@ -370,10 +374,14 @@ public class FragmentGame extends BaseFragment implements SwipeRefreshLayout.OnR
 
         if (requestCode == TO_CREATING_EVENT_ACTIVITY) {
             if (resultCode == getActivity().RESULT_OK) {   //创建活动成功，切换到我的比赛条目
-                // Calling the handler directly shows the second tab group and loads the challenge
-                // list, but does not change which radio button is checked. If the challenge list
-                // is already cached, it is rebound without a new query.
-                onCheckedChanged(mRGGame, R.id.rb_myGame);
+                // Checking the my games button shows the second tab group and loads the challenge
+                // list. The challenge cache is cleared first so the new game is queried.
+                mTiaoZhanGame = null;
+                if (mRGGame.getCheckedRadioButtonId() == R.id.rb_myGame) {
+                    onCheckedChanged(mRGGame, R.id.rb_myGame);
+                } else {
+                    mRGGame.check(R.id.rb_myGame);
+                }
             }
         }
     }
