@@ -58,6 +58,10 @@ public class Fragment_Follow extends Fragment {
      * to true.
      */
     boolean isLoadingMore = true;
+    /**
+     * True while a page query is pending, so load-more does not request the same page again.
+     */
+    boolean isQuerying = false;
 
     public static Fragment_Follow newInstance(Context context, Bundle args) {
         Fragment_Follow fragment = new Fragment_Follow();
@@ -113,7 +117,7 @@ public class Fragment_Follow extends Fragment {
             public void loadMore(int itemsCount, final int maxLastVisiblePosition) {
                 // Without this check, scrolling to the end would keep querying after the last
                 // page.
-                if (isLoadingMore) {
+                if (isLoadingMore && !isQuerying) {
                     findData();
                 }
             }
@@ -127,6 +131,7 @@ public class Fragment_Follow extends Fragment {
                 isLoadingMore = true;
                 loading_page = 0;
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 findData();
             }
         });
@@ -147,6 +152,7 @@ public class Fragment_Follow extends Fragment {
     final void findData() {
         // When not logged in, nothing is queried and the list stays as it was.
         if (mUserPresenter.isLogin()) {
+            isQuerying = true;
             mEventPresenter.findMyFollowEvent(loading_page, new OnObjectsResultListener<Event>() {
                 @Override
                 public void onStart() {
@@ -155,6 +161,7 @@ public class Fragment_Follow extends Fragment {
 
                 @Override
                 public void onSuccess(List<Event> object) {
+                    isQuerying = false;
                     // An empty page is taken as the end of the data: load-more is switched off and
                     // the footer is hidden.
                     if (object.size() > 0) {
@@ -177,6 +184,7 @@ public class Fragment_Follow extends Fragment {
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    isQuerying = false;
                     L.d("查询定制数据出错：" + msg);
                 }
 
@@ -223,11 +231,11 @@ public class Fragment_Follow extends Fragment {
             // default metre text.
             dis = Math.floor(dis);
             String disString = dis + "米";
-            if (dis < 999) {
+            if (dis < 1000) {
                 disString = dis + "米";
-            } else if (dis < 9999) {
+            } else if (dis < 10000) {
                 disString = String.valueOf(dis).charAt(0) + "公里";
-            } else if (dis < 99999) {
+            } else if (dis < 100000) {
                 disString = String.valueOf(dis).substring(0, 2) + "公里";
             }
 
