@@ -63,6 +63,8 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
 
     UserPresenter mUserPresenter;
 
+    private boolean mLoadFailed;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -105,8 +107,9 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
         mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry restarts the whole chain from the followed query. mDatas is not cleared
-                // here, so the new rows are appended after any existing ones.
+                // Retry restarts the whole chain from the followed query. mDatas is cleared
+                // first because the chain only appends.
+                mDatas.clear();
                 mMultiStateView.setViewState(3);
                 findMyFollowStadium();
             }
@@ -143,6 +146,7 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
         // items. The nearby query starts from onFinish, so it runs after this one whether it
         // succeeded or failed.
         mMultiStateView.setViewState(3);
+        mLoadFailed = false;
         BmobSupport.instance.findMyFollowStadium(getActivity(), mUserPresenter.getCurrentUser().getCustomStadium(), new FindListener<Stadium>() {
             @Override
             public void onSuccess(List<Stadium> list) {
@@ -164,6 +168,7 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
 
             @Override
             public void onError(int i, String s) {
+                mLoadFailed = true;
                 mMultiStateView.setViewState(1);
             }
 
@@ -195,6 +200,7 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
 
             @Override
             public void onError(int i, String s) {
+                mLoadFailed = true;
                 mMultiStateView.setViewState(1);
             }
 
@@ -203,7 +209,9 @@ public class Fragment_FollowStadium extends Fragment implements View.OnClickList
                 super.onFinish();
                 // This is the end of the chain. The adapter is refreshed once here for all rows
                 // appended by both queries.
-                mMultiStateView.setViewState(0);
+                if (!mLoadFailed) {
+                    mMultiStateView.setViewState(0);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
