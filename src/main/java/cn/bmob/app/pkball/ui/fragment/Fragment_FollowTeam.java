@@ -68,6 +68,8 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
 
     private UserPresenter mUserPresenter;
 
+    private boolean mLoadFailed;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,9 +112,11 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
         mMultiStateView.getView(1).findViewById(R.id.retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry restarts the whole chain from the followed query. mDatas is not cleared
-                // here, so the new rows are appended after any existing ones.
+                // Retry restarts the whole chain from the followed query. mDatas is cleared first
+                // because the chain only appends.
                 mMultiStateView.setViewState(3);
+                mDatas.clear();
+                mAdapter.notifyDataSetChanged();
                 findMyFollowTeam();
             }
         });
@@ -150,6 +154,7 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
         // teams. findNearTeam starts from onFinish, so it runs after this query whether it
         // succeeded or failed.
         mMultiStateView.setViewState(3);
+        mLoadFailed = false;
         BmobSupport.instance.findMyFollowTeam(getActivity(), mUserPresenter.getCurrentUser().getCustomTeam(), new FindListener<Team>() {
             @Override
             public void onSuccess(List<Team> list) {
@@ -172,6 +177,7 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
             @Override
             public void onError(int i, String s) {
                 L.d("查询我关注的球队失败：" + s);
+                mLoadFailed = true;
                 mMultiStateView.setViewState(1);
             }
 
@@ -203,6 +209,7 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
 
             @Override
             public void onError(int i, String s) {
+                mLoadFailed = true;
                 mMultiStateView.setViewState(1);
             }
 
@@ -211,8 +218,10 @@ public class Fragment_FollowTeam extends Fragment implements View.OnClickListene
                 super.onFinish();
 
                 // This is the end of the chain. The adapter is refreshed once here for all rows
-                // appended by both queries.
-                mMultiStateView.setViewState(0);
+                // appended by both queries. The content state is shown only if neither query failed.
+                if (!mLoadFailed) {
+                    mMultiStateView.setViewState(0);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
