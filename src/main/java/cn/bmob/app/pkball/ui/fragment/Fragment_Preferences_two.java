@@ -126,7 +126,7 @@ public class Fragment_Preferences_two extends BaseFragment implements View.OnCli
      * current user.
      */
     public void saveAreas() {
-        if (customAreas == null) customAreas = new ArrayList<String>();
+        customAreas = new ArrayList<String>();
         for (Area item : areas) {
             if (item.getObjectId() != null) customAreas.add(item.getObjectId());
         }
