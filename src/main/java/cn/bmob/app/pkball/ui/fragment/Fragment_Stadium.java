@@ -191,6 +191,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
                 isLoadingMore = true;
                 loading_page = 0;
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDate();
             }
         });
@@ -236,9 +237,15 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
             case 999:
                 // A cancelled city picker keeps the current list and page unchanged.
                 if (resultCode == getActivity().RESULT_OK) {
+                    mAreas = DBUtil.getInstance(getActivity()).getAreaByCity(App.mCurrentCity.getCode());
+                    AreaCache a = new AreaCache();
+                    a.setCode("全部区域");
+                    mAreas.add(0, a);
+                    mCurrentArea = mAreas.get(0);
                     isLoadingMore = true;
                     loading_page = 0;
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshDate();
                 }
                 break;
@@ -273,8 +280,33 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
                 city.getObjectId() + " area=" + area + " mCurrentSequence=" + mCurrentSequence + " loading_page=" + loading_page);
         // loading_page is the next page to fetch. It advances only in onSuccess, after a non-empty
         // result.
-        mStadiumPresenter.searchStadiumByBall(mCurrentBall.getType(), city, area, mCurrentSequence, loading_page, mOnObjectsResultListener);
+        final int generation = ++mRequestGeneration;
+        mStadiumPresenter.searchStadiumByBall(mCurrentBall.getType(), city, area, mCurrentSequence, loading_page, new OnObjectsResultListener<Stadium>() {
+            @Override
+            public void onStart() {
+                mOnObjectsResultListener.onStart();
+            }
+
+            @Override
+            public void onSuccess(List<Stadium> result) {
+                if (generation == mRequestGeneration) {
+                    mOnObjectsResultListener.onSuccess(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                mOnObjectsResultListener.onFailure(errorCode, errorMsg);
+            }
+
+            @Override
+            public void onEnd() {
+                mOnObjectsResultListener.onEnd();
+            }
+        });
     }
+
+    int mRequestGeneration = 0;
 
     OnObjectsResultListener mOnObjectsResultListener = new OnObjectsResultListener<Stadium>() {
 
@@ -356,6 +388,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
                 isLoadingMore = true;
                 loading_page = 0;
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDate();
                 popupWindow.dismiss();
             }
@@ -375,6 +408,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
                 isLoadingMore = true;
                 loading_page = 0;
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 refreshDate();
                 popupWindow.dismiss();
 
@@ -403,6 +437,7 @@ public class Fragment_Stadium extends Fragment implements View.OnClickListener, 
                 isLoadingMore = true;
                 loading_page = 0;
                 mAdapter.getData().clear();
+                mAdapter.notifyDataSetChanged();
                 // The chosen label is shown even though the query value stays "-weight".
                 mTvSequence.setText(sequence);
                 refreshDate();
