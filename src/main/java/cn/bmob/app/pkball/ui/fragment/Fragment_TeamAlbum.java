@@ -155,7 +155,7 @@ public class Fragment_TeamAlbum extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_addphoto2:
             case R.id.iv_addphoto:
-                if (team.getPhoto() != null && (team.getPhoto() == null || team.getPhoto().size() > 12)) {
+                if (team.getPhoto() != null && (team.getPhoto() == null || team.getPhoto().size() >= 12)) {
                     ToastUtil.show(getActivity(), "球队相册最多只能上传12张");
                     break;
                 }
