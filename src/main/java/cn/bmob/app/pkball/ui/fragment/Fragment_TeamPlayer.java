@@ -59,6 +59,7 @@ public class Fragment_TeamPlayer extends BaseFragment implements View.OnClickLis
         players = new ArrayList<>();
         if (team == null) {
             multiStateView.setViewState(1);
+            return;
         }
         // The team must have a captain, because its object id is handed to the adapter.
         adapter = new TeamPlayerAdapter(getActivity(), players, team.getCaptain().getObjectId(), b);
@@ -93,6 +94,7 @@ public class Fragment_TeamPlayer extends BaseFragment implements View.OnClickLis
 
     private void loadPlayers() {
         // Also rerun by the retry button in the state view.
+        if (team == null) return;
         userModel.queryUsers(team.getPlayer(), new TeamPlayerQueryListener(this));
     }
 
