@@ -38,6 +38,7 @@ public class Fragment_pk_funpage extends BaseFragment {
      */
     boolean finished;
     private String keyword;
+    private boolean keywordSet;
 
     /**
      * Every banner array has 6 entries alternating two images, so only indices 0 to 5 are valid.
@@ -114,6 +115,12 @@ public class Fragment_pk_funpage extends BaseFragment {
         // value, including null, reloads from page 0. Repeating the same value does nothing.
         if (this.keyword == null) {
             this.keyword = keyword;
+            if (keyword != null) {
+                if (keywordSet) {
+                    reload();
+                }
+                keywordSet = true;
+            }
         } else {
             if (!this.keyword.equals(keyword)) {
                 this.keyword = keyword;
@@ -207,11 +214,11 @@ public class Fragment_pk_funpage extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. The list is emptied and redrawn before the query so stale rows
-        // disappear. finished is left as it is, so a list that had already reached its end does
-        // not load again.
+        // disappear. finished is reset, so a list that had already reached its end loads again.
         if (resultCode == -1 && requestCode == 999 && data != null) {
             if (data.getBooleanExtra("update", false)) {
                 page = 0;
+                finished = false;
                 funs.clear();
                 adapter.notifyDataSetChanged();
                 loadFuns();
