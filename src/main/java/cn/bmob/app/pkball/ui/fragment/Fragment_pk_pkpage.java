@@ -65,9 +65,9 @@ public class Fragment_pk_pkpage extends BaseFragment {
         // Does nothing before initData. page, finished and the list are all reset so loading
         // starts from the first page.
         if (adapter != null) {
-            adapter.notifyDataSetChanged();
             page = 0;
             events.clear();
+            adapter.notifyDataSetChanged();
             finished = false;
             loadEvents();
         }
@@ -88,13 +88,14 @@ public class Fragment_pk_pkpage extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. finished is not reset here, so a list that had already reached
-        // its end does not load again.
+        // -1 is Activity.RESULT_OK. finished is reset here, so a list that had already reached
+        // its end loads again.
         if (resultCode == -1 && requestCode == 999) {
             if (data != null) {
                 if (data.getBooleanExtra("update", false)) {
                     page = 0;
                     events.clear();
+                    finished = false;
                     adapter.notifyDataSetChanged();
                     loadEvents();
                 }
