@@ -67,6 +67,10 @@ public class CreateGameActivity extends BaseActivity implements
      * Cleared as soon as more than one game is queued.
      */
     boolean isToEventDetailsActivity = true;
+    /**
+     * Set when any queued game fails to save.
+     */
+    boolean isSaveFailed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,16 +100,34 @@ public class CreateGameActivity extends BaseActivity implements
             mAQuery.c(R.id.tv_kd).a((CharSequence) u.getNick());
             showBallTypeAndSzLayout("");
         }
-        // The date picker fragment survives recreation but its listener does not, so it is rebound
-        // here. The time picker is not looked up.
+        // The picker fragments survive recreation but their listeners do not, so they are rebound
+        // here together with the date step's calendar state.
         if (savedInstanceState != null) {
             DatePickerDialog dpd = (DatePickerDialog) getSupportFragmentManager()
                     .findFragmentByTag(DATEPICKER_TAG);
             if (dpd != null) {
                 dpd.setOnDateSetListener(this);
             }
+            calendar = (Calendar) savedInstanceState.getSerializable("calendar");
+            selectedYear = savedInstanceState.getInt("selectedYear");
+            selectedMonth = savedInstanceState.getInt("selectedMonth");
+            selectedDay = savedInstanceState.getInt("selectedDay");
+            TimePickerDialog tpd = (TimePickerDialog) getSupportFragmentManager()
+                    .findFragmentByTag(TIMEPICKER_TAG);
+            if (tpd != null) {
+                tpd.setOnTimeSetListener(this);
+            }
         }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("calendar", calendar);
+        outState.putInt("selectedYear", selectedYear);
+        outState.putInt("selectedMonth", selectedMonth);
+        outState.putInt("selectedDay", selectedDay);
     }
 
     protected void initViews() {
@@ -573,6 +595,7 @@ public class CreateGameActivity extends BaseActivity implements
 
             @Override
             public void onFailure(int arg0, String arg1) {
+                isSaveFailed = true;
                 nextSaveGames(game);
             }
 
@@ -598,6 +621,12 @@ public class CreateGameActivity extends BaseActivity implements
             saveGames(mGames.get(0));
         } else {
             dismissLoadingDialog();
+            if (isSaveFailed) {
+                isSaveFailed = false;
+                isToEventDetailsActivity = true;
+                showShortToast("赛事创建失败");
+                return;
+            }
             showShortToast("赛事创建成功");
             setResult(RESULT_OK);
             defaultFinish();
@@ -608,17 +637,16 @@ public class CreateGameActivity extends BaseActivity implements
     }
 
     /**
-     * For a team game, every player id of the away teams is messaged except the current user.
+     * For a team game, every player id of the game's away team is messaged except the current user.
      * Otherwise the single waiting player gets the challenge message.
      */
     void sendMsgToAwayCaptain_TZ(Game game) {
         if (PKBallUtil.isTeamGame(game)) {
-            for (Team awayTeam1 : awayTeam) {
-                for (String player : awayTeam1.getPlayer()) {
-                    if (!App.getInstance().getCurrentUser().getObjectId()
-                            .equals(player)) {
-                        RongCloudUtils.sendBallMsgChallengeGame(player, game);
-                    }
+            Team awayTeam1 = game.getWaitingSingle();
+            for (String player : awayTeam1.getPlayer()) {
+                if (!App.getInstance().getCurrentUser().getObjectId()
+                        .equals(player)) {
+                    RongCloudUtils.sendBallMsgChallengeGame(player, game);
                 }
             }
         } else {
