@@ -50,10 +50,11 @@ import java.util.List;
 public class GameDetailsActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * Filled only by initMyTeamIds when the query returns at least one team; stays null until
-	 * then, and apply() treats null as having no team to enter.
+	 * then, and apply() treats null as having no team to enter unless the lookup failed.
 	 */
 	String[] teamNames;
 	List<String> teamIds;
+	private boolean mTeamQueryFailed;
 
 	/**
 	 * Assigned once the game is known, from the extra or queryGameInfo: the away team when the
@@ -392,8 +393,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.btn_openGroupChat:
-				RongCloudUtils.openDiscussionChat(this, mGame.getDiscussionId(), mHomeTeamNameTv.getText()
-						.toString() + "VS" + mAwayTeamNameTv.getText().toString());
+				RongCloudUtils.openDiscussionChat(this, mGame.getDiscussionId(), mAQuery.c(R.id.tv_zdname).x()
+						.toString() + "VS" + mAQuery.c(R.id.tv_kdname).x().toString());
 				break;
 			// 确定比分按钮
 			case R.id.btn_confirmScore:
@@ -401,6 +402,11 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 						.setMessage("您确定现在的比分是正确的吗？\n确认后不可再次修改比分。")
 						.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
+								if ("-".equals(mAQuery.c(R.id.tv_zdbf).x().toString())
+										|| "-".equals(mAQuery.c(R.id.tv_kdbf).x().toString())) {
+									showShortToast("请先输入双方比分");
+									return;
+								}
 								// State 6 and both score flags are set locally before the upload.
 								// Notifying and closing happen only in onSuccess, so a failed
 								// upload leaves the screen open for another try.
@@ -429,6 +435,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 						}).setNegativeButton("取消", null).show();
 				break;
 			case R.id.btn_agree:
+				final int oldState = mGame.getState();
+				final Team oldAway = mGame.getAway();
+				final MyUser oldAwayPlayer = mGame.getAwayPlayer();
 				if (PKBallUtil.isTeamGame(mGame)) {
 					// The away side is filled in before the state changes to 5, so the uploaded
 					// game carries the away side together with that state.
@@ -455,6 +464,10 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onFailure(int code, String msg) {
+						mGame.setState(oldState);
+						mGame.setAway(oldAway);
+						mGame.setAwayPlayer(oldAwayPlayer);
+						showShortToast("接受失败：" + msg);
 					}
 				});
 				break;
@@ -496,6 +509,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 														.getObjectId(), "我取消了比赛");
 											}
 										}
+										setResult(RESULT_OK);
+										defaultFinish();
 									}
 
 									@Override
@@ -503,14 +518,11 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 										showShortToast("取消赛事失败");
 									}
 
-									// The result and the finish are in onFinish, not onSuccess.
-									// The caller gets RESULT_OK from this path even after the
-									// failure toast.
+									// The result and the finish are in onSuccess, so a failed
+									// delete keeps the screen open.
 									@Override
 									public void onFinish() {
 										super.onFinish();
-										setResult(RESULT_OK);
-										defaultFinish();
 									}
 								});
 							}
@@ -712,6 +724,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 
 						@Override
 						public void onError(int code, String msg) {
+							mTeamQueryFailed = true;
 						}
 					});
 		}
@@ -765,6 +778,10 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 			}).show();
 
+		} else if (mTeamQueryFailed) {
+			mTeamQueryFailed = false;
+			initMyTeamIds();
+			showShortToast("查询球队失败，请重试");
 		} else {
 			showShortToast("没有相关球队可报名");
 		}
