@@ -14,6 +14,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.app.App;
@@ -179,6 +180,7 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 									
 									@Override
 									public void onError(RongIMClient.CreateDiscussionCallback.ErrorCode arg0) {
+										Toast.makeText(SelectApplyTeamActivity.this.getApplicationContext(), "创建讨论组失败", Toast.LENGTH_SHORT).show();
 									}
 								});
 							}else{
@@ -194,6 +196,7 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 
 						@Override
 						public void onFailure(int arg0, String msg) {
+							Toast.makeText(mContext, "确认失败：" + msg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -265,6 +268,7 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 
 				@Override
 				public void onError(int arg0, String arg1) {
+					Toast.makeText(mContext, "加载失败：" + arg1, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -273,6 +277,8 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 					refreshComplete();
 				}
 			});
+		} else {
+			refreshComplete();
 		}
 	}
 	
@@ -312,6 +318,7 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 
 				@Override
 				public void onError(int arg0, String arg1) {
+					Toast.makeText(mContext, "加载失败：" + arg1, Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -320,6 +327,8 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 					refreshComplete();
 				}
 			});
+		} else {
+			refreshComplete();
 		}
 	}
 
