@@ -131,10 +131,11 @@ public class SelectStadiumActivity extends BaseActivity
                     List<Stadium> stadiums = DaZhongDianPingSupport.parseDianPingResult(response);
                     if (stadiums.size() > 0) {
                         // Page 0 (first load, search or refresh) builds a new adapter; later pages
-                        // append to the existing adapter's list.
+                        // append to the existing adapter's list. Page 0 also turns paging back on.
                         if (curPage == 0) {
                             mAdapter = new StadiumsAdapter(SelectStadiumActivity.this, stadiums);
                             mListView.setAdapter(mAdapter);
+                            mListView.setHasMoreItems(true);
                         } else {
                             mAdapter.getList().addAll(stadiums);
                             mAdapter.notifyDataSetChanged();
@@ -142,6 +143,10 @@ public class SelectStadiumActivity extends BaseActivity
                         curPage++;
                     } else {
                         //没有结果
+                        if (curPage == 0) {
+                            mAdapter = new StadiumsAdapter(SelectStadiumActivity.this, stadiums);
+                            mListView.setAdapter(mAdapter);
+                        }
                         if (!StringUtils.isEmpty(mSearchEditText.getText().toString())) {
                             showShortToast("没有相关场地");
                         } else {
