@@ -124,6 +124,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         mGame.setDate(mSelectedDate);
         mGame.setSiteName(stadium.getName());
         mGame.setBusinessId(stadium.getBusinessId());
+        mGame.setLocation(stadium.getLocation());
         String rule = mAQuery.c(R.id.et_rule).x().toString();
         // An empty rule is saved as "", and initViews displays an empty rule as "无".
         if (!StringUtils.isEmpty(rule)) {
@@ -138,7 +139,10 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess() {
-                UpdateEventActivity.this.showShortToast("修改成功，已通知对方");
+                boolean notified = mGame.getAwayCaptain() != null
+                        && (App.getInstance().getCurrentUser().getObjectId().equals(mGame.getFounder().getObjectId())
+                        || App.getInstance().getCurrentUser().getObjectId().equals(mGame.getAwayCaptain().getObjectId()));
+                UpdateEventActivity.this.showShortToast(notified ? "修改成功，已通知对方" : "修改成功");
                 Intent mIntent = new Intent();
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("game", mGame);
@@ -185,14 +189,14 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear,
                           int dayOfMonth) {
         // Only the date fields are replaced below, so the calendar keeps the current time of day.
-        // Any later day passes, and onTimeSet checks the full time again.
+        // Today and any later day pass, and onTimeSet checks the full time again.
         calendar = Calendar.getInstance();
         // Kept for onTimeSet, which rebuilds the calendar from these values.
         this.y = year;
         this.m = monthOfYear;
         this.d = dayOfMonth;
 
-        Calendar currCalendar = Calendar.getInstance();
+        Calendar currCalendar = (Calendar) calendar.clone();
         calendar.set(year, monthOfYear, dayOfMonth);
         if (calendar.compareTo(currCalendar) == 1
                 || calendar.compareTo(currCalendar) == 0) {
