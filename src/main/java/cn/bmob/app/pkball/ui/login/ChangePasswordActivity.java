@@ -84,9 +84,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         mChangeBtn.setOnClickListener(this);
         mSendCodeBtn.setOnClickListener(this);
 
-        // Username input gates the send-code button, and password input gates the change button.
+        // Username input gates the send-code button, and password and code input gate the change button.
         mUserNameEt.addTextChangedListener(new TelTextChange());
         mPasswordEt.addTextChangedListener(new TextChange());
+        mCodeEt.addTextChangedListener(new TextChange());
     }
 
     @Override
@@ -176,11 +177,21 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         mc = new MyCount(60000, 1000);
                     }
                     mc.start();
+                } else {
+                    showToast("发送验证码失败：code=" + e.getErrorCode() + "，错误描述：" + e.getLocalizedMessage());
                 }
             }
         });
     }
     MyCount mc;
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
 
     class MyCount extends CountDownTimer {
         public MyCount(long millisInFuture, long countDownInterval) {
