@@ -415,11 +415,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 @Override
                                 public void onSuccess(Object o) {
                                     mUserToken = o.toString();
-                                    mHandler.obtainMessage(HANDLER_CONNECT_SUCCESS).sendToTarget();
+                                    bmobUserLoginSuccess();
                                 }
 
                                 @Override
                                 public void onFailure(int i, String s) {
+                                    mHandler.obtainMessage(HANDLER_LOGIN_FAILURE).sendToTarget();
                                 }
                             });
                         }
@@ -429,6 +430,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             dismissLoadingDialog();
                         }
                     });
+                } else {
+                    showToast("登录失败" + msg);
+                    dismissLoadingDialog();
                 }
             }
 
