@@ -104,7 +104,8 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onFailure(int i, String s) {
-
+            L.e(i+" 快速登录失败 "+s);
+            showToast(i+" 快速登录失败 "+s);
         }
     };
 
@@ -145,6 +146,14 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btnLogin:
@@ -170,6 +179,9 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
                         mc = new MyCount(60*1000, 1000);
                     }
                     mc.start();
+                }else{
+                    L.e("验证码发送失败 "+ex.getMessage());
+                    showToast("验证码发送失败 "+ex.getMessage());
                 }
             }
         });
