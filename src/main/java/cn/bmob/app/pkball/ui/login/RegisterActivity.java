@@ -85,6 +85,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mSendCodeBtn.setOnClickListener(this);
         mUserNameEt.addTextChangedListener(new TelTextChange());
         mPasswordEt.addTextChangedListener(new TextChange());
+        mCodeEt.addTextChangedListener(new TextChange());
     }
 
     @Override
@@ -93,6 +94,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             finish(this);
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mc != null) {
+            mc.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -141,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onFailure(int i, String s) {
-
+            onSuccess(null);
         }
     };
 
@@ -200,6 +209,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         mc = new MyCount(60*1000, 1000);
                     }
                     mc.start();
+                } else {
+                    showToast("发送验证码失败，请重试");
                 }
             }
         });
