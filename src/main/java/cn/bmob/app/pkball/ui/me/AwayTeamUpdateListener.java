@@ -1,6 +1,7 @@
 package cn.bmob.app.pkball.ui.me;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
 import cn.bmob.v3.listener.UpdateListener;
@@ -35,6 +36,7 @@ class AwayTeamUpdateListener extends UpdateListener {
 
     @Override
     public void onFailure(int i, String s) {
-        // TODO: 需要添加提示
+        // 提示更新失败
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
 }
