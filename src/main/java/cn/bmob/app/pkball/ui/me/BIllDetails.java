@@ -235,7 +235,7 @@ public class BIllDetails extends BaseActivity {
 
             ArrayList<StadiumBallSiteTime> charge = info.charge;
             // Only sizes 1 to 4 choose a block. For 0 or more than 4 entries, name stays null and
-            // name.setText below throws.
+            // the site name is not set below.
             switch (charge.size()) {
                 case 1:
                     itemView.findViewById(R.id.rl_One).setVisibility(View.VISIBLE);
@@ -330,7 +330,9 @@ public class BIllDetails extends BaseActivity {
             if (cost4!=null) {
                 cost4.setTextColor(getResources().getColor(R.color.md_red_700));
             }
-            name.setText(info.name);
+            if (name != null) {
+                name.setText(info.name);
+            }
             return itemView;
         }
     }
