@@ -247,9 +247,9 @@ public class BookStadiumActivity extends BaseActivity implements View.OnClickLis
     intent.putExtra("sites", allSites);
     intent.putExtra("myorder", orders);
     intent.putExtra("charges", charges);
-    intent.putExtra("ballType", ballTypeName(ball.getBallCode()));
+    intent.putExtra("ballType", ballTypeName(ballCode));
     intent.putExtra("cost", totalCost);
-    intent.putExtra("ballcode", ball.getBallCode());
+    intent.putExtra("ballcode", ballCode);
     startActivity(intent);
   }
 
