@@ -329,10 +329,10 @@ public class ChooseBallDeadActivity extends BaseActivity {
             // background and preferences_nofocus must be shape drawables. Recycled views are reset
             // to white before the unchosen background is applied.
             if(item.chosen) {
-                ((GradientDrawable) colorTv.getBackground()).setColor(item.color);
+                ((GradientDrawable) colorTv.getBackground().mutate()).setColor(item.color);
                 colorTv.setTextColor(getResources().getColor(item.colorRes));
             }else {
-                ((GradientDrawable) colorTv.getBackground()).setColor(getResources().getColor(R.color.white));
+                ((GradientDrawable) colorTv.getBackground().mutate()).setColor(getResources().getColor(R.color.white));
                 colorTv.setBackgroundResource(R.drawable.preferences_nofocus);
                 colorTv.setTextColor(getResources().getColor(R.color.childtext));
             }
@@ -415,6 +415,7 @@ public class ChooseBallDeadActivity extends BaseActivity {
             ColorItem colorItem = new ColorItem(colorValues.getColor(i,getResources().getColor(R.color.white)),colorNames[i]);
             colors.add(colorItem);
         }
+        colorValues.recycle();
         colorAdapter.notifyDataSetChanged();
     }
 
