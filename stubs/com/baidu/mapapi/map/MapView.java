@@ -40,6 +40,9 @@ public class MapView extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
+    public void onResume() {
+    }
+
     public void onPause() {
     }
 

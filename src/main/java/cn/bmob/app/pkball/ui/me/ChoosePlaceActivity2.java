@@ -27,7 +27,6 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
@@ -180,8 +179,6 @@ public class ChoosePlaceActivity2 extends BaseActivity {
         }
         //隐藏比例尺
         mMapView.showScaleControl(false);
-		BaiduMapOptions bo = new BaiduMapOptions();
-		mMapView = new MapView(ChoosePlaceActivity2.this, bo);
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(mCurrentMode, true, null));
 		mBaiduMap.setMyLocationEnabled(true);
 		showMapWithLocationClient();
@@ -220,6 +217,9 @@ public class ChoosePlaceActivity2 extends BaseActivity {
             // On a failed or null result nothing changes, and the list stays hidden behind the
             // refresh text shown when the move started.
             if (retGeoCode != null && retGeoCode.error == SearchResult.ERRORNO.NO_ERROR) {
+                if (lastInfo == null) {
+                    lastInfo = new PoiInfo();
+                }
                 // 详细地址信息
                 lastInfo.address = retGeoCode.getAddress();
                 // latlng地址信息
@@ -278,7 +278,8 @@ public class ChoosePlaceActivity2 extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            if(currentLL != originalLL){
+            if(currentLL != originalLL && (currentLL == null || originalLL == null
+                    || currentLL.latitude != originalLL.latitude || currentLL.longitude != originalLL.longitude)){
             	changeState = true;
             	mBaiduMap.animateMapStatus(myselfU);
             }
@@ -402,6 +403,15 @@ public class ChoosePlaceActivity2 extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+        if (mLocClient != null && !mLocClient.isStarted()) {
+            mLocClient.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         mMapView.onPause();
         if (mLocClient != null) {
@@ -420,6 +430,10 @@ public class ChoosePlaceActivity2 extends BaseActivity {
         }
         mMapView.onDestroy();
         unregisterReceiver(mBaiduReceiver);
+        if (instance == this) {
+            instance = null;
+            mMapView = null;
+        }
         super.onDestroy();
     }
 }
