@@ -385,7 +385,7 @@ public class CreateEventActivity extends BaseActivity implements View.OnClickLis
                 // later than now. Nothing here compares the end time with the start time.
                 if (TimeUtil.compareTo(date) == 1) {
                     mStartTime = new BmobDate(date);
-                    mTvFoundTime.setText(TimeUtil.parseBmobDate(mStartTime, "yyyy/MM/dd hh:mm:ss"));
+                    mTvFoundTime.setText(TimeUtil.parseBmobDate(mStartTime, "yyyy/MM/dd HH:mm:ss"));
                 } else {
                     showToast("开始时间必须大于当前时间");
                 }
@@ -403,7 +403,7 @@ public class CreateEventActivity extends BaseActivity implements View.OnClickLis
             public void onTimeSelect(Date date) {
                 if (TimeUtil.compareTo(date) == 1) {
                     mEndTime = new BmobDate(date);
-                    mTvEndTime.setText(TimeUtil.parseBmobDate(mEndTime, "yyyy/MM/dd hh:mm:ss"));
+                    mTvEndTime.setText(TimeUtil.parseBmobDate(mEndTime, "yyyy/MM/dd HH:mm:ss"));
                 } else {
                     showToast("结束时间必须大于当前时间");
                 }
@@ -554,7 +554,8 @@ public class CreateEventActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int code, String msg) {
-
+                dismissLoadingDialog();
+                showToast("发起失败：" + msg);
             }
 
             @Override
