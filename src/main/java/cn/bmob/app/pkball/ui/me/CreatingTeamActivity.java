@@ -104,6 +104,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
         Team team = (Team)getIntent().getSerializableExtra("team");
         mAQuery.c(R.id.et_teamName).a(team.getName());
         mAQuery.c(R.id.tv_ball).a(PKBallUtil.getBallNameByBallCode(team.getBallType()));
+        ballType = team.getBallType();
         mSelectedCity = team.getCity();
         cityCode = team.getCityCode();
         mAQuery.c(R.id.tv_city).a(mSelectedCity);
@@ -194,6 +195,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                         if (PhotoUtils.bitmapIsLarge(bitmap)) {
                             PhotoUtils.cropPhoto(this, this, path);
                         } else {
+                            if (bitmap != null) avatorFilePath = path;
                             setTeamAvator(bitmap);
                         }
                     }
@@ -209,6 +211,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                     if (PhotoUtils.bitmapIsLarge(bitmap)) {
                         PhotoUtils.cropPhoto(this, this, path);
                     } else {
+                        if (bitmap != null) avatorFilePath = path;
                         setTeamAvator(bitmap);
                     }
 
@@ -217,7 +220,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
             // returned from cropping
             case 2:
                 if (resultCode == Activity.RESULT_OK) {
-                    // Only the crop result sets avatorFilePath, and that field alone decides
+                    // The crop result or an uncropped picture sets avatorFilePath, and that field alone decides
                     // whether an avatar is uploaded on save.
                     avatorFilePath = data.getStringExtra("path");
 
@@ -268,6 +271,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                     creatTeam(url);
                 }else{
                     showShortToast("图像上传失败");
+                    dismissLoadingDialog();
                 }
             }
         });
