@@ -63,13 +63,22 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		mCropImage.crop(b);
 	}
 	public Bitmap cropAndSave() {
+		if (mCropImage == null) {
+			return null;
+		}
 		return mCropImage.cropAndSave();
 	}
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_confirm:
-			mNewPath=PhotoUtils.savePhotoToSDCard(cropAndSave());
+			Bitmap cropped = cropAndSave();
+			if (cropped == null) {
+				setResult(RESULT_CANCELED);
+				defaultFinish();
+				break;
+			}
+			mNewPath=PhotoUtils.savePhotoToSDCard(cropped);
 			Intent intent = new Intent();
 			// The result is returned under the same "path" key the caller passed in.
 			intent.putExtra("path", mNewPath);
