@@ -235,8 +235,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 
-		// This check fails only for a non-null empty list. A null list passes.
-		if (mUser.getGoodBall() != null && mUser.getGoodBall().size() == 0) {
+		// This check fails when no ball box is ticked.
+		if (noBallChecked()) {
 			showShortToast("请至少选择一项擅长球类");
 			return;
 		}
@@ -247,6 +247,16 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		defaultFinish();
 	}
 	
+	private boolean noBallChecked() {
+		int[] ids = { R.id.cb_basketball, R.id.cb_football, R.id.cb_badminton, R.id.cb_pingpong, R.id.cb_tennis, R.id.cb_volleyball };
+		for (int id : ids) {
+			if (mAQuery.c(id).p().isChecked()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	//跳到第四个tab(Me)
 	private void toMainActivityTab4(){
 		Intent intent = new Intent(this, MainActivity.class);
@@ -425,6 +435,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(int arg0, String msg) {
+				showShortToast("更新失败：" + msg);
 			}
 		});
 	}
@@ -496,8 +507,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 			myUser.removeAll("goodBall", Arrays.asList(ball));
 			App.getInstance().getSpUtil().removeGoodBall(mContext, ball);
 		}
-		// The update result is ignored, so a failed save leaves the local store and the server
-		// list different.
+		// A failed save is reported to the user with a toast.
 		myUser.update(this, new UpdateListener() {
 			@Override
 			public void onSuccess() {
@@ -506,6 +516,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onFailure(int arg0, String msg) {
+				showShortToast("更新失败：" + msg);
 			}
 		});
 	}
