@@ -147,7 +147,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
                 mInputEditText.setText(text);
                 // Only the signature gets the length watcher, so only it is capped at MAX_COUNT.
                 mInputEditText.addTextChangedListener(mTextWatcher);
-                mHintTextView.setText("" + (30 - mInputEditText.length()));
+                setLeftCount();
                 break;
             case 15:
                 setTitle("更改电话");
@@ -255,7 +255,12 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         }
         currentUser = App.getInstance().getCurrentUser();
         if (currentUser != null) {
-            currentUser.setHeight(Integer.parseInt(inputText));
+            try {
+                currentUser.setHeight(Integer.parseInt(inputText));
+            } catch (NumberFormatException e) {
+                showShortToast("请输入身高");
+                return;
+            }
             currentUser.update(this, new UpdateListener() {
                 @Override
                 public void onSuccess() {
@@ -277,7 +282,12 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         }
         currentUser = App.getInstance().getCurrentUser();
         if (currentUser != null) {
-            currentUser.setWeight(Integer.parseInt(inputText));
+            try {
+                currentUser.setWeight(Integer.parseInt(inputText));
+            } catch (NumberFormatException e) {
+                showShortToast("请输入体重");
+                return;
+            }
             currentUser.update(this, new UpdateListener() {
                 @Override
                 public void onSuccess() {
