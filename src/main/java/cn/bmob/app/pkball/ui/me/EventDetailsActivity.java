@@ -375,7 +375,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void checkExpired() {
         if (TimeUtil.compareTo(mEvent.getStartTime()) == -1
-                && (mEvent.getState() != 5 || mEvent.getState() != 6)) {
+                && (mEvent.getState() != 5 && mEvent.getState() != 6)) {
             mTvState.setText(mEvent.getType() == 2 ? "比赛结束" : "活动结束");
             if (mEvent.getType() == 2)
                 if (null != mEvent.getAwayScore() && null != mEvent.getHostScore())
@@ -686,6 +686,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int code, String msg) {
+                showToast("比分提交失败，请重试");
             }
 
             @Override
@@ -732,9 +733,9 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
                             mEvent.getFounder().getObjectId(), mEvent);
                     if (!StringUtil.isEmpty(mEvent.getDiscussionId())) {
 
-                        // Takes characters 5 to 8 of the start time's date string for the sign-up
+                        // Takes characters 5 to 9 of the start time's date string for the sign-up
                         // message.
-                        String startTime = mEvent.getStartTime().getDate().substring(5, 9);
+                        String startTime = mEvent.getStartTime().getDate().substring(5, 10);
                         RongCloudUtils.sendSignUpMessage(mEvent.getDiscussionId(),
                                 mEvent.getTitle(), startTime,
                                 mCurrentUser.getObjectId(), mCurrentUser.getAvatar());
