@@ -212,6 +212,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		 * childPos here is a charge index, such as times.get(i), not a position in the times list.
 		 */
 		public String getPriceText(int position,int childPos) {
+			if (date.get(Calendar.DAY_OF_WEEK) == 7
+					|| date.get(Calendar.DAY_OF_WEEK) == 1) {
+				return myOrders.get(position).sbs.getWeekendCharge().get(childPos)
+						.getPrice()
+						+ "";
+			}
 			return myOrders.get(position).sbs.getCharge().get(childPos)
 					.getPrice()
 					+ "";
@@ -334,7 +340,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			records[i] = new SiteSellRecord();
 			int chargeNum = charges.get(i);
 			ArrayList<StadiumBallSiteTime> sbst = new ArrayList<>();
-			sbst.add(sites.get(i).getCharge().get(chargeNum));
+			if (date.get(Calendar.DAY_OF_WEEK) == 7
+					|| date.get(Calendar.DAY_OF_WEEK) == 1) {
+				sbst.add(sites.get(i).getWeekendCharge().get(chargeNum));
+			} else {
+				sbst.add(sites.get(i).getCharge().get(chargeNum));
+			}
 			records[i].setCharge(sbst);
 			// New records start unlocked (0), dated on the selected day and owned by the current
 			// user.
