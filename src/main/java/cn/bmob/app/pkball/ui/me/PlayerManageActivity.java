@@ -144,9 +144,10 @@ public class PlayerManageActivity extends BaseActivity implements
                             }
 
                             // On failure the list, the result and the chat message are all left
-                            // untouched, and no message is shown.
+                            // untouched, and a message is shown.
                             @Override
                             public void onFailure(int arg0, String arg1) {
+                                showShortToast("删除成员失败：" + arg1);
                             }
                         });
                     }
@@ -259,6 +260,8 @@ public class PlayerManageActivity extends BaseActivity implements
                 tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         R.drawable.dz, 0);
                 tv_name.setCompoundDrawablePadding(10);
+            } else {
+                tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             tv_sign.setText(item.getSignature());
         }
