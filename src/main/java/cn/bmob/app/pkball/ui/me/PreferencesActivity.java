@@ -36,10 +36,19 @@ public class PreferencesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
+        if (savedInstanceState != null) {
+            currentStep = savedInstanceState.getInt("currentStep", 0);
+        }
         initData();
         initViews();
         initAdapter();
         initListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("currentStep", currentStep);
     }
 
     @Override
@@ -66,12 +75,17 @@ public class PreferencesActivity extends BaseActivity {
 
     @Override
     protected void initAdapter() {
+        preferencesOneFragment = (Fragment_Preferences_one) getSupportFragmentManager().findFragmentByTag("preferences_one");
+        preferencesTwoFragment = (Fragment_Preferences_two) getSupportFragmentManager().findFragmentByTag("preferences_two");
+        if (preferencesOneFragment != null && preferencesTwoFragment != null) {
+            return;
+        }
         preferencesOneFragment = new Fragment_Preferences_one();
         preferencesTwoFragment = new Fragment_Preferences_two();
         // Both fragments are added once with step two hidden, so moving forward keeps each
         // fragment's input instead of recreating it.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, preferencesOneFragment)
-                .add(R.id.fragment_container, preferencesTwoFragment).hide(preferencesTwoFragment)
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, preferencesOneFragment, "preferences_one")
+                .add(R.id.fragment_container, preferencesTwoFragment, "preferences_two").hide(preferencesTwoFragment)
                 .show(preferencesOneFragment).commit();
     }
 
@@ -84,6 +98,7 @@ public class PreferencesActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Step 0 gets the menu with the next action, any later step the one with complete; this
         // runs again after invalidateOptionsMenu.
+        menu.clear();
         if (currentStep == 0) {
             getMenuInflater().inflate(R.menu.menu_preferences_one, menu);
         } else {
