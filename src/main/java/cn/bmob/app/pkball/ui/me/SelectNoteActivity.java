@@ -199,8 +199,7 @@ public class SelectNoteActivity extends BaseActivity{
                 return;
             for (Label my : myLabels) {
                 for (Label selected : labels) {
-                    if (my.getName().equals(selected.getName())
-                            && (selected == null || selected.color != null && selected.color != 1)) {
+                    if (selected != null && my.getName().equals(selected.getName())) {
                         // color 1 is the selection flag that convert renders with the focused
                         // background.
                         my.color = 1;// 标识选中
