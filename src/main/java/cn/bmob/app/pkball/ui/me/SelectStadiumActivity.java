@@ -103,7 +103,7 @@ public class SelectStadiumActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh() {
 
-                if (!mSwipeRefreshLayout.isRefreshing()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     showToast("ignore manually update!");
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
