@@ -23,6 +23,9 @@ class StadiumNameListener extends FindListener<Stadium> {
             stadiumNames.append(s.getName());
             stadiumNames.append(",");
         }
+        if (stadiumNames.length() > 0) {
+            stadiumNames.setLength(stadiumNames.length() - 1);
+        }
         activity.mTvStadium.setText(stadiumNames.toString());
     }
 
