@@ -150,8 +150,8 @@ public class SelectPhotoActivity extends BaseActivity {
             files[i] = filePaths.get(i);
         }
 
-        // The dialog is closed by UpdateTeamPhotosListener on success or by UploadListener on
-        // upload error.
+        // The dialog is closed by UpdateTeamPhotosListener when the team update answers, or by
+        // UploadListener on upload error.
         showLoadingDialog("图片上传中，请稍后...");
         FileUtil.uploadBatchFile(this, files, new UploadListener(this));
     }

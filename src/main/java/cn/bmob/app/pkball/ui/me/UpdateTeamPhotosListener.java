@@ -1,5 +1,7 @@
 package cn.bmob.app.pkball.ui.me;
 
+import android.widget.Toast;
+
 import cn.bmob.v3.listener.UpdateListener;
 
 class UpdateTeamPhotosListener extends UpdateListener {
@@ -18,6 +20,7 @@ class UpdateTeamPhotosListener extends UpdateListener {
     }
 
     @Override public void onFailure(int i, String s) {
-
+        activity.dismissLoadingDialog();
+        Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
     }
 }

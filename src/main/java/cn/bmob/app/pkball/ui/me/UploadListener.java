@@ -28,7 +28,7 @@ class UploadListener implements l {
                                                           localPath[i],
                                                           fileNames[i]));
             }
-            // The loading dialog stays open until UpdateTeamPhotosListener finishes the screen.
+            // The loading dialog stays open until UpdateTeamPhotosListener gets the update's answer.
             activity.updateTeamPhotos(urls);
         }
 
