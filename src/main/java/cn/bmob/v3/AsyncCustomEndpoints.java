@@ -30,6 +30,7 @@ public class AsyncCustomEndpoints {
     }
 
     public void callEndpoint(Context context, String func, JSONObject object, final CloudCodeListener listener) {
+        JSONObject params = new JSONObject();
         try {
             params = new JSONObject();
             JSONObject innerJSONObject = new JSONObject();
@@ -66,9 +67,9 @@ public class AsyncCustomEndpoints {
 
             @Override
             public void onSuccess(final m json) {
+                String resultStr;
                 try {
                     m elem = json.h().b("results");
-                    String resultStr;
                     if (elem instanceof ah) {
                         resultStr = elem.h().toString();
                     } else if (elem instanceof a_2) {
@@ -76,17 +77,17 @@ public class AsyncCustomEndpoints {
                     } else {
                         resultStr = elem.c().toString();
                     }
-                    listener.onSuccess(resultStr);
                 } catch (Exception e) {
                     // If reading "results" throws, the raw response is passed on. A value starting
                     // with a quote loses its first and last characters, so "\"ok\"" becomes ok.
                     String resStr = json.toString();
                     if (resStr.startsWith("\"")) {
-                        listener.onSuccess(resStr.substring(0, resStr.length() - 1).substring(1));
+                        resultStr = resStr.substring(0, resStr.length() - 1).substring(1);
                     } else {
-                        listener.onSuccess(json.toString());
+                        resultStr = json.toString();
                     }
                 }
+                listener.onSuccess(resultStr);
             }
 
             @Override
