@@ -16,6 +16,8 @@ import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -44,11 +46,11 @@ public class BmobObject implements Serializable {
 	private String updatedAt;
 	private BmobACL ACL;
 
-	private static JSONObject data;
+	private transient JSONObject data;
 	/**
 	 * 原子计数操作，比如需要对某个字段自增，直接给某个字段自增1或者其他的指定数，在更新时一起提交
 	 */
-	protected static List<JSONObject> increments = new ArrayList<JSONObject>();
+	protected transient List<JSONObject> increments = new ArrayList<JSONObject>();
 
 	// 默认以类名作为表名
 	public BmobObject() {
@@ -64,6 +66,12 @@ public class BmobObject implements Serializable {
 		super();
 		this._c_ = tableName;
 		data = new JSONObject();
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		data = new JSONObject();
+		increments = new ArrayList<JSONObject>();
 	}
 
 	/**
