@@ -116,6 +116,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Me
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转到球队详情
+                if (position >= mAdapter.getCount()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), TeamDetailsActivity.class);
                 // No header views are added, so the list position is also the adapter index.
                 intent.putExtra("details.team", (Team) mAdapter.getItem(position));
