@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: editing the profile on EditProfileActivity (as the Me tab opens it). */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,22 @@ public class EditProfileTest extends AccountTest {
         assertEquals("北京", shown(again, R.id.tv_city));
         assertTrue(((CheckBox) again.findViewById(R.id.cb_tennis)).isChecked());
         assertTrue(!((CheckBox) again.findViewById(R.id.cb_basketball)).isChecked());
+    }
+
+    @Test
+    public void aHeightTooLargeForANumberIsRefused() {
+        registered("13800000001", "Amy");
+        logIn("13800000001", "secret");
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        profile.findViewById(R.id.rl_height).performClick();
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_inputText)).setText("99999999999");
+        editor.findViewById(R.id.btn_save).performClick();
+        deliver();
+        assertEquals("请输入身高", ShadowToast.getTextOfLatestToast());
+        assertTrue(!editor.isFinishing());
+        assertEquals(null, me().getHeight());
     }
 
     /** The gallery: one photo, whose file the picked URI's _data column gives. */

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
+import cn.bmob.app.pkball.app.RongCloudEvent;
+import cn.bmob.app.pkball.message.PKBallCommandRequestMessage;
 import cn.bmob.app.pkball.model.entity.Event;
 import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.model.entity.Team;
@@ -21,7 +23,9 @@ import cn.bmob.app.pkball.ui.chat.SystemMessageActivity;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
 import io.rong.message.RichContentMessage;
 
 import java.util.Arrays;
@@ -127,5 +131,15 @@ public class CommandMessageTest extends ChatTest {
         assertEquals(Arrays.asList(alice.getObjectId(), bob.getObjectId()), members[0]);
         SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         assertEquals("Bob报名参加了你的周末活动活动", text(firstRow(screen)));
+    }
+
+    @Test
+    public void commandFromAUserWithNoAvatarIsStored() {
+        switchTo(alice);
+        PKBallCommandRequestMessage request = PKBallCommandRequestMessage.obtain(1, "{\"teamName\":\"飞虎队\"}");
+        request.setUserInfo(new UserInfo(bob.getObjectId(), "Bob", null));
+        RongCloudEvent.getInstance().onReceived(new Message(1, Conversation.ConversationType.PRIVATE, bob.getObjectId(), bob.getObjectId(), request), 0);
+
+        assertEquals(bob.getObjectId(), DBUtil.getInstance(context).getAllSystemMessage().get(0).getUserId());
     }
 }

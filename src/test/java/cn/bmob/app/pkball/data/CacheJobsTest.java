@@ -15,6 +15,8 @@ import cn.bmob.app.pkball.model.entity.City;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 
+import com.baidu.location.BDLocation;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -71,6 +73,21 @@ public class CacheJobsTest extends DataTest {
         App.initData();
         deliver();
         assertEquals(1, db.countAllCity());
+    }
+
+    @Test
+    public void aFixBeforeTheFirstCityListKeepsTheLocatedCity() {
+        city("广州", 113.26, 23.13);
+        City shenzhen = city("深圳", 114.06, 22.54);
+        System.setProperty("baidu.location.city", "深圳市");
+        try {
+            App.initData();
+            App.getInstance().mMyLocationListener.onReceiveLocation(BDLocation.fromSettings(true));
+            deliver();
+            assertEquals(shenzhen.getObjectId(), App.mCurrentCity.getName());
+        } finally {
+            System.clearProperty("baidu.location.city");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.bmob.app.pkball.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,5 +54,19 @@ public class KupaiJobTest extends DiscoveryTest {
         assertEquals(2, album.getStringArrayListExtra("pics").size());
         list.performItemClick(list.getChildAt(3), 3, 3);
         assertEquals("http://example.com/1.png", shadowOf(screen).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void tappingTheHeaderOpensNothing() {
+        MyUser amy = user("amy", "Amy", 0);
+        moment(amy, 1, "一张图", "http://example.com/1.png");
+
+        KupaiActivity screen = Robolectric.buildActivity(KupaiActivity.class,
+                new Intent(context, KupaiActivity.class).putExtra("player", amy)).setup().get();
+        deliver();
+        ListView list = (ListView) screen.findViewById(R.id.lv_kupai);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package cn.bmob.app.pkball.games;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -144,6 +145,27 @@ public class GameDetailsJobTest extends GamesTest {
         });
         deliver();
         assertEquals("{\"win\":1,\"total\":1}", record.toString());
+    }
+
+    @Test
+    public void confirmingAPlayedGameWithNoScoresKeepsTheScreen() {
+        Game game = new Game();
+        game.setHome(tigers);
+        game.setAway(sharks);
+        game.setBallType(1);
+        game.setIsCaptainCreate(true);
+        game.setState(5);
+        game.setDate(new BmobDate(new Date(System.currentTimeMillis() - 3600000L)));
+        game.setSiteName(stadium.getName());
+        game.setLocation(stadium.getLocation());
+        game.setFounder(amy);
+        save(game);
+
+        GameDetailsActivity amys = details(game.getObjectId());
+        assertEquals("-", text(amys, R.id.tv_zdbf));
+        amys.findViewById(R.id.btn_confirmScore).performClick();
+        ok();
+        assertFalse(amys.isFinishing());
     }
 
     /** The challenged captain accepts a challenge opened from a game list (the game as extra). */

@@ -112,6 +112,17 @@ public class PkPagesJobTest extends GamesTest {
     }
 
     @Test
+    public void pkPageShowsAGameWithNoHostTeam() {
+        Event event = pk("无主比赛", 1);
+        event.setHostTeam(null);
+        save(event);
+        RefreshListView list = (RefreshListView) show(new Fragment_pk_pkpage()).findViewById(R.id.lv_pk);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("", text(row, R.id.tv_name));
+        assertEquals("天河体育馆", text(row, R.id.tv_position));
+    }
+
+    @Test
     public void funPageListsStoredFunsWithBallBanners() {
         for (String title : new String[]{"三人篮球赛", "投篮大赛"}) {
             Fun fun = new Fun();

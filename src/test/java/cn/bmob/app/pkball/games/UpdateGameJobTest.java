@@ -12,8 +12,10 @@ import cn.bmob.app.pkball.model.entity.Game;
 import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.ui.game.GameDetailsActivity;
 import cn.bmob.app.pkball.ui.game.UpdateEventActivity;
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.datatype.BmobDate;
 import cn.bmob.v3.datatype.BmobGeoPoint;
+import cn.bmob.v3.listener.GetListener;
 
 import java.util.Date;
 
@@ -76,6 +78,14 @@ public class UpdateGameJobTest extends GamesTest {
         update.findViewById(R.id.tv_right_operation).performClick();
         deliver();
         assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
+        final Game[] stored = new Game[1];
+        new BmobQuery<Game>().getObject(context, game.getObjectId(), new GetListener<Game>() {
+            @Override public void onSuccess(Game row) { stored[0] = row; }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        deliver();
+        assertEquals(113.28, stored[0].getLocation().getLongitude(), 1e-9);
+        assertEquals(23.13, stored[0].getLocation().getLatitude(), 1e-9);
 
         screen = details(game.getObjectId());
         assertEquals("地点：越秀体育馆", text(screen, R.id.tv_site));

@@ -202,6 +202,58 @@ public class BookJobTest extends StadiumTest {
     }
 
     @Test
+    public void aBallWithoutCodeIsBookedAsBadminton() throws Exception {
+        MyUser me = signUp("13800000055");
+        StadiumBall ball = courts(me);
+        ball.setBallCode(null);
+        Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", ball).putExtra("stadium", stadium)
+                .putExtra("day", day(false));
+        BookStadiumActivity book = Robolectric.buildActivity(BookStadiumActivity.class, open).setup().get();
+        deliver();
+        cell(book, 0, 0).performClick();
+        book.findViewById(R.id.bt_book).performClick();
+        Intent confirm = shadowOf(book).getNextStartedActivity();
+        assertEquals(1, confirm.getIntExtra("ballcode", 0));
+        assertEquals("羽毛球", confirm.getStringExtra("ballType"));
+    }
+
+    @Test
+    public void weekendOrderShowsAndSellsWeekendPrices() throws Exception {
+        WXAPIFactory.payErrCode = 0;
+        try {
+            MyUser me = signUp("13800000056");
+            Intent open = new Intent(context, BookStadiumActivity.class).putExtra("ball", courts(me)).putExtra("stadium", stadium)
+                    .putExtra("day", day(true));
+            BookStadiumActivity book = Robolectric.buildActivity(BookStadiumActivity.class, open).setup().get();
+            deliver();
+            cell(book, 0, 0).performClick();
+            book.findViewById(R.id.bt_book).performClick();
+            OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+            ListView lines = (ListView) order.findViewById(R.id.lv_order_detail);
+            shadowOf(lines).populateItems();
+            assertEquals("90.0", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_One_cost)).getText().toString());
+
+            order.findViewById(R.id.bt_submit).performClick();
+            PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+            pay.findViewById(R.id.bt_pay).performClick();
+            deliver();
+            Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+            deliver();
+            final List<SiteSellRecord> sold = new ArrayList<>();
+            BmobQuery<SiteSellRecord> mine = new BmobQuery<>();
+            mine.addWhereEqualTo("buyer", me);
+            all(mine, new FindListener<SiteSellRecord>() {
+                @Override public void onSuccess(List<SiteSellRecord> list) { sold.addAll(list); }
+                @Override public void onError(int code, String msg) { }
+            }, sold);
+            assertEquals(1, sold.size());
+            assertEquals(90f, sold.get(0).getCharge().get(0).getPrice(), 0.001);
+        } finally {
+            WXAPIFactory.payErrCode = -1;
+        }
+    }
+
+    @Test
     public void manualBookingIsStored() {
         signUp("13800000053");
         stadium = new Stadium();

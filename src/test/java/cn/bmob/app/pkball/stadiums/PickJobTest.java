@@ -183,6 +183,7 @@ public class PickJobTest extends StadiumTest {
         assertEquals("广州市", ((TextView) pick.findViewById(R.id.tv_locationCity)).getText().toString());
         ListView cities = (ListView) pick.findViewById(R.id.lv_city);
         shadowOf(cities).performItemClick(1);
+        shadowOf(cities).performItemClick(2);// the footer under the cities: nothing happens
         shadowOf(pick).clickMenuItem(R.id.action_ok);
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals("深圳", App.mCurrentCity.getCode());

@@ -94,6 +94,7 @@ public class CreateTeamTest extends TeamsTest {
         Team edited = (Team) shadowOf(editor).getResultIntent().getSerializableExtra("team");
         assertEquals("飞龙队", edited.getName());
         assertEquals("飞龙队", storedTeam(team.getObjectId()).getName());
+        assertEquals(Integer.valueOf(2), storedTeam(team.getObjectId()).getBallType());
         assertEquals(team.getAvatar(), storedTeam(team.getObjectId()).getAvatar());
         assertEquals(0, teamsNamed("猛龙队").size());
     }
