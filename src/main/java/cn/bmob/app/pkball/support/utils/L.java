@@ -2,7 +2,7 @@ package cn.bmob.app.pkball.support.utils;
 
 import cn.bmob.app.pkball.app.App;
 
-import com.e.a.c;
+import com.orhanobut.logger.Logger;
 
 /**
  * Debug-only logger. When App.isDeBug is false, both methods drop the text and args.
@@ -11,13 +11,13 @@ public class L {
 
     public static void d(String text, Object... args) {
         if (App.isDeBug) {
-            c.a(text, args);
+            Logger.d(text, args);
         }
     }
 
     public static void e(String text, Object... args) {
         if (App.isDeBug) {
-            c.b(text, args);
+            Logger.e(text, args);
         }
     }
 
