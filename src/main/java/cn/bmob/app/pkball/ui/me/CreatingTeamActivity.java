@@ -34,8 +34,8 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.f.a.b.g_2;
-import com.f.a.c.l_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 import com.tandong.sa.n.b.d_2;
@@ -258,10 +258,10 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
         // The key joins the user's objectId and TimeUtils.getNowDate(), for example
         // "teamAvatar_<objectId>_<now>".
         String key = "teamAvatar_"+App.getInstance().getCurrentUser().getObjectId()+"_"+TimeUtils.getNowDate();
-        uploadFile(new File(avatorFilePath), key, new l_2() {
+        uploadFile(new File(avatorFilePath), key, new UpCompletionHandler() {
             @Override
-            public void complete(String s, g_2 uploadResult, JSONObject jsonObject) {
-                if(uploadResult.c()){
+            public void complete(String s, ResponseInfo uploadResult, JSONObject jsonObject) {
+                if(uploadResult.isOK()){
                     // The public URL is the QiniuUtils.getRedirect() prefix plus the key echoed
                     // back in the response JSON.
                     String url = QiniuUtils.getRedirect()+jsonObject.optString("key");

@@ -34,8 +34,8 @@ import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.listener.UpdateListener;
 
 import com.a.a_2;
-import com.f.a.b.g_2;
-import com.f.a.c.l_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.tandong.sa.n.b.d_2;
 
 import org.json.JSONObject;
@@ -381,10 +381,10 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 			// from TimeUtils.
 			String mFileName = "userAvatar_" + App.getInstance().getCurrentUser().getObjectId() + "_" + TimeUtils.getNowDate();
 			L.d("上传到七牛的文件名称：" + mFileName);
-			uploadFile(new File(avatorFilePath), mFileName, new l_2() {
+			uploadFile(new File(avatorFilePath), mFileName, new UpCompletionHandler() {
 				@Override
-				public void complete(String key, g_2 info, JSONObject res) {
-					if (info.c()) {
+				public void complete(String key, ResponseInfo info, JSONObject res) {
+					if (info.isOK()) {
 						// The avatar URL is the redirect prefix followed by the key returned in
 						// the upload response.
 						String url = QiniuUtils.getRedirect() + res.optString("key");
@@ -405,8 +405,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 							}
 						});
 					} else {
-						L.d("图像上传失败: key = " + info.e + " " + info.h);
-						showShortToast("图像上传失败 " + info.h);
+						L.d("图像上传失败: key = " + info.reqId + " " + info.error);
+						showShortToast("图像上传失败 " + info.error);
 					}
 				}
 			});
