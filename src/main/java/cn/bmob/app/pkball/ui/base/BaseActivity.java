@@ -26,7 +26,7 @@ import cn.bmob.app.pkball.model.entity.MyUser;
 import cn.bmob.app.pkball.support.utils.QiniuUtils;
 import cn.bmob.v3.BmobUser;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     protected int curPage = 0;
     protected Context mContext;
     protected Context context;
-    protected a_2 mAQuery;
+    protected AQuery mAQuery;
     protected int mScreenWidth;
     protected int mScreenHeight;
     protected UMSocialService mController;
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         context = this;
-        mAQuery = new a_2(this);
+        mAQuery = new AQuery(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         mScreenWidth = metrics.widthPixels;
         mScreenHeight = metrics.heightPixels;

@@ -75,13 +75,13 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
         currentIds = getIntent().getStringArrayListExtra("currentIds");
         mConversationType = getIntent().getStringExtra("conversationType");
         setTitle("选择");
-        mGridView =mAQuery.c(R.id.gv_teams).s();
-        mRadioGroup = (RadioGroup) mAQuery.c(R.id.rg_tab).a();
+        mGridView =mAQuery.id(R.id.gv_teams).getGridView();
+        mRadioGroup = (RadioGroup) mAQuery.id(R.id.rg_tab).getView();
         mRadioGroup.setOnCheckedChangeListener(this);
-        mNearPlayersListView = (PagingListView) mAQuery.c(R.id.lv_nearPlayers).a();
-        mNearTeamsListView = (PagingListView) mAQuery.c(R.id.lv_nearTeams).a();
-        mExtSearch = mAQuery.c(R.id.et_search).l();
-        mBtnComplete = mAQuery.c(R.id.tv_right_operation).k();
+        mNearPlayersListView = (PagingListView) mAQuery.id(R.id.lv_nearPlayers).getView();
+        mNearTeamsListView = (PagingListView) mAQuery.id(R.id.lv_nearTeams).getView();
+        mExtSearch = mAQuery.id(R.id.et_search).getEditText();
+        mBtnComplete = mAQuery.id(R.id.tv_right_operation).getTextView();
         mBtnComplete.setText("确定");
         initGridViews();
         getNearPlayers();
@@ -182,9 +182,9 @@ public class ChatAddPlayerActivity extends BaseActivity implements View.OnClickL
         mGridView.setNumColumns(size);// 设置列数
         mGridViewTeamAdapter.notifyDataSetChanged();
         if (size == 0) {
-            mAQuery.c(R.id.iv_select_null).j(View.VISIBLE);
+            mAQuery.id(R.id.iv_select_null).visibility(View.VISIBLE);
         } else {
-            mAQuery.c(R.id.iv_select_null).j(View.GONE);
+            mAQuery.id(R.id.iv_select_null).visibility(View.GONE);
         }
     }
 

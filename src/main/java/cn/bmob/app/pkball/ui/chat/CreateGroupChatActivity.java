@@ -24,7 +24,6 @@ import cn.bmob.app.pkball.ui.listener.SelectTeamListener;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.listener.FindListener;
 
-import com.a.a_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -52,17 +51,17 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
 
         setTitle("发起群聊");
 
-        mGridView = mAQuery.c(R.id.gv_teams).s();
+        mGridView = mAQuery.id(R.id.gv_teams).getGridView();
 
-        mRadioGroup = (RadioGroup) mAQuery.c(R.id.rg_tab).a();
+        mRadioGroup = (RadioGroup) mAQuery.id(R.id.rg_tab).getView();
         mRadioGroup.setOnCheckedChangeListener(this);
 
-        mMyTeamsListView = mAQuery.c(R.id.lv_myTeams).q();
-        mNearTeamsListView = (PagingListView) mAQuery.c(R.id.lv_nearTeams).a();
+        mMyTeamsListView = mAQuery.id(R.id.lv_myTeams).getListView();
+        mNearTeamsListView = (PagingListView) mAQuery.id(R.id.lv_nearTeams).getView();
 
-        mExtSearch = mAQuery.c(R.id.et_search).l();
+        mExtSearch = mAQuery.id(R.id.et_search).getEditText();
 
-        mBtnComplete = mAQuery.c(R.id.tv_right_operation).k();
+        mBtnComplete = mAQuery.id(R.id.tv_right_operation).getTextView();
         mBtnComplete.setText("确定");
         mBtnComplete.setOnClickListener(this);
 
@@ -161,9 +160,9 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
         mGridViewTeamAdapter.notifyDataSetChanged();
         // The placeholder image shows only while nothing is selected.
         if (size == 0) {
-            ((a_2) mAQuery.c(R.id.iv_select_null)).j(View.VISIBLE);
+            mAQuery.id(R.id.iv_select_null).visibility(View.VISIBLE);
         } else {
-            ((a_2) mAQuery.c(R.id.iv_select_null)).j(View.GONE);
+            mAQuery.id(R.id.iv_select_null).visibility(View.GONE);
         }
         // The count is read back from the grid, so this must run after the adapter has been
         // notified above.
@@ -334,8 +333,8 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
             case R.id.rb_MyTeams:
                 mMyTeamsListView.setVisibility(View.VISIBLE);
                 mNearTeamsListView.setVisibility(View.GONE);
-                ((a_2) mAQuery.c(R.id.v_left)).j(View.VISIBLE);
-                ((a_2) mAQuery.c(R.id.v_right)).j(View.INVISIBLE);
+                mAQuery.id(R.id.v_left).visibility(View.VISIBLE);
+                mAQuery.id(R.id.v_right).visibility(View.INVISIBLE);
                 if (mMyTeams == null) {
                     getMyTeams();
                 }
@@ -343,8 +342,8 @@ public class CreateGroupChatActivity extends BaseActivity implements View.OnClic
             case R.id.rb_NearTeams:
                 mMyTeamsListView.setVisibility(View.GONE);
                 mNearTeamsListView.setVisibility(View.VISIBLE);
-                ((a_2) mAQuery.c(R.id.v_left)).j(View.INVISIBLE);
-                ((a_2) mAQuery.c(R.id.v_right)).j(View.VISIBLE);
+                mAQuery.id(R.id.v_left).visibility(View.INVISIBLE);
+                mAQuery.id(R.id.v_right).visibility(View.VISIBLE);
                 // mNearTeams is only set by a non-empty first page, so an empty result is fetched
                 // again on every switch to this tab.
                 if (mNearTeams == null) {

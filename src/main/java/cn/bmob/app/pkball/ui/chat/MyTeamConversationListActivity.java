@@ -32,7 +32,7 @@ public class MyTeamConversationListActivity extends BaseActivity implements View
         setContentView(R.layout.activity_my_team_conversation_list);
         createProgress();
         setTitle("我的球队");
-        mListView = mAQuery.c(R.id.list_myTeams).q();
+        mListView = mAQuery.id(R.id.list_myTeams).getListView();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -46,7 +46,7 @@ public class KupaiActivity extends BaseActivity implements View.OnClickListener,
 		// The "player" extra is needed: the header and every query read mPlayer.
 		mPlayer=(MyUser) getIntent().getSerializableExtra("player");
 		setTitle("酷拍");
-		mListView=(PagingListView)mAQuery.c(R.id.lv_kupai).a();
+		mListView=(PagingListView)mAQuery.id(R.id.lv_kupai).getView();
 		// The header is added before any adapter is set, which older ListView versions require.
 		// Because of it, list positions are one higher than adapter positions.
 		mListView.addHeaderView(getListViewHeadView());

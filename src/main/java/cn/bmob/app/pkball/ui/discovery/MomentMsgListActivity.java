@@ -21,10 +21,10 @@ public class MomentMsgListActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_moment_msg_list);
 		setTitle("消息");
 		
-		mRightButton=mAQuery.c(R.id.tv_right_operation).k();
+		mRightButton=mAQuery.id(R.id.tv_right_operation).getTextView();
 		mRightButton.setText("清除");
 		
-		mListView=mAQuery.c(R.id.lv_list).q();
+		mListView=mAQuery.id(R.id.lv_list).getListView();
 		
 		getMomentMsgList();
 		// The list is built before messages are marked read, so the adapter gets the messages as

@@ -46,14 +46,14 @@ public class NearStadiumActivity extends BaseActivity implements SwipeRefreshLay
 		setContentView(R.layout.activity_near_stadium);
 		setTitle("附近的场地");
 		createProgress();		
-		mSearchCancelTextView=mAQuery.c(R.id.tv_searchCancel).k();
-		mSearchImagevView=mAQuery.c(R.id.iv_search).i();
-		mSearchEditText=mAQuery.c(R.id.et_search).l();
-		swipeLayout = (SwipeRefreshLayout)mAQuery.c(R.id.swipe_container).a();
+		mSearchCancelTextView=mAQuery.id(R.id.tv_searchCancel).getTextView();
+		mSearchImagevView=mAQuery.id(R.id.iv_search).getImageView();
+		mSearchEditText=mAQuery.id(R.id.et_search).getEditText();
+		swipeLayout = (SwipeRefreshLayout)mAQuery.id(R.id.swipe_container).getView();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(
                 R.color.main_color_yellow,R.color.white, R.color.main_color_yellow,R.color.white);
-		mListView=(PagingListView)mAQuery.c(R.id.lv_list).a();
+		mListView=(PagingListView)mAQuery.id(R.id.lv_list).getView();
 		mListView.setOnItemClickListener(this);
 		mListView.setHasMoreItems(true);
 		mListView.setPagingableListener(new PagingListView.Pagingable() {

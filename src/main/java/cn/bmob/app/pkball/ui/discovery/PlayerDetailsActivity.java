@@ -87,21 +87,21 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 			team.setObjectId(getIntent().getStringExtra("teamId"));
 			team.setName(getIntent().getStringExtra("teamName"));
 			queryPlayerById(getIntent().getStringExtra("userId"));
-			mAQuery.c(R.id.btn_agree).j(View.VISIBLE);
-			mAQuery.c(R.id.btn_refusal).j(View.VISIBLE);
+			mAQuery.id(R.id.btn_agree).visibility(View.VISIBLE);
+			mAQuery.id(R.id.btn_refusal).visibility(View.VISIBLE);
 		} else if ("clickUserPortrait".equals(from)) {
 			queryPlayerById(getIntent().getStringExtra("userId"));
 			if (!mUserPresenter.isCurrentUser(getIntent().getStringExtra("userId"))) {
-				mAQuery.c(R.id.btn_tiaozhan).j(View.VISIBLE);
-				mAQuery.c(R.id.btn_sendmessage).j(View.VISIBLE);
-				mAQuery.c(R.id.btn_invitejoin).j(View.VISIBLE);
+				mAQuery.id(R.id.btn_tiaozhan).visibility(View.VISIBLE);
+				mAQuery.id(R.id.btn_sendmessage).visibility(View.VISIBLE);
+				mAQuery.id(R.id.btn_invitejoin).visibility(View.VISIBLE);
 			}
 		} else {
 			mPlayer = (MyUser) getIntent().getSerializableExtra("user");
 			if (!mUserPresenter.isCurrentUser(mPlayer.getObjectId())) {
-				mAQuery.c(R.id.btn_tiaozhan).j(View.VISIBLE);
-				mAQuery.c(R.id.btn_sendmessage).j(View.VISIBLE);
-				mAQuery.c(R.id.btn_invitejoin).j(View.VISIBLE);
+				mAQuery.id(R.id.btn_tiaozhan).visibility(View.VISIBLE);
+				mAQuery.id(R.id.btn_sendmessage).visibility(View.VISIBLE);
+				mAQuery.id(R.id.btn_invitejoin).visibility(View.VISIBLE);
 			}
 			initViews();
 		}
@@ -115,10 +115,10 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 		showPlayerTeamsLayout();
 		getPlayerKupai();
 		queryPlayerZhanji();
-		mAQuery.c(R.id.tv_name).a((CharSequence) mPlayer.getNick());
-		mAQuery.c(R.id.tv_city).a((CharSequence) mPlayer.getCity());
-		mAQuery.c(R.id.tv_sign).a((CharSequence) mPlayer.getSignature());
-		CircleImageView iv_portrait = (CircleImageView) mAQuery.c(R.id.iv_avator).a();
+		mAQuery.id(R.id.tv_name).text(mPlayer.getNick());
+		mAQuery.id(R.id.tv_city).text(mPlayer.getCity());
+		mAQuery.id(R.id.tv_sign).text(mPlayer.getSignature());
+		CircleImageView iv_portrait = (CircleImageView) mAQuery.id(R.id.iv_avator).getView();
 		if (!StringUtils.isEmpty(mPlayer.getAvatar())) {
 			d_2.a().a(mPlayer.getAvatar(), iv_portrait, ImageLoadOptions.getOptions());
 		} else {
@@ -135,31 +135,31 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 			double distance = PKBallUtil.DistanceOfTwoPoints(currentLatitude, currentLongitude, to.getLatitude(), to.getLongitude());
 			// The distance is rounded to whole units with the metre label, for example 1234.6
 			// becomes "1235米".
-			mAQuery.c(R.id.tv_location).a((CharSequence) (String.format("%.0f", distance) + "米"));
+			mAQuery.id(R.id.tv_location).text(String.format("%.0f", distance) + "米");
 		} else {
-			mAQuery.c(R.id.tv_location).j(View.GONE);
+			mAQuery.id(R.id.tv_location).visibility(View.GONE);
 		}
 		if (mPlayer.getGoodBall() != null) {
 			// Only codes 1 to 6 have an icon. Any other code is skipped without error.
 			for (Integer ballType : mPlayer.getGoodBall()) {
 				switch (ballType) {
 					case 1:
-						mAQuery.c(R.id.iv_goodball_basketball).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_basketball).visibility(View.VISIBLE);
 						break;
 					case 2:
-						mAQuery.c(R.id.iv_goodball_football).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_football).visibility(View.VISIBLE);
 						break;
 					case 3:
-						mAQuery.c(R.id.iv_goodball_badminton).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_badminton).visibility(View.VISIBLE);
 						break;
 					case 4:
-						mAQuery.c(R.id.iv_goodball_pingpang).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_pingpang).visibility(View.VISIBLE);
 						break;
 					case 5:
-						mAQuery.c(R.id.iv_goodball_tennis).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_tennis).visibility(View.VISIBLE);
 						break;
 					case 6:
-						mAQuery.c(R.id.iv_goodball_volleyball).j(View.VISIBLE);
+						mAQuery.id(R.id.iv_goodball_volleyball).visibility(View.VISIBLE);
 						break;
 				}
 			}
@@ -167,13 +167,13 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void showPlayerTeamsLayout() {
-		mHead_Friends_List = (LinearLayout) mAQuery.c(R.id.user_info_head_friends_list).a();
+		mHead_Friends_List = (LinearLayout) mAQuery.id(R.id.user_info_head_friends_list).getView();
 
 		mTeamPresenter.findTeamByUserId(mPlayer.getObjectId(),false);
 	}
 
 	private void showPlayerKupaiLayout(List<String> kupaiList) {
-		mPlayerKupai = (LinearLayout) mAQuery.c(R.id.ll_player_kupai).a();
+		mPlayerKupai = (LinearLayout) mAQuery.id(R.id.ll_player_kupai).getView();
 		// The listener that opens KupaiActivity is attached only here, so a player with no images
 		// never gets it.
 		mPlayerKupai.setOnClickListener(this);
@@ -219,9 +219,9 @@ public class PlayerDetailsActivity extends BaseActivity implements View.OnClickL
 					JSONObject json = new JSONObject(o.toString());
 					// optInt gives 0 for a missing key. A bad JSON body is only logged, and a
 					// failure leaves the fields unchanged.
-					mAQuery.c(R.id.tv_win).a((CharSequence) ("" + json.optInt("win")));
-					mAQuery.c(R.id.tv_total).a((CharSequence) ("" + json.optInt("total")));
-					mAQuery.c(R.id.rl_zhanji).a(new View.OnClickListener() {
+					mAQuery.id(R.id.tv_win).text("" + json.optInt("win"));
+					mAQuery.id(R.id.tv_total).text("" + json.optInt("total"));
+					mAQuery.id(R.id.rl_zhanji).clicked(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {

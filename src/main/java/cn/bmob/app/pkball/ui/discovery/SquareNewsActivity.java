@@ -83,11 +83,11 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         limit = 10;
         setTitle("球友圈");
 
-        mAQuery.c(R.id.iv_right_operation).a(this);
-        et_comment = mAQuery.c(R.id.et_comment_content).l();
+        mAQuery.id(R.id.iv_right_operation).clicked(this);
+        et_comment = mAQuery.id(R.id.et_comment_content).getEditText();
         mDefaultHint = et_comment.getHint();
-        ll_comment = (LinearLayout) mAQuery.c(R.id.ll_comment).a();
-        lView = (PagingListView) mAQuery.c(R.id.lv_squarenews).a();
+        ll_comment = (LinearLayout) mAQuery.id(R.id.ll_comment).getView();
+        lView = (PagingListView) mAQuery.id(R.id.lv_squarenews).getView();
 
         // The header is added here, before the adapter, which is only set once the first load
         // finishes in exitRecursive.

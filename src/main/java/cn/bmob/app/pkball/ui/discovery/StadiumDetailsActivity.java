@@ -154,15 +154,15 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
     }
 
     protected final void initView() {
-        mAQuery.c(R.id.tv_name).a(stadium.getName());
-        mAQuery.c(R.id.tv_details).a(stadium.getInfo());
-        mAQuery.c(R.id.tv_address).a(stadium.getAddress());
+        mAQuery.id(R.id.tv_name).text(stadium.getName());
+        mAQuery.id(R.id.tv_details).text(stadium.getInfo());
+        mAQuery.id(R.id.tv_address).text(stadium.getAddress());
 
-        mPic = mAQuery.c(R.id.iv_pic).i();
+        mPic = mAQuery.id(R.id.iv_pic).getImageView();
 
         // The share button gets its click listener only here, after the stadium is set, so sharing
         // never runs before the stadium loads.
-        mAQuery.c(R.id.iv_right_operation).i(R.drawable.btn_title_share).a(this);
+        mAQuery.id(R.id.iv_right_operation).image(R.drawable.btn_title_share).clicked(this);
 
 
         if (!StringUtils.isEmpty(stadium.getPic())) {

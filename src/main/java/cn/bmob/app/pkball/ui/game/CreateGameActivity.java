@@ -84,7 +84,7 @@ public class CreateGameActivity extends BaseActivity implements
             Team t = (Team) getIntent().getSerializableExtra("awayTeam");
             awayTeam = new ArrayList<Team>();
             awayTeam.add(t);
-            mAQuery.c(R.id.tv_kd).a((CharSequence) t.getName());
+            mAQuery.id(R.id.tv_kd).text(t.getName());
             isSelectMe = false;
             homePlayer = null;
             showBallTypeAndSzLayout(PKBallUtil.getBallNameByBallCode(t
@@ -96,8 +96,8 @@ public class CreateGameActivity extends BaseActivity implements
             MyUser u = (MyUser) getIntent().getSerializableExtra("player");
             awayPlayer = new ArrayList<MyUser>();
             awayPlayer.add(u);
-            mAQuery.c(R.id.tv_zd).a((CharSequence) homePlayer.getNick());
-            mAQuery.c(R.id.tv_kd).a((CharSequence) u.getNick());
+            mAQuery.id(R.id.tv_zd).text(homePlayer.getNick());
+            mAQuery.id(R.id.tv_kd).text(u.getNick());
             showBallTypeAndSzLayout("");
         }
         // The picker fragments survive recreation but their listeners do not, so they are rebound
@@ -131,9 +131,9 @@ public class CreateGameActivity extends BaseActivity implements
     }
 
     protected void initViews() {
-        mAQuery.c(R.id.tv_zd).a(this);
-        mAQuery.c(R.id.tv_kd).a(this);
-        mAQuery.c(R.id.rl_site).a(this);
+        mAQuery.id(R.id.tv_zd).clicked(this);
+        mAQuery.id(R.id.tv_kd).clicked(this);
+        mAQuery.id(R.id.rl_site).clicked(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class CreateGameActivity extends BaseActivity implements
                                 // turned into a ball code only when saving or filtering.
                                 ballType = getResources().getStringArray(
                                         R.array.BallType)[which];
-                                mAQuery.c(R.id.tv_ball).a((CharSequence) ballType);
+                                mAQuery.id(R.id.tv_ball).text(ballType);
                             }
                         }).show();
     }
@@ -298,7 +298,7 @@ public class CreateGameActivity extends BaseActivity implements
         calendar.set(selectedYear, selectedMonth, selectedDay, hour, minute);
         if (calendar.compareTo(c) == 1) {
             mSelectedDate = new BmobDate(calendar.getTime());
-            mAQuery.c(R.id.tv_time).a((CharSequence)
+            mAQuery.id(R.id.tv_time).text(
                     String.format("%tY年%tb%te日 %tH:%02d", calendar, calendar,
                             calendar, calendar, minute));
         } else {
@@ -317,12 +317,12 @@ public class CreateGameActivity extends BaseActivity implements
                 homeTeam = (Team) data.getSerializableExtra("select.team");
                 // 重新选择了主队，就需要重新选择客队
                 if (FROM_ACT_ADDGAME.equals(fromAct)) {
-                    mAQuery.c(R.id.tv_kd).a((CharSequence) "选择\n客队");
+                    mAQuery.id(R.id.tv_kd).text("选择\n客队");
                     awayTeam = null;
                     awayPlayer = null;
                 }
                 if (homeTeam == null) {
-                    mAQuery.c(R.id.tv_zd).a((CharSequence)
+                    mAQuery.id(R.id.tv_zd).text(
                             App.getInstance().getCurrentUser().getNick());
                     homePlayer = App.getInstance().getCurrentUser();
                     isSelectMe = true;
@@ -330,7 +330,7 @@ public class CreateGameActivity extends BaseActivity implements
                     // 如果更换主队，则球类可能发生变化，重新进行设置
                     showBallTypeAndSzLayout("");
                 } else {
-                    mAQuery.c(R.id.tv_zd).a((CharSequence) homeTeam.getName());
+                    mAQuery.id(R.id.tv_zd).text(homeTeam.getName());
                     isSelectMe = false;
                     homePlayer = null;
                     // 如果更换主队，则球类可能发生变化，重新进行设置
@@ -348,20 +348,20 @@ public class CreateGameActivity extends BaseActivity implements
                 if (awayTeam != null) {// 对的是球队
                     awayPlayer = null;
                     if (awayTeam.size() == 1) {
-                        mAQuery.c(R.id.tv_kd).a((CharSequence) awayTeam.get(0).getName());
+                        mAQuery.id(R.id.tv_kd).text(awayTeam.get(0).getName());
                     } else {
-                        mAQuery.c(R.id.tv_kd).a((CharSequence) (awayTeam.size() + "支客队"));
+                        mAQuery.id(R.id.tv_kd).text(awayTeam.size() + "支客队");
                     }
                 } else if (awayPlayer != null) {// 对的是人
                     awayTeam = null;
                     if (awayPlayer.size() == 1) {
-                        mAQuery.c(R.id.tv_kd).a((CharSequence) awayPlayer.get(0).getNick());
+                        mAQuery.id(R.id.tv_kd).text(awayPlayer.get(0).getNick());
                     } else {
-                        mAQuery.c(R.id.tv_kd).a((CharSequence) (awayPlayer.size() + "个对手"));
+                        mAQuery.id(R.id.tv_kd).text(awayPlayer.size() + "个对手");
                     }
                 } else {
                     // Neither list came back, so no opponent is set and the label shows "?".
-                    mAQuery.c(R.id.tv_kd).a((CharSequence) "?");
+                    mAQuery.id(R.id.tv_kd).text("?");
                 }
             }
             break;
@@ -370,7 +370,7 @@ public class CreateGameActivity extends BaseActivity implements
                 stadium = (Stadium) data
                         .getSerializableExtra("select.stadium");
                 if (stadium != null) {
-                    mAQuery.c(R.id.tv_site).a((CharSequence) stadium.getName());
+                    mAQuery.id(R.id.tv_site).text(stadium.getName());
                 }
             }
             break;
@@ -384,7 +384,7 @@ public class CreateGameActivity extends BaseActivity implements
      */
     private void showBallTypeAndSzLayout(String ballType) {
         this.ballType = ballType;
-        mAQuery.c(R.id.tv_ball).a((CharSequence) ballType);
+        mAQuery.id(R.id.tv_ball).text(ballType);
     }
 
     private void createEvent() {
@@ -425,7 +425,7 @@ public class CreateGameActivity extends BaseActivity implements
                 game.setSiteName(stadium.getName());
                 game.setBusinessId(stadium.getBusinessId());
                 // An empty rule field is stored as an empty string rather than left unset.
-                String rule = mAQuery.c(R.id.et_rule).x().toString();
+                String rule = mAQuery.id(R.id.et_rule).getText().toString();
                 if (!StringUtils.isEmpty(rule)) {
                     game.setRule(rule);
                 } else {
@@ -453,7 +453,7 @@ public class CreateGameActivity extends BaseActivity implements
                     game.setDate(mSelectedDate);
                     game.setSiteName(stadium.getName());
                     game.setBusinessId(stadium.getBusinessId());
-                    String rule = mAQuery.c(R.id.et_rule).x().toString();
+                    String rule = mAQuery.id(R.id.et_rule).getText().toString();
                     if (!StringUtils.isEmpty(rule)) {
                         game.setRule(rule);
                     } else {
@@ -491,7 +491,7 @@ public class CreateGameActivity extends BaseActivity implements
                 game.setDate(mSelectedDate);
                 game.setSiteName(stadium.getName());
                 game.setBusinessId(stadium.getBusinessId());
-                String rule = mAQuery.c(R.id.et_rule).x().toString();
+                String rule = mAQuery.id(R.id.et_rule).getText().toString();
                 if (!StringUtils.isEmpty(rule)) {
                     game.setRule(rule);
                 } else {
@@ -527,7 +527,7 @@ public class CreateGameActivity extends BaseActivity implements
                     game.setDate(mSelectedDate);
                     game.setSiteName(stadium.getName());
                     game.setBusinessId(stadium.getBusinessId());
-                    String rule = mAQuery.c(R.id.et_rule).x().toString();
+                    String rule = mAQuery.id(R.id.et_rule).getText().toString();
                     if (!StringUtils.isEmpty(rule)) {
                         game.setRule(rule);
                     } else {

@@ -103,47 +103,47 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 	protected final void initViews() {
 		initMyTeamIds();
 
-		mAQuery.c(R.id.iv_right_operation).i(R.drawable.btn_title_share);
-		mAQuery.c(R.id.iv_right_operation).a(this);
-		mHomeTeamNameTv = mAQuery.c(R.id.tv_zd).k();
-		mAwayTeamNameTv = mAQuery.c(R.id.tv_kd).k();
-		mUnknownAwayTeamIv = mAQuery.c(R.id.tv_wh).i();
-		mStateInfoTv = mAQuery.c(R.id.tv_info).k();
-		mApplyRl = (RelativeLayout) mAQuery.c(R.id.ll_apply).a();
-		mApplyNumberTv = mAQuery.c(R.id.tv_applyNumber).k();
+		mAQuery.id(R.id.iv_right_operation).image(R.drawable.btn_title_share);
+		mAQuery.id(R.id.iv_right_operation).clicked(this);
+		mHomeTeamNameTv = mAQuery.id(R.id.tv_zd).getTextView();
+		mAwayTeamNameTv = mAQuery.id(R.id.tv_kd).getTextView();
+		mUnknownAwayTeamIv = mAQuery.id(R.id.tv_wh).getImageView();
+		mStateInfoTv = mAQuery.id(R.id.tv_info).getTextView();
+		mApplyRl = (RelativeLayout) mAQuery.id(R.id.ll_apply).getView();
+		mApplyNumberTv = mAQuery.id(R.id.tv_applyNumber).getTextView();
 
-		mCancelGameBtn = mAQuery.c(R.id.btn_cancelGame).o();
-		mApplyBtn = mAQuery.c(R.id.btn_apply).o();
+		mCancelGameBtn = mAQuery.id(R.id.btn_cancelGame).getButton();
+		mApplyBtn = mAQuery.id(R.id.btn_apply).getButton();
 		// 赛事时间
-		mAQuery.c(R.id.tv_time).a((CharSequence) ("时间：" + TimeUtils.getFormatTime(mGame.getDate(), "yyyy.MM.dd HH:mm")));
+		mAQuery.id(R.id.tv_time).text("时间：" + TimeUtils.getFormatTime(mGame.getDate(), "yyyy.MM.dd HH:mm"));
 		// 赛事场地
-		htv_address = (HandyTextView) mAQuery.c(R.id.tv_site).a();
+		htv_address = (HandyTextView) mAQuery.id(R.id.tv_site).getView();
 		htv_address.setText("地点：" + mGame.getSiteName());
 		// The link starts at index 3 to skip the three-character "地点：" prefix. With a 5-character
 		// site name the text is 8 long and the link covers 3 to 8, the name only.
 		StringUtils.addHyperlinks(htv_address, 3, htv_address.getText().length(), this);
 		// 比赛规则
-		mAQuery.c(R.id.tv_rule).a((CharSequence) ("规则：" + (StringUtils.isEmpty(mGame.getRule()) ? "无" : mGame.getRule())));
+		mAQuery.id(R.id.tv_rule).text("规则：" + (StringUtils.isEmpty(mGame.getRule()) ? "无" : mGame.getRule()));
 
 		// Ball types outside 1 to 6 leave the icon without a background.
 		switch (mGame.getBallType()) {
 			case 1:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.basketball_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.basketball_r);
 				break;
 			case 2:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.football_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.football_r);
 				break;
 			case 3:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.badminton_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.badminton_r);
 				break;
 			case 4:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.pingpang_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.pingpang_r);
 				break;
 			case 5:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.tennis_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.tennis_r);
 				break;
 			case 6:
-				mAQuery.c(R.id.iv_ballType).i().setBackgroundResource(R.drawable.volleyball_r);
+				mAQuery.id(R.id.iv_ballType).getImageView().setBackgroundResource(R.drawable.volleyball_r);
 				break;
 			default:
 				break;
@@ -178,7 +178,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				if (BmobSupport.instance.getCurrentUser(this).getObjectId().equals(mGame.getFounder().getObjectId())) {
 					mCancelGameBtn.setVisibility(View.VISIBLE);
-					mAQuery.c(R.id.btn_modifGame).j(View.VISIBLE);
+					mAQuery.id(R.id.btn_modifGame).visibility(View.VISIBLE);
 					mStateInfoTv.setText("已发英雄帖，接受报名中");
 				} else {
 					mApplyBtn.setVisibility(View.VISIBLE);
@@ -187,138 +187,138 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 3:
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSingle().getName());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSingle().getName());
 				} else {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHomePlayer().getNick());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSinglePlayer().getNick());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHomePlayer().getNick());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSinglePlayer().getNick());
 				}
 				// 主队信息初始状态
 				if (BmobSupport.instance.getCurrentUser(this).getObjectId().equals(mGame.getFounder().getObjectId())) {
 					mCancelGameBtn.setVisibility(View.VISIBLE);
-					mAQuery.c(R.id.btn_modifGame).j(View.VISIBLE);
+					mAQuery.id(R.id.btn_modifGame).visibility(View.VISIBLE);
 
 					if (TimeUtils.compareCurrentTime(mGame.getDate())) {
-						mAQuery.c(R.id.tv_info).a((CharSequence) "比赛已过期");
+						mAQuery.id(R.id.tv_info).text("比赛已过期");
 					} else {
-						mAQuery.c(R.id.tv_info).a((CharSequence) "邀请中");
+						mAQuery.id(R.id.tv_info).text("邀请中");
 					}
 				} else {
-					mAQuery.c(R.id.btn_agree).j(View.VISIBLE);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "对方邀请你比赛");
+					mAQuery.id(R.id.btn_agree).visibility(View.VISIBLE);
+					mAQuery.id(R.id.tv_info).text("对方邀请你比赛");
 				}
 				break;
 			case 4:
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSingle().getName());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSingle().getName());
 				} else {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHomePlayer().getNick());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSinglePlayer().getNick());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHomePlayer().getNick());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSinglePlayer().getNick());
 				}
 				// 主队信息初始状态
 				if (BmobSupport.instance.getCurrentUser(this).getObjectId().equals(mGame.getFounder().getObjectId())) {
-					mAQuery.c(R.id.btn_cancelGame).j(View.VISIBLE);
-					mAQuery.c(R.id.btn_modifGame).j(View.VISIBLE);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "您的比赛邀请被拒绝");
+					mAQuery.id(R.id.btn_cancelGame).visibility(View.VISIBLE);
+					mAQuery.id(R.id.btn_modifGame).visibility(View.VISIBLE);
+					mAQuery.id(R.id.tv_info).text("您的比赛邀请被拒绝");
 				} else {
-					mAQuery.c(R.id.btn_refusal).a((CharSequence) "已拒绝");
-					mAQuery.c(R.id.btn_refusal).j(View.VISIBLE);
-					mAQuery.c(R.id.btn_refusal).d(false);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "您已拒绝了对方的邀请");
+					mAQuery.id(R.id.btn_refusal).text("已拒绝");
+					mAQuery.id(R.id.btn_refusal).visibility(View.VISIBLE);
+					mAQuery.id(R.id.btn_refusal).enabled(false);
+					mAQuery.id(R.id.tv_info).text("您已拒绝了对方的邀请");
 				}
 				break;
 			case 5:
 				// In states 5 and 6 the versus layout is replaced by the score layout, and names
 				// go to tv_zdname and tv_kdname instead of tv_zd and tv_kd.
-				mAQuery.c(R.id.rl_vs).j(View.GONE);
-				mAQuery.c(R.id.ll_bf).j(View.VISIBLE);
+				mAQuery.id(R.id.rl_vs).visibility(View.GONE);
+				mAQuery.id(R.id.ll_bf).visibility(View.VISIBLE);
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zdname).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kdname).a((CharSequence) mGame.getAway().getName());
+					mAQuery.id(R.id.tv_zdname).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kdname).text(mGame.getAway().getName());
 				} else {
-					mAQuery.c(R.id.tv_zdname).a((CharSequence) (mGame.getHomePlayer() == null ? "" : mGame.getHomePlayer().getNick()));
+					mAQuery.id(R.id.tv_zdname).text(mGame.getHomePlayer() == null ? "" : mGame.getHomePlayer().getNick());
 					mAQuery
-							.c(R.id.tv_kdname)
-							.a((CharSequence) (mGame.getAwayPlayer() == null ? "" : mGame.getAwayPlayer().getNick()));
+							.id(R.id.tv_kdname)
+							.text(mGame.getAwayPlayer() == null ? "" : mGame.getAwayPlayer().getNick());
 				}
 				// A score that has not been set yet shows as "-".
-				mAQuery.c(R.id.tv_zdbf).a((CharSequence) (mGame.getHomeScore() == null ? "-" : mGame.getHomeScore().toString()));
-				mAQuery.c(R.id.tv_kdbf).a((CharSequence) (mGame.getAwayScore() == null ? "-" : mGame.getAwayScore().toString()));
+				mAQuery.id(R.id.tv_zdbf).text(mGame.getHomeScore() == null ? "-" : mGame.getHomeScore().toString());
+				mAQuery.id(R.id.tv_kdbf).text(mGame.getAwayScore() == null ? "-" : mGame.getAwayScore().toString());
 				// Only state 5 registers the score views for clicks. onClick still checks founder,
 				// time and state before opening the input dialog.
-				mAQuery.c(R.id.tv_zdbf).a(this);
-				mAQuery.c(R.id.tv_kdbf).a(this);
+				mAQuery.id(R.id.tv_zdbf).clicked(this);
+				mAQuery.id(R.id.tv_kdbf).clicked(this);
 				// The founder gets the confirm button only once compareCurrentTime is true. Before
 				// that the founder can still cancel or modify.
 				if (App.getInstance().getCurrentUser().getObjectId().equals(mGame.getFounder().getObjectId())) {
 					if (TimeUtils.compareCurrentTime(mGame.getDate())) {
-						mAQuery.c(R.id.btn_confirmScore).j(View.VISIBLE);
+						mAQuery.id(R.id.btn_confirmScore).visibility(View.VISIBLE);
 					} else {
-						mAQuery.c(R.id.btn_cancelGame).j(View.VISIBLE);
-						mAQuery.c(R.id.btn_modifGame).j(View.VISIBLE);
+						mAQuery.id(R.id.btn_cancelGame).visibility(View.VISIBLE);
+						mAQuery.id(R.id.btn_modifGame).visibility(View.VISIBLE);
 					}
 				} else {
-					mAQuery.c(R.id.btn_openGroupChat).j(View.VISIBLE);
+					mAQuery.id(R.id.btn_openGroupChat).visibility(View.VISIBLE);
 				}
 				if (TimeUtils.compareCurrentTime(mGame.getDate())) {
-					mAQuery.c(R.id.tv_info).a((CharSequence) "当前比赛已经结束，快来输入比分吧！");
+					mAQuery.id(R.id.tv_info).text("当前比赛已经结束，快来输入比分吧！");
 				} else {
-					mAQuery.c(R.id.tv_info).a((CharSequence) "比赛确定，准备开战吧！");
+					mAQuery.id(R.id.tv_info).text("比赛确定，准备开战吧！");
 				}
 				break;
 			case 6:
-				mAQuery.c(R.id.rl_vs).j(View.GONE);
-				mAQuery.c(R.id.ll_bf).j(View.VISIBLE);
+				mAQuery.id(R.id.rl_vs).visibility(View.GONE);
+				mAQuery.id(R.id.ll_bf).visibility(View.VISIBLE);
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zdname).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kdname).a((CharSequence) mGame.getAway().getName());
-					mAQuery.c(R.id.tv_zdbf).a((CharSequence) ("" + mGame.getHomeScore()));
-					mAQuery.c(R.id.tv_kdbf).a((CharSequence) ("" + mGame.getAwayScore()));
+					mAQuery.id(R.id.tv_zdname).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kdname).text(mGame.getAway().getName());
+					mAQuery.id(R.id.tv_zdbf).text("" + mGame.getHomeScore());
+					mAQuery.id(R.id.tv_kdbf).text("" + mGame.getAwayScore());
 				} else {
-					mAQuery.c(R.id.tv_zdname).a((CharSequence) mGame.getHomePlayer().getNick());
-					mAQuery.c(R.id.tv_kdname).a((CharSequence) mGame.getAwayPlayer().getNick());
-					mAQuery.c(R.id.tv_zdbf).a((CharSequence) ("" + mGame.getHomeScore()));
-					mAQuery.c(R.id.tv_kdbf).a((CharSequence) ("" + mGame.getAwayScore()));
+					mAQuery.id(R.id.tv_zdname).text(mGame.getHomePlayer().getNick());
+					mAQuery.id(R.id.tv_kdname).text(mGame.getAwayPlayer().getNick());
+					mAQuery.id(R.id.tv_zdbf).text("" + mGame.getHomeScore());
+					mAQuery.id(R.id.tv_kdbf).text("" + mGame.getAwayScore());
 				}
-				mAQuery.c(R.id.tv_info).a((CharSequence) "比赛结束");
+				mAQuery.id(R.id.tv_info).text("比赛结束");
 				break;
 			case 7:
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSingle().getName());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSingle().getName());
 				} else {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHomePlayer().getNick());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSinglePlayer().getNick());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHomePlayer().getNick());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSinglePlayer().getNick());
 				}
 				// 如果是发起人
 				if (BmobSupport.instance.getCurrentUser(this).getObjectId().equals(mGame.getFounder().getObjectId())) {
-					mAQuery.c(R.id.btn_cancelGame).j(View.VISIBLE);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "挑战信息已发出，等待对方回复");
+					mAQuery.id(R.id.btn_cancelGame).visibility(View.VISIBLE);
+					mAQuery.id(R.id.tv_info).text("挑战信息已发出，等待对方回复");
 				} else {
-					mAQuery.c(R.id.btn_agree).j(View.VISIBLE);
-					mAQuery.c(R.id.btn_refusal).j(View.VISIBLE);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "对方向你发起挑战");
+					mAQuery.id(R.id.btn_agree).visibility(View.VISIBLE);
+					mAQuery.id(R.id.btn_refusal).visibility(View.VISIBLE);
+					mAQuery.id(R.id.tv_info).text("对方向你发起挑战");
 				}
 				break;
 			case 8:
 				if (PKBallUtil.isTeamGame(mGame)) {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHome().getName());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSingle().getName());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHome().getName());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSingle().getName());
 				} else {
-					mAQuery.c(R.id.tv_zd).a((CharSequence) mGame.getHomePlayer().getNick());
-					mAQuery.c(R.id.tv_kd).a((CharSequence) mGame.getWaitingSinglePlayer().getNick());
+					mAQuery.id(R.id.tv_zd).text(mGame.getHomePlayer().getNick());
+					mAQuery.id(R.id.tv_kd).text(mGame.getWaitingSinglePlayer().getNick());
 				}
 				// 主队信息初始状态
 				if (BmobSupport.instance.getCurrentUser(this).getObjectId().equals(mGame.getFounder().getObjectId())) {
-					mAQuery.c(R.id.btn_cancelGame).j(View.VISIBLE);
-					mAQuery.c(R.id.btn_modifGame).j(View.VISIBLE);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "对方拒绝了您的挑战");
+					mAQuery.id(R.id.btn_cancelGame).visibility(View.VISIBLE);
+					mAQuery.id(R.id.btn_modifGame).visibility(View.VISIBLE);
+					mAQuery.id(R.id.tv_info).text("对方拒绝了您的挑战");
 				} else {
-					mAQuery.c(R.id.btn_refusal).a((CharSequence) "已拒绝");
-					mAQuery.c(R.id.btn_refusal).j(View.VISIBLE);
-					mAQuery.c(R.id.btn_refusal).d(false);
-					mAQuery.c(R.id.tv_info).a((CharSequence) "您已拒绝了对方的挑战");
+					mAQuery.id(R.id.btn_refusal).text("已拒绝");
+					mAQuery.id(R.id.btn_refusal).visibility(View.VISIBLE);
+					mAQuery.id(R.id.btn_refusal).enabled(false);
+					mAQuery.id(R.id.tv_info).text("您已拒绝了对方的挑战");
 				}
 				break;
 			default:
@@ -393,8 +393,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.btn_openGroupChat:
-				RongCloudUtils.openDiscussionChat(this, mGame.getDiscussionId(), mAQuery.c(R.id.tv_zdname).x()
-						.toString() + "VS" + mAQuery.c(R.id.tv_kdname).x().toString());
+				RongCloudUtils.openDiscussionChat(this, mGame.getDiscussionId(), mAQuery.id(R.id.tv_zdname).getText()
+						.toString() + "VS" + mAQuery.id(R.id.tv_kdname).getText().toString());
 				break;
 			// 确定比分按钮
 			case R.id.btn_confirmScore:
@@ -402,8 +402,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 						.setMessage("您确定现在的比分是正确的吗？\n确认后不可再次修改比分。")
 						.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								if ("-".equals(mAQuery.c(R.id.tv_zdbf).x().toString())
-										|| "-".equals(mAQuery.c(R.id.tv_kdbf).x().toString())) {
+								if ("-".equals(mAQuery.id(R.id.tv_zdbf).getText().toString())
+										|| "-".equals(mAQuery.id(R.id.tv_kdbf).getText().toString())) {
 									showShortToast("请先输入双方比分");
 									return;
 								}
@@ -415,8 +415,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 								mGame.setAwayScoreState(true);
 								// Scores are read back from the text views, which hold what
 								// showInputScoreDialog last wrote there.
-								mGame.setHomeScore(Integer.parseInt(mAQuery.c(R.id.tv_zdbf).x().toString()));
-								mGame.setAwayScore(Integer.parseInt(mAQuery.c(R.id.tv_kdbf).x().toString()));
+								mGame.setHomeScore(Integer.parseInt(mAQuery.id(R.id.tv_zdbf).getText().toString()));
+								mGame.setAwayScore(Integer.parseInt(mAQuery.id(R.id.tv_kdbf).getText().toString()));
 								mGame.update(mContext, new UpdateListener() {
 
 									@Override
@@ -572,9 +572,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 					public void onClick(DialogInterface dialog, int whichButton) {
 						if (!StringUtils.isEmpty(text.getText().toString())) {
 							if (isHomeScore) {
-								mAQuery.c(R.id.tv_zdbf).a((CharSequence) text.getText().toString());
+								mAQuery.id(R.id.tv_zdbf).text(text.getText().toString());
 							} else {
-								mAQuery.c(R.id.tv_kdbf).a((CharSequence) text.getText().toString());
+								mAQuery.id(R.id.tv_kdbf).text(text.getText().toString());
 							}
 						}
 					}
@@ -753,8 +753,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 							@Override
 							public void onSuccess() {
 								showShortToast("已报名");
-								mAQuery.c(R.id.btn_apply).d(false);
-								mAQuery.c(R.id.btn_apply).a((CharSequence) "已报名");
+								mAQuery.id(R.id.btn_apply).enabled(false);
+								mAQuery.id(R.id.btn_apply).text("已报名");
 
 								if (mGame.getWaiting() != null) {
 									mGame.getWaiting().add(teamIds.get(which));
@@ -764,7 +764,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 									mGame.setWaiting(waitings);
 								}
 								// Example: with 2 entries already, a successful entry shows 3.
-								mAQuery.c(R.id.tv_applyNumber).a((CharSequence) ("" + mGame.getWaiting().size()));
+								mAQuery.id(R.id.tv_applyNumber).text("" + mGame.getWaiting().size());
 								// 发送消息
 								RongCloudUtils.sendBallMsgSignUpGame(mGame.getFounder().getObjectId(), mGame);
 							}
@@ -804,8 +804,8 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 				@Override
 				public void onSuccess() {
 					showShortToast("已报名");
-					mAQuery.c(R.id.btn_apply).d(false);
-					mAQuery.c(R.id.btn_apply).a((CharSequence) "已报名");
+					mAQuery.id(R.id.btn_apply).enabled(false);
+					mAQuery.id(R.id.btn_apply).text("已报名");
 					if (mGame.getWaiting() != null) {
 						mGame.getWaiting().add(App.getInstance().getCurrentUser().getObjectId());
 					} else {
@@ -813,7 +813,7 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 						waitings.add(App.getInstance().getCurrentUser().getObjectId());
 						mGame.setWaiting(waitings);
 					}
-					mAQuery.c(R.id.tv_applyNumber).a((CharSequence) ("" + mGame.getWaiting().size()));
+					mAQuery.id(R.id.tv_applyNumber).text("" + mGame.getWaiting().size());
 					// 发送消息
 					RongCloudUtils.sendBallMsgSignUpGame(mGame.getFounder().getObjectId(), mGame);
 				}

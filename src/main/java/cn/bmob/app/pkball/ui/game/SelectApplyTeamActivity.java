@@ -86,17 +86,17 @@ public class SelectApplyTeamActivity extends BaseActivity implements OnRefreshLi
 		// show them only when isFounder stays true.
 		if(mGame.getFounder().getObjectId().equals(App.getInstance().getCurrentUser().getObjectId())){
 			this.setTitle("选择球队");
-			mAQuery.c(R.id.tv_right_operation).a("确定");
+			mAQuery.id(R.id.tv_right_operation).text("确定");
 		}else{
 			this.setTitle("已报名球队");
 			isFounder = false;
 		}
-		swipeLayout = (SwipeRefreshLayout) mAQuery.c(R.id.swipe_container).a();
+		swipeLayout = (SwipeRefreshLayout) mAQuery.id(R.id.swipe_container).getView();
 		// 顶部刷新的样式
 		swipeLayout.setOnRefreshListener(this);
 		swipeLayout.setColorSchemeResources(R.color.main_color_yellow, R.color.white, R.color.main_color_yellow,R.color.white);
 
-		mListView = (PagingListView) mAQuery.c(R.id.lv_list).a();
+		mListView = (PagingListView) mAQuery.id(R.id.lv_list).getView();
 		mListView.setOnItemClickListener(this);
 		// 加载更多监听
 		mListView.setHasMoreItems(true);

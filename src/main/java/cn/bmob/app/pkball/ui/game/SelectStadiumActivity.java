@@ -62,14 +62,14 @@ public class SelectStadiumActivity extends BaseActivity
         setContentView(R.layout.activity_stadium_list);
         setTitle("选择场地");
 
-        mSearchCancelTextView = mAQuery.c(R.id.tv_searchCancel).k();
+        mSearchCancelTextView = mAQuery.id(R.id.tv_searchCancel).getTextView();
 
-        mSearchImagevView = mAQuery.c(R.id.iv_search).i();
-        mSearchEditText = mAQuery.c(R.id.et_search).l();
-        swipeLayout = (SwipeRefreshLayout) mAQuery.c(R.id.swipe_container).a();
+        mSearchImagevView = mAQuery.id(R.id.iv_search).getImageView();
+        mSearchEditText = mAQuery.id(R.id.et_search).getEditText();
+        swipeLayout = (SwipeRefreshLayout) mAQuery.id(R.id.swipe_container).getView();
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.main_color_yellow, R.color.white, R.color.main_color_yellow, R.color.white);
-        mListView = (PagingListView) mAQuery.c(R.id.lv_list).a();
+        mListView = (PagingListView) mAQuery.id(R.id.lv_list).getView();
         mListView.setOnItemClickListener(this);
         // Paging starts enabled and is switched off only when a page comes back shorter than
         // limit_dianping.

@@ -65,8 +65,8 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
     }
 
     protected void initView() {
-        mEditTextSearch = mAQuery.c(R.id.et_searchTeam).l();
-        mListView = mAQuery.c(R.id.lv_teams).q();
+        mEditTextSearch = mAQuery.id(R.id.et_searchTeam).getEditText();
+        mListView = mAQuery.id(R.id.lv_teams).getListView();
         mListView.setOnItemClickListener(this);
         // The "requestCode" extra picks the mode. 21 picks the home side from the user's own teams
         // with search hidden. 22 picks the away side, with the list chosen by "select". Any other
@@ -74,16 +74,16 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
         switch (getIntent().getIntExtra("requestCode", 0)) {
             case 21:
                 setTitle("选择主队");
-                mAQuery.c(R.id.tv_ts).a("从你所在的球队中选择");
-                mAQuery.c(R.id.ll_searchTeam).j(View.GONE);
+                mAQuery.id(R.id.tv_ts).text("从你所在的球队中选择");
+                mAQuery.id(R.id.ll_searchTeam).visibility(View.GONE);
                 String select = getIntent().getStringExtra("select");
                 ballType = getIntent().getIntExtra("ballType", 0);
                 // In MeAndTeam mode a row for the current user is shown as well. Tapping it
                 // returns a null team through the rl_my case.
                 if (SELECT_TYPE_MEANDTEAM.equals(select)) {
-                    mAQuery.c(R.id.rl_my).j(View.VISIBLE);
-                    ImageView avatarImageView = mAQuery.c(R.id.iv_icon).i();
-                    mAQuery.c(R.id.tv_teamName).a("[我]" + App.getInstance().getCurrentUser().getNick());
+                    mAQuery.id(R.id.rl_my).visibility(View.VISIBLE);
+                    ImageView avatarImageView = mAQuery.id(R.id.iv_icon).getImageView();
+                    mAQuery.id(R.id.tv_teamName).text("[我]" + App.getInstance().getCurrentUser().getNick());
                     // Without an avatar the default team icon is shown.
                     if (!StringUtils.isEmpty(App.getInstance().getCurrentUser().getAvatar())) {
                         d_2.a().a(App.getInstance().getCurrentUser().getAvatar(), avatarImageView, ImageLoadOptions.getOptions());
@@ -95,7 +95,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
                 break;
             case 22:
                 setTitle("选择客队");
-                mAQuery.c(R.id.tv_ts).a("挑选一支你想挑战的队伍");
+                mAQuery.id(R.id.tv_ts).text("挑选一支你想挑战的队伍");
                 if (SELECT_TYPE_TEAM.equals(getIntent().getStringExtra("select"))) {
                     getKdTeams();
                 } else if (SELECT_TYPE_PLAYER.equals(getIntent().getStringExtra("select"))) {

@@ -70,13 +70,13 @@ public class SelectVisitingTeamActivity extends BaseActivity implements View.OnC
         mPlayerPresenter = new PlayerPresenterImpl();
 
         setTitle("选择对手");
-        mListView = mAQuery.c(R.id.lv_teams).q();
-        mEditTextSearch = mAQuery.c(R.id.et_searchTeam).l();
-        mTipsTextView = mAQuery.c(R.id.tv_ts).k();
+        mListView = mAQuery.id(R.id.lv_teams).getListView();
+        mEditTextSearch = mAQuery.id(R.id.et_searchTeam).getEditText();
+        mTipsTextView = mAQuery.id(R.id.tv_ts).getTextView();
         // The right-hand button confirms the multi-selection.
-        mAQuery.c(R.id.tv_right_operation).a("确定");
-        mAQuery.c(R.id.tv_right_operation).a(this);
-        mAQuery.c(R.id.iv_Search).a(this);
+        mAQuery.id(R.id.tv_right_operation).text("确定");
+        mAQuery.id(R.id.tv_right_operation).clicked(this);
+        mAQuery.id(R.id.iv_Search).clicked(this);
         updateTipsContext();
         if (SELECT_TYPE_TEAM.equals(currentSelectType)) {
             getKdTeams();

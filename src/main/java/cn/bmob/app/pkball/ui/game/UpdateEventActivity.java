@@ -15,7 +15,6 @@ import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.datatype.BmobDate;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.a.a_2;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
@@ -49,7 +48,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         // The "game" extra must be present, because initViews reads it straight away.
         mGame = (Game) getIntent().getSerializableExtra("game");
         setTitle("修改比赛");
-        ((a_2) mAQuery.c(R.id.tv_right_operation)).a((CharSequence) "确定");
+        mAQuery.id(R.id.tv_right_operation).text("确定");
         initViews();
     }
 
@@ -65,24 +64,24 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         // while an open game has none).
         if (mGame.getState() != 5) {
             if (PKBallUtil.isTeamGame(mGame)) {
-                ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHome().getName());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) (mGame.getWaitingSingle() == null ? "?" : mGame.getWaitingSingle().getName()));
+                mAQuery.id(R.id.tv_zdName).text(mGame.getHome().getName());
+                mAQuery.id(R.id.tv_kdName).text(mGame.getWaitingSingle() == null ? "?" : mGame.getWaitingSingle().getName());
             } else {
-                ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHomePlayer().getNick());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) (mGame.getWaitingSinglePlayer() == null ? "?" : mGame.getWaitingSinglePlayer().getNick()));
+                mAQuery.id(R.id.tv_zdName).text(mGame.getHomePlayer().getNick());
+                mAQuery.id(R.id.tv_kdName).text(mGame.getWaitingSinglePlayer() == null ? "?" : mGame.getWaitingSinglePlayer().getNick());
             }
         } else {
             if (PKBallUtil.isTeamGame(mGame)) {
-                ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHome().getName());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) mGame.getAway().getName());
+                mAQuery.id(R.id.tv_zdName).text(mGame.getHome().getName());
+                mAQuery.id(R.id.tv_kdName).text(mGame.getAway().getName());
             } else {
-                ((a_2) mAQuery.c(R.id.tv_zdName)).a((CharSequence) mGame.getHomePlayer().getNick());
-                ((a_2) mAQuery.c(R.id.tv_kdName)).a((CharSequence) mGame.getAwayPlayer().getNick());
+                mAQuery.id(R.id.tv_zdName).text(mGame.getHomePlayer().getNick());
+                mAQuery.id(R.id.tv_kdName).text(mGame.getAwayPlayer().getNick());
             }
         }
-        ((a_2) mAQuery.c(R.id.tv_time)).a((CharSequence) mSelectedDate.getDate());
-        ((a_2) mAQuery.c(R.id.tv_site)).a((CharSequence) mGame.getSiteName());
-        ((a_2) mAQuery.c(R.id.et_rule)).a(StringUtils.isEmpty(mGame.getRule()) ? "无" : (CharSequence) mGame.getRule());
+        mAQuery.id(R.id.tv_time).text(mSelectedDate.getDate());
+        mAQuery.id(R.id.tv_site).text(mGame.getSiteName());
+        mAQuery.id(R.id.et_rule).text(StringUtils.isEmpty(mGame.getRule()) ? "无" : mGame.getRule());
     }
 
     @Override
@@ -125,7 +124,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
         mGame.setSiteName(stadium.getName());
         mGame.setBusinessId(stadium.getBusinessId());
         mGame.setLocation(stadium.getLocation());
-        String rule = mAQuery.c(R.id.et_rule).x().toString();
+        String rule = mAQuery.id(R.id.et_rule).getText().toString();
         // An empty rule is saved as "", and initViews displays an empty rule as "无".
         if (!StringUtils.isEmpty(rule)) {
             mGame.setRule(rule);
@@ -226,7 +225,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
             // %02d pads the minute, so 7 shows as "07". %tb prints the month name for the default
             // locale.
             mSelectedDate = new BmobDate(calendar.getTime());
-            ((a_2) mAQuery.c(R.id.tv_time)).a((CharSequence) String.format("%tY年%tb%te日 %tH:%02d", calendar, calendar, calendar,
+            mAQuery.id(R.id.tv_time).text(String.format("%tY年%tb%te日 %tH:%02d", calendar, calendar, calendar,
                     calendar, minute));
         } else {
             showShortToast("比赛时间必须大于当前时间");
@@ -243,7 +242,7 @@ public class UpdateEventActivity extends BaseActivity implements View.OnClickLis
                     // changes for a non-null stadium.
                     stadium = (Stadium) data.getSerializableExtra("select.stadium");
                     if (stadium != null) {
-                        ((a_2) mAQuery.c(R.id.tv_site)).a((CharSequence) stadium.getName());
+                        mAQuery.id(R.id.tv_site).text(stadium.getName());
                     }
                 }
                 break;

@@ -19,7 +19,6 @@ import cn.bmob.app.pkball.ui.me.EditProfileActivity;
 import cn.bmob.v3.datatype.BmobGeoPoint;
 import cn.bmob.v3.listener.SaveListener;
 
-import com.a.a_2;
 
 import java.util.Arrays;
 import java.util.regex.Pattern;
@@ -49,9 +48,9 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 	}
 
 	protected void initViews() {
-		mPhone = mAQuery.c(R.id.reg_phone_et_phone).l();
-		mPwd = mAQuery.c(R.id.et_pwd).l();
-		((a_2) mAQuery.c(R.id.btn_next)).a(this);
+		mPhone = mAQuery.id(R.id.reg_phone_et_phone).getEditText();
+		mPwd = mAQuery.id(R.id.et_pwd).getEditText();
+		mAQuery.id(R.id.btn_next).clicked(this);
 		mPhone.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {

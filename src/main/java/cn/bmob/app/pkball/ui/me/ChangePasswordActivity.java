@@ -23,11 +23,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_changepwd);
         setTitle("修改密码");
-        mAQuery.c(R.id.tv_right_operation).a("更新").a(this);
-        mAQuery.c(R.id.iv_back).a(this);
+        mAQuery.id(R.id.tv_right_operation).text("更新").clicked(this);
+        mAQuery.id(R.id.iv_back).clicked(this);
 
-        et_oldPwd = mAQuery.c(R.id.et_oldPwd).l();
-        et_newPwd = mAQuery.c(R.id.et_newPwd).l();
+        et_oldPwd = mAQuery.id(R.id.et_oldPwd).getEditText();
+        et_newPwd = mAQuery.id(R.id.et_newPwd).getEditText();
     }
 
     @Override

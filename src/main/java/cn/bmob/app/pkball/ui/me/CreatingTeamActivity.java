@@ -77,23 +77,23 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_creatingteam);
 
-        mTeamAvator = mAQuery.c(R.id.iv_icon).i();
+        mTeamAvator = mAQuery.id(R.id.iv_icon).getImageView();
 
         // The same "EditTeam" check is repeated in creatTeam and checkedTeamName, so all three
         // must use the same string.
         if("EditTeam".equals(getIntent().getStringExtra("operation"))){
             setTitle("编辑球队");
-            mAQuery.c(R.id.btn_save).a("保存");
+            mAQuery.id(R.id.btn_save).text("保存");
             initTeamInfo();
         }else {
             setTitle("创建球队");
         }
 
-        mAQuery.c(R.id.iv_icon).a(this);
-        mAQuery.c(R.id.rl_founded).a(this);
-        mAQuery.c(R.id.rl_city).a(this);
-        mAQuery.c(R.id.rl_ball).a(this);
-        mAQuery.c(R.id.btn_save).a(this);
+        mAQuery.id(R.id.iv_icon).clicked(this);
+        mAQuery.id(R.id.rl_founded).clicked(this);
+        mAQuery.id(R.id.rl_city).clicked(this);
+        mAQuery.id(R.id.rl_ball).clicked(this);
+        mAQuery.id(R.id.btn_save).clicked(this);
     }
 
     /**
@@ -102,15 +102,15 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
      */
     private void initTeamInfo() {
         Team team = (Team)getIntent().getSerializableExtra("team");
-        mAQuery.c(R.id.et_teamName).a(team.getName());
-        mAQuery.c(R.id.tv_ball).a(PKBallUtil.getBallNameByBallCode(team.getBallType()));
+        mAQuery.id(R.id.et_teamName).text(team.getName());
+        mAQuery.id(R.id.tv_ball).text(PKBallUtil.getBallNameByBallCode(team.getBallType()));
         ballType = team.getBallType();
         mSelectedCity = team.getCity();
         cityCode = team.getCityCode();
-        mAQuery.c(R.id.tv_city).a(mSelectedCity);
+        mAQuery.id(R.id.tv_city).text(mSelectedCity);
 
         mSelectedDate = team.getFoundedTime();
-        mAQuery.c(R.id.tv_founded).a(TimeUtils.parseBmobDate(mSelectedDate));
+        mAQuery.id(R.id.tv_founded).text(TimeUtils.parseBmobDate(mSelectedDate));
 
         if(!StringUtils.isEmpty(team.getAvator())){
             d_2.a().a(team.getAvator(), mTeamAvator, ImageLoadOptions.getOptions(R.drawable.default_team_icon));
@@ -163,7 +163,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
         // picking. The month is zero-based, as Calendar expects.
         calendar.set(year,month,day);
         mSelectedDate = new BmobDate(calendar.getTime());
-        mAQuery.c(R.id.tv_founded).a(TimeUtils.parseBmobDate(mSelectedDate));
+        mAQuery.id(R.id.tv_founded).text(TimeUtils.parseBmobDate(mSelectedDate));
     }
 
     @Override
@@ -360,7 +360,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
     private void checkedTeamName(){
         // Checks run in this order: name, city, then founding date. Only the first missing one is
         // reported.
-        mTeamName = mAQuery.c(R.id.et_teamName).x().toString();
+        mTeamName = mAQuery.id(R.id.et_teamName).getText().toString();
         if(StringUtils.isEmpty(mTeamName)){
             showShortToast("请输入球队名称");
         }else if(StringUtils.isEmpty(mSelectedCity)){
@@ -438,7 +438,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                 .setItems(getResources().getStringArray(R.array.BallType), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mAQuery.c(R.id.tv_ball).a(getResources().getStringArray(R.array.BallType)[which]);
+                        mAQuery.id(R.id.tv_ball).text(getResources().getStringArray(R.array.BallType)[which]);
                         // Index 0 is stored as ball code 1, matching PKBallUtil's codes used in
                         // initTeamInfo.
                         ballType = which+1;
@@ -463,7 +463,7 @@ public class CreatingTeamActivity extends BaseActivity implements View.OnClickLi
                 // or not numeric.
                 cityCode = Integer.parseInt(cityPicker.getCity_code());
                 mCityLocation = App.lastPoint;
-                mAQuery.c(R.id.tv_city).a(mSelectedCity);
+                mAQuery.id(R.id.tv_city).text(mSelectedCity);
                 center.cancel();
             }
         });

@@ -48,10 +48,10 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	public void initViews() {
-		mCivDisplay = (CropImageView) mAQuery.c(R.id.imagefactory_crop_civ_display).a();
-		mPbBar = mAQuery.c(R.id.imagefactory_crop_pb_progressbar).m();
-		mAQuery.c(R.id.btn_confirm).a(this);
-		mAQuery.c(R.id.btn_cancel).a(this);
+		mCivDisplay = (CropImageView) mAQuery.id(R.id.imagefactory_crop_civ_display).getView();
+		mPbBar = mAQuery.id(R.id.imagefactory_crop_pb_progressbar).getProgressBar();
+		mAQuery.id(R.id.btn_confirm).clicked(this);
+		mAQuery.id(R.id.btn_cancel).clicked(this);
 	}
 	private void resetImageView(Bitmap b) {
 		mCivDisplay.clear();

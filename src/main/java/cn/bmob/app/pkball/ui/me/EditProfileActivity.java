@@ -33,7 +33,6 @@ import cn.bmob.app.pkball.ui.MainActivity;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.a.a_2;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.tandong.sa.n.b.d_2;
@@ -90,37 +89,37 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void initViews() {
-		((a_2) mAQuery.c(R.id.tv_right_operation)).a((CharSequence) "完成");
-		((a_2) mAQuery.c(R.id.tv_right_operation)).a(this);
-		mTvName = mAQuery.c(R.id.tv_name).k();
-		mTvPhone = mAQuery.c(R.id.tv_phone).k();
-		mTvHeight = mAQuery.c(R.id.tv_height).k();
-		mTvWeight = mAQuery.c(R.id.tv_weight).k();
-		mTvCity = mAQuery.c(R.id.tv_city).k();
-		mTvSignature = mAQuery.c(R.id.tv_signature).k();
-		mIvUserPhoto = (CircleImageView) mAQuery.c(R.id.iv_avator).a();
+		mAQuery.id(R.id.tv_right_operation).text("完成");
+		mAQuery.id(R.id.tv_right_operation).clicked(this);
+		mTvName = mAQuery.id(R.id.tv_name).getTextView();
+		mTvPhone = mAQuery.id(R.id.tv_phone).getTextView();
+		mTvHeight = mAQuery.id(R.id.tv_height).getTextView();
+		mTvWeight = mAQuery.id(R.id.tv_weight).getTextView();
+		mTvCity = mAQuery.id(R.id.tv_city).getTextView();
+		mTvSignature = mAQuery.id(R.id.tv_signature).getTextView();
+		mIvUserPhoto = (CircleImageView) mAQuery.id(R.id.iv_avator).getView();
 	}
 
 	private void initEvents() {
 		// 添加事件
 		mIvUserPhoto.setOnClickListener(this);
-		((a_2) mAQuery.c(R.id.rl_name)).a(this);
-		((a_2) mAQuery.c(R.id.rl_phone)).a(this);
-		((a_2) mAQuery.c(R.id.rl_height)).a(this);
-		((a_2) mAQuery.c(R.id.rl_weight)).a(this);
-		((a_2) mAQuery.c(R.id.rl_city)).a(this);
-		((a_2) mAQuery.c(R.id.rl_signature)).a(this);
+		mAQuery.id(R.id.rl_name).clicked(this);
+		mAQuery.id(R.id.rl_phone).clicked(this);
+		mAQuery.id(R.id.rl_height).clicked(this);
+		mAQuery.id(R.id.rl_weight).clicked(this);
+		mAQuery.id(R.id.rl_city).clicked(this);
+		mAQuery.id(R.id.rl_signature).clicked(this);
 	}
 
 	private void init() {
 		mUser = App.getInstance().getCurrentUser();
-		((a_2) mAQuery.c(R.id.tv_title)).a((CharSequence) "个人信息");
+		mAQuery.id(R.id.tv_title).text("个人信息");
 		
 		// Users on the "ball" platform see their username here, and all others see their nickname.
 		if("ball".equals(mUser.getPlatform())){
-			((a_2) mAQuery.c(R.id.tv_username)).a((CharSequence) mUser.getUsername());
+			mAQuery.id(R.id.tv_username).text(mUser.getUsername());
 		}else{
-			((a_2) mAQuery.c(R.id.tv_username)).a((CharSequence) mUser.getNick());
+			mAQuery.id(R.id.tv_username).text(mUser.getNick());
 		}
 		
 		mTvName.setText(mUser.getNick());
@@ -139,22 +138,22 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		for (Integer ball : mUser.getGoodBall() == null ? Collections.<Integer>emptyList() : mUser.getGoodBall()) {
 			switch (ball) {
 			case 1:
-				mAQuery.c(R.id.cb_basketball).p().setChecked(true);
+				mAQuery.id(R.id.cb_basketball).getCheckBox().setChecked(true);
 				break;
 			case 2:
-				mAQuery.c(R.id.cb_football).p().setChecked(true);
+				mAQuery.id(R.id.cb_football).getCheckBox().setChecked(true);
 				break;
 			case 3:
-				mAQuery.c(R.id.cb_badminton).p().setChecked(true);
+				mAQuery.id(R.id.cb_badminton).getCheckBox().setChecked(true);
 				break;
 			case 4:
-				mAQuery.c(R.id.cb_pingpong).p().setChecked(true);
+				mAQuery.id(R.id.cb_pingpong).getCheckBox().setChecked(true);
 				break;
 			case 5:
-				mAQuery.c(R.id.cb_tennis).p().setChecked(true);
+				mAQuery.id(R.id.cb_tennis).getCheckBox().setChecked(true);
 				break;
 			case 6:
-				mAQuery.c(R.id.cb_volleyball).p().setChecked(true);
+				mAQuery.id(R.id.cb_volleyball).getCheckBox().setChecked(true);
 				break;
 			default:
 				break;
@@ -250,7 +249,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 	private boolean noBallChecked() {
 		int[] ids = { R.id.cb_basketball, R.id.cb_football, R.id.cb_badminton, R.id.cb_pingpong, R.id.cb_tennis, R.id.cb_volleyball };
 		for (int id : ids) {
-			if (mAQuery.c(id).p().isChecked()) {
+			if (mAQuery.id(id).getCheckBox().isChecked()) {
 				return false;
 			}
 		}
@@ -271,27 +270,27 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		switch (requestCode) {
 		case INTENT_REQUEST_CODE_EDITNAME:
 			if (resultCode == RESULT_OK) {
-				((a_2) mAQuery.c(R.id.tv_name)).a((CharSequence) data.getStringExtra("text"));
+				mAQuery.id(R.id.tv_name).text(data.getStringExtra("text"));
 			}
 			break;
 		case INTENT_REQUEST_CODE_EDITHEIGHT:
 			if (resultCode == RESULT_OK) {
-				((a_2) mAQuery.c(R.id.tv_height)).a((CharSequence) (data.getStringExtra("text") + "cm"));
+				mAQuery.id(R.id.tv_height).text(data.getStringExtra("text") + "cm");
 			}
 			break;
 		case INTENT_REQUEST_CODE_EDITWEIGHT:
 			if (resultCode == RESULT_OK) {
-				((a_2) mAQuery.c(R.id.tv_weight)).a((CharSequence) (data.getStringExtra("text") + "kg"));
+				mAQuery.id(R.id.tv_weight).text(data.getStringExtra("text") + "kg");
 			}
 			break;
 		case INTENT_REQUEST_CODE_EDIT_PHONE:
 			if (resultCode == RESULT_OK) {
-				((a_2) mAQuery.c(R.id.tv_phone)).a((CharSequence) data.getStringExtra("text"));
+				mAQuery.id(R.id.tv_phone).text(data.getStringExtra("text"));
 			}
 			break;
 		case INTENT_REQUEST_CODE_EDITSIGNATURE:
 			if (resultCode == RESULT_OK) {
-				((a_2) mAQuery.c(R.id.tv_signature)).a((CharSequence) data.getStringExtra("text"));
+				mAQuery.id(R.id.tv_signature).text(data.getStringExtra("text"));
 			}
 			break;
 		// Codes 0, 1 and 2 are the album, camera and crop results. They must stay distinct from
@@ -454,7 +453,7 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onClick(View v) {
-				((a_2) mAQuery.c(R.id.tv_city)).a((CharSequence) picker.getCity_string());
+				mAQuery.id(R.id.tv_city).text(picker.getCity_string());
 				// parseInt throws if the picker's city code is not numeric text.
 				updateMyCity(picker.getCity_string(), Integer.parseInt(picker.getCity_code()));
 				dialog.cancel();
@@ -526,30 +525,30 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
 		// This is a substring test. It works only because each ball code is a single digit from 1
 		// to 6.
 		if (goodBall.contains("1")) {
-			mAQuery.c(R.id.cb_basketball).p().setChecked(true);
+			mAQuery.id(R.id.cb_basketball).getCheckBox().setChecked(true);
 		}
 		if (goodBall.contains("2")) {
-			mAQuery.c(R.id.cb_football).p().setChecked(true);
+			mAQuery.id(R.id.cb_football).getCheckBox().setChecked(true);
 		}
 		if (goodBall.contains("3")) {
-			mAQuery.c(R.id.cb_badminton).p().setChecked(true);
+			mAQuery.id(R.id.cb_badminton).getCheckBox().setChecked(true);
 		}
 		if (goodBall.contains("4")) {
-			mAQuery.c(R.id.cb_pingpong).p().setChecked(true);
+			mAQuery.id(R.id.cb_pingpong).getCheckBox().setChecked(true);
 		}
 		if (goodBall.contains("5")) {
-			mAQuery.c(R.id.cb_tennis).p().setChecked(true);
+			mAQuery.id(R.id.cb_tennis).getCheckBox().setChecked(true);
 		}
 		if (goodBall.contains("6")) {
-			mAQuery.c(R.id.cb_volleyball).p().setChecked(true);
+			mAQuery.id(R.id.cb_volleyball).getCheckBox().setChecked(true);
 		}
 		// Listeners are attached only after the boxes are restored. Attaching them earlier would
 		// make each setChecked(true) call updateGoodBall and send a server update.
-		mAQuery.c(R.id.cb_basketball).p().setOnCheckedChangeListener(onCheckedChangeListener);
-		mAQuery.c(R.id.cb_football).p().setOnCheckedChangeListener(onCheckedChangeListener);
-		mAQuery.c(R.id.cb_badminton).p().setOnCheckedChangeListener(onCheckedChangeListener);
-		mAQuery.c(R.id.cb_pingpong).p().setOnCheckedChangeListener(onCheckedChangeListener);
-		mAQuery.c(R.id.cb_tennis).p().setOnCheckedChangeListener(onCheckedChangeListener);
-		mAQuery.c(R.id.cb_volleyball).p().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_basketball).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_football).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_badminton).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_pingpong).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_tennis).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
+		mAQuery.id(R.id.cb_volleyball).getCheckBox().setOnCheckedChangeListener(onCheckedChangeListener);
 	}
 }

@@ -17,7 +17,6 @@ import cn.bmob.app.pkball.support.utils.StringUtils;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.a.a_2;
 
 /**
  * 修改资料
@@ -107,11 +106,11 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_edit_text);
-        ((a_2) mAQuery.c(R.id.iv_back)).a(this);
-        ((a_2) mAQuery.c(R.id.btn_save)).a(this);
+        mAQuery.id(R.id.iv_back).clicked(this);
+        mAQuery.id(R.id.btn_save).clicked(this);
 
-        mInputEditText = mAQuery.c(R.id.et_inputText).l();
-        mHintTextView = mAQuery.c(R.id.tv_hint).k();
+        mInputEditText = mAQuery.id(R.id.et_inputText).getEditText();
+        mHintTextView = mAQuery.id(R.id.tv_hint).getTextView();
 
         // The "from" extra picks the field being edited. onClick reads it again on save.
         initViews(getIntent().getIntExtra("from", 0));

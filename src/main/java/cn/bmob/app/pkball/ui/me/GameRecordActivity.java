@@ -25,7 +25,6 @@ import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.app.pkball.ui.game.GameDetailsActivity;
 import cn.bmob.app.pkball.ui.view.GameRecordView;
 
-import com.a.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +56,9 @@ public class GameRecordActivity extends BaseActivity implements View.OnClickList
         mGamePresenter = new GamePresenterImpl();
         mTeamPresenter = new TeamPresenterImpl();
 
-        ((a_2) mAQuery.c(R.id.iv_share)).j(View.VISIBLE);
-        ((a_2) mAQuery.c(R.id.tv_title)).a((View.OnClickListener) this);
-        mListView = mAQuery.c(R.id.lv_list).q();
+        mAQuery.id(R.id.iv_share).visibility(View.VISIBLE);
+        mAQuery.id(R.id.tv_title).clicked((View.OnClickListener) this);
+        mListView = mAQuery.id(R.id.lv_list).getListView();
         mListView.setOnItemClickListener(this);
 
         mTeam = (Team) getIntent().getSerializableExtra("team");
@@ -81,7 +80,7 @@ public class GameRecordActivity extends BaseActivity implements View.OnClickList
      * Hides the share icon so an empty record cannot be shared.
      */
     private void hide() {
-        ((a_2) mAQuery.c(R.id.iv_share)).j(View.GONE);
+        mAQuery.id(R.id.iv_share).visibility(View.GONE);
     }
 
     private void initPopupWindow() {
@@ -129,7 +128,7 @@ public class GameRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     final void updateBallTypeTitle() {
-        TextView textView = mAQuery.c(R.id.tv_title).k();
+        TextView textView = mAQuery.id(R.id.tv_title).getTextView();
         textView.setText(PKBallUtil.getBallNameByBallCode(selectBallType) + "战绩");
         textView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.jt_d,0);
         textView.setCompoundDrawablePadding(3);

@@ -31,7 +31,7 @@ public class MyInitiativeGamesActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_initiative_games);
         setTitle("发起的球赛");
-        mListView = mAQuery.c(R.id.lv_events).q();
+        mListView = mAQuery.id(R.id.lv_events).getListView();
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

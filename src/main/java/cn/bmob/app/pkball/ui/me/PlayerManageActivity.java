@@ -67,14 +67,14 @@ public class PlayerManageActivity extends BaseActivity implements
         for (MyUser mUser : mPlayers) {
             if (App.getInstance().getCurrentUser().getObjectId()
                     .equals(mUser.getObjectId())) {
-                iv_share = mAQuery.c(R.id.iv_right_operation).i();
+                iv_share = mAQuery.id(R.id.iv_right_operation).getImageView();
                 iv_share.setImageResource(R.drawable.add_player);
                 iv_share.setOnClickListener(this);
 
             }
         }
-        mListView = (ActionSlideExpandableListView) mAQuery.c(R.id.aselv_list)
-                .a();
+        mListView = (ActionSlideExpandableListView) mAQuery.id(R.id.aselv_list)
+                .getView();
         // position indexes mPlayers directly, which works because the adapter holds the same list.
         // The row collapses after either action.
         mListView.setItemActionListener(new ActionSlideExpandableListView.OnActionClickListener() {

@@ -98,14 +98,14 @@ public class TeamDetailsActivity extends BaseActivity implements View.OnClickLis
      * 资料和按钮按当前用户与球队的关系显示
      */
     final void showTeam() {
-        mAQuery.c(R.id.tv_name).a(mTeam.getName());
-        mAQuery.c(R.id.tv_ball).a(PKBallUtil.getBallNameByBallCode(mTeam.getBallType()));
-        mAQuery.c(R.id.tv_city).a(mTeam.getCity());
-        mAQuery.c(R.id.tv_founded).a(mTeam.getFoundedTime() == null ? "" : "成立于 " + TimeUtils.parseBmobDate(mTeam.getFoundedTime()));
-        mAQuery.c(R.id.tv_record).a("战绩值：" + (mTeam.getRecord() == null ? 0 : mTeam.getRecord()));
-        mAQuery.c(R.id.tv_people).a((mTeam.getPlayer() == null ? 0 : mTeam.getPlayer().size()) + "人");
+        mAQuery.id(R.id.tv_name).text(mTeam.getName());
+        mAQuery.id(R.id.tv_ball).text(PKBallUtil.getBallNameByBallCode(mTeam.getBallType()));
+        mAQuery.id(R.id.tv_city).text(mTeam.getCity());
+        mAQuery.id(R.id.tv_founded).text(mTeam.getFoundedTime() == null ? "" : "成立于 " + TimeUtils.parseBmobDate(mTeam.getFoundedTime()));
+        mAQuery.id(R.id.tv_record).text("战绩值：" + (mTeam.getRecord() == null ? 0 : mTeam.getRecord()));
+        mAQuery.id(R.id.tv_people).text((mTeam.getPlayer() == null ? 0 : mTeam.getPlayer().size()) + "人");
         MyUser captain = mTeam.getCaptain();
-        mAQuery.c(R.id.tv_captain).a(captain == null || StringUtil.isEmpty(captain.getNick()) ? "" : "队长：" + captain.getNick());
+        mAQuery.id(R.id.tv_captain).text(captain == null || StringUtil.isEmpty(captain.getNick()) ? "" : "队长：" + captain.getNick());
         if (!StringUtil.isEmpty(mTeam.getAvatar())) {
             ImageUtil.displayImage(mTeam.getAvatar(), R.drawable.default_team_icon, (ImageView) findViewById(R.id.iv_avatar));
         }
