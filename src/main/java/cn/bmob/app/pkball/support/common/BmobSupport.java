@@ -24,7 +24,7 @@ import cn.bmob.v3.listener.GetServerTimeListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.tandong.sa.f.aq;
+import com.google.gson.JsonObject;
 import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
@@ -617,7 +617,7 @@ public enum BmobSupport {
      * @param content
      * @param objectId
      */
-    public void publishMomentByType2(Context context, aq content, String objectId) {
+    public void publishMomentByType2(Context context, JsonObject content, String objectId) {
         // A save failure is only logged. The text stored is
         // content.toString().
         final Moments taltalContent = new Moments();

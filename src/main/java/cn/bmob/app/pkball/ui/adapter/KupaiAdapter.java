@@ -13,8 +13,8 @@ import cn.bmob.app.pkball.support.utils.ImageLoadOptions;
 import cn.bmob.app.pkball.support.utils.TimeUtils;
 import cn.bmob.app.pkball.ui.adapter.base.ViewHolder;
 
-import com.tandong.sa.f.aq;
-import com.tandong.sa.f.at;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tandong.sa.n.b.d_2;
 
 import java.util.List;
@@ -326,15 +326,15 @@ public class KupaiAdapter extends BaseAdapter {
 			TextView tv_content5 = viewHolder.getView(R.id.tv_gameContent);
 
 			// content holds a JSON object with "content" and "ballType"
-			at json = new at();
-			aq obj = (aq) json.a(position_kupai.getContent());
+			JsonParser json = new JsonParser();
+			JsonObject obj = (JsonObject) json.parse(position_kupai.getContent());
 
-			tv_content5.setText(obj.c("content").e());
+			tv_content5.setText(obj.get("content").getAsString());
 
 			// ballType is optional. When it is absent, the icon background is left as it was.
-			if (obj.b("ballType")) {
+			if (obj.has("ballType")) {
 				// Same 1 to 6 ball order as the list icons, drawn with the goodball drawables.
-				switch (obj.c("ballType").k()) {
+				switch (obj.get("ballType").getAsInt()) {
 				case 1:
 					iv_img5.setBackgroundResource(R.drawable.goodball_basketball);
 					break;

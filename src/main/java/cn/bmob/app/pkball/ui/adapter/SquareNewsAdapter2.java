@@ -39,8 +39,8 @@ import cn.bmob.app.pkball.ui.game.GameDetailsActivity;
 
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.tandong.sa.f.aq;
-import com.tandong.sa.f.at;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tandong.sa.n.b.d_2;
 
 import java.util.ArrayList;
@@ -128,12 +128,12 @@ public class SquareNewsAdapter2 extends PagingBaseAdapter<MomentLoc> {
             L.d("---------" + item.getMoment().getObjectId() + "--------- " + item.getMoment().getContent());
 
             // This is final so the click listener below can read gameId when the row is tapped.
-            final aq contentJson = (aq) new at().a(item.getMoment().getContent());
+            final JsonObject contentJson = (JsonObject) new JsonParser().parse(item.getMoment().getContent());
             tv_nickname.setText(Html.fromHtml(item.getMoment().getPublisher().getNick() + "<font color='#c5c5c5'>" + "" + "  发起了一场比赛</font>"));
             // A missing ballType, or a value outside 1 to 6, leaves the icon as the reused view
             // had it.
-            if (contentJson.b("ballType")) {
-                switch (contentJson.c("ballType").k()) {
+            if (contentJson.has("ballType")) {
+                switch (contentJson.get("ballType").getAsInt()) {
                     case 1:
                         teamIcon.setBackgroundResource(R.drawable.ball_basketball_checked);
                         break;
@@ -156,13 +156,13 @@ public class SquareNewsAdapter2 extends PagingBaseAdapter<MomentLoc> {
                         break;
                 }
             }
-            tv_gameContent.setText(contentJson.c("content").e());
+            tv_gameContent.setText(contentJson.get("content").getAsString());
 
             linGameInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, GameDetailsActivity.class);
-                    intent.putExtra("gameId", contentJson.c("gameId").e());
+                    intent.putExtra("gameId", contentJson.get("gameId").getAsString());
                     intent.putExtra("fromAct", SquareNewsAdapter2.class.getSimpleName());
                     mContext.startActivity(intent);
                 }

@@ -24,8 +24,8 @@ import cn.bmob.app.pkball.ui.view.KuPaiView;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 
-import com.tandong.sa.f.aq;
-import com.tandong.sa.f.at;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.tandong.sa.n.b.d_2;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public class KupaiActivity extends BaseActivity implements View.OnClickListener,
 				if (moment.getType()==2) {
 					// A type 2 moment holds a game. Its content string is parsed, and the "gameId"
 					// value is passed to GameDetailsActivity.
-					aq json_2=(aq)new at().a(moment.getContent());
+					JsonObject json=(JsonObject) new JsonParser().parse(moment.getContent());
 					Intent mIntent=new Intent(KupaiActivity.this, GameDetailsActivity.class);
-					mIntent.putExtra("gameId", json_2.c("gameId").e());
+					mIntent.putExtra("gameId", json.get("gameId").getAsString());
 					mIntent.putExtra("fromAct", KupaiActivity.class.getSimpleName());
 					startActivity(mIntent);
 				}else if (moment.getType()==1) {

@@ -24,7 +24,7 @@ import cn.bmob.v3.listener.SaveListener;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
-import com.tandong.sa.f.aq;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -555,18 +555,18 @@ public class CreateGameActivity extends BaseActivity implements
                 // picked.
                 if (awayTeam == null && !isSelectMe) {
                     // 没有指定客队的比赛，发布一条动态
-                    aq momentParams = new aq();
-                    momentParams.a("gameId", game.getObjectId());
-                    momentParams.a("content", homeTeam.getName() + " VS ?");
-                    momentParams.a("ballType", game.getBallType());
+                    JsonObject momentParams = new JsonObject();
+                    momentParams.addProperty("gameId", game.getObjectId());
+                    momentParams.addProperty("content", homeTeam.getName() + " VS ?");
+                    momentParams.addProperty("ballType", game.getBallType());
                     BmobSupport.instance.publishMomentByType2(mContext,
                             momentParams, game.getObjectId());
                 } else if (game.getState() == 1 && isSelectMe) {
-                    aq momentParams = new aq();
-                    momentParams.a("gameId", game.getObjectId());
-                    momentParams.a("content", App.getInstance()
+                    JsonObject momentParams = new JsonObject();
+                    momentParams.addProperty("gameId", game.getObjectId());
+                    momentParams.addProperty("content", App.getInstance()
                             .getCurrentUser().getNick() + " VS ?");
-                    momentParams.a("ballType", game.getBallType());
+                    momentParams.addProperty("ballType", game.getBallType());
                     BmobSupport.instance.publishMomentByType2(mContext,
                             momentParams, game.getObjectId());
                 }

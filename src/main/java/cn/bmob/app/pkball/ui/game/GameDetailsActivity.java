@@ -33,7 +33,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.GetListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.tandong.sa.f.aq;
+import com.google.gson.JsonObject;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.message.RichContentMessage;
@@ -671,9 +671,9 @@ public class GameDetailsActivity extends BaseActivity implements View.OnClickLis
 						// 1. 成功后，在讨论组中发送一条消息、上传讨论组ID到服务器
 						RichContentMessage msg = new RichContentMessage("比赛确定", mGame.getHome().getName() + " VS "
 								+ mGame.getAway().getName(), "no");
-						aq extra = new aq();
-						extra.a("GameId", mGame.getObjectId());
-						extra.a("MsgType", Integer.valueOf(22));
+						JsonObject extra = new JsonObject();
+						extra.addProperty("GameId", mGame.getObjectId());
+						extra.addProperty("MsgType", 22);
 						msg.setExtra(extra.toString());
 						RongCloudUtils.sendMessageToDiscussion(discussionId, msg);
 						// The new discussion id is saved on the game so later cancels can message
