@@ -7,27 +7,27 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.d.b.a.c;
-import com.bumptech.glide.d.b.l;
-import com.bumptech.glide.d.d.a.d;
-import com.bumptech.glide.d.g;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Crops the bitmap to its centred square and paints that square as an anti-aliased circle of
  * radius size / 2.
  */
-public class CircleTransformation implements g<Bitmap> {
+public class CircleTransformation implements Transformation<Bitmap> {
 
-    private c mBitmapPool;
+    private BitmapPool mBitmapPool;
 
     public CircleTransformation(Context context) {
-        mBitmapPool = m.b(context).c();
+        mBitmapPool = Glide.get(context).getBitmapPool();
     }
 
     @Override
-    public l<Bitmap> transform(l<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
 
         // These offsets centre the square. For example, a 300x200 source gives size 200, width 50
@@ -36,7 +36,7 @@ public class CircleTransformation implements g<Bitmap> {
         int height = (source.getHeight() - size) / 2;
 
         // If this call yields null, a new size x size ARGB_8888 bitmap is created instead.
-        Bitmap bitmap = mBitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -56,7 +56,7 @@ public class CircleTransformation implements g<Bitmap> {
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
 
-        return d.a(bitmap, mBitmapPool);
+        return BitmapResource.obtain(bitmap, mBitmapPool);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import cn.bmob.app.pkball.app.App;
 
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -19,55 +19,55 @@ public class ImageUtil {
      * circle.
      */
     public static void showCircleImageByUrl(String uri, int placeholder, ImageView view) {
-        m.c(App.getInstance())
-                .a(uri)
-                .d(placeholder)
-                .d()
-                .f()
-                .a(new CircleTransformation(App.getInstance()))
-                .a(view);
+        Glide.with(App.getInstance())
+                .load(uri)
+                .placeholder(placeholder)
+                .centerCrop()
+                .crossFade()
+                .bitmapTransform(new CircleTransformation(App.getInstance()))
+                .into(view);
     }
 
     public static void displayImage(String uri, int placeholder, ImageView view) {
-        m.c(App.getInstance())
-                .a(uri)
-                .d(placeholder)
-                .d()
-                .f()
-                .a(view);
+        Glide.with(App.getInstance())
+                .load(uri)
+                .placeholder(placeholder)
+                .centerCrop()
+                .crossFade()
+                .into(view);
     }
 
     /**
      * File overload. Otherwise it matches the String version step for step.
      */
     public static void displayImage(File uri, int placeholder, ImageView view) {
-        m.c(App.getInstance())
-                .a(uri)
-                .d(placeholder)
-                .d()
-                .f()
-                .a(view);
+        Glide.with(App.getInstance())
+                .load(uri)
+                .placeholder(placeholder)
+                .centerCrop()
+                .crossFade()
+                .into(view);
     }
 
     public static void showImageByUri(Uri uri, int placeholder, ImageView view) {
-        m.c(App.getInstance())
-                .a(uri)
-                .d(placeholder)
-                .d()
-                .f()
-                .a(view);
+        Glide.with(App.getInstance())
+                .load(uri)
+                .placeholder(placeholder)
+                .centerCrop()
+                .crossFade()
+                .into(view);
     }
 
     /**
      * The only overload that also passes width and height into the request.
      */
     public static void showImageByUri(Uri uri, int placeholder, ImageView view, int width, int height) {
-        m.c(App.getInstance())
-                .a(uri)
-                .d(placeholder)
-                .d()
-                .f()
-                .e(width, height)
-                .a(view);
+        Glide.with(App.getInstance())
+                .load(uri)
+                .placeholder(placeholder)
+                .centerCrop()
+                .crossFade()
+                .override(width, height)
+                .into(view);
     }
 }
