@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a new password by SMS code (ui.login, from "forgot password") or by the old one (ui.me). */
+/** A new password by SMS code (ui.login, from "forgot password") or by the old one (ui.me). */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest extends AccountTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: editing the profile on EditProfileActivity (as the Me tab opens it). */
+/** Editing the profile on EditProfileActivity (as the Me tab opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends AccountTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: logging in with phone and password on LoginActivity. */
+/** Logging in with phone and password on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountTest {
 

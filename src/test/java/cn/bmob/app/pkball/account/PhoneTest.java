@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: binding a phone by SMS code, then changing the phone and the QQ number. */
+/** Binding a phone by SMS code, then changing the phone and the QQ number. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneTest extends AccountTest {
 

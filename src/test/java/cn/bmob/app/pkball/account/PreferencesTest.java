@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: preferences in two steps, with the motion range picked on MotionRangeActivity. */
+/** Preferences in two steps, with the motion range picked on MotionRangeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest extends AccountTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 2: quick login by an SMS code, opened from LoginActivity. */
+/** Quick login by an SMS code, opened from LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest extends AccountTest {
 

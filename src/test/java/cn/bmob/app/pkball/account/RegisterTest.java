@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: registering by phone and SMS code (RegisterActivity), or by user name (RegisterActivity2, then the profile). */
+/** Registering by phone and SMS code (RegisterActivity), or by user name (RegisterActivity2, then the profile). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the settings screen (as the Me tab opens it): about, feedback, password, logging out. */
+/** The settings screen (as the Me tab opens it): about, feedback, password, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: logging in with a QQ identity (the sign-in stand-in's setting); the first time creates the user. */
+/** Logging in with a QQ identity (the sign-in stand-in's setting); the first time creates the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AccountTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the chat settings of a conversation, opened from its chat screen. */
+/** The chat settings of a conversation, opened from its chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingTest extends ChatTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: connect with the stored token; the conversation list shows each conversation's last message and unread count. */
+/** Connect with the stored token; the conversation list shows each conversation's last message and unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest extends ChatTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a group chat made from a chosen team's players, a player found and added to it, and a chat in it. */
+/** A group chat made from a chosen team's players, a player found and added to it, and a chat in it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest extends ChatTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: a private chat from the friends list; the text one user sends is received and listed by the other. */
+/** A private chat from the friends list; the text one user sends is received and listed by the other. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest extends ChatTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the team conversations, one row per team of the user, each opening its group chat. */
+/** The team conversations, one row per team of the user, each opening its group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamConversationTest extends ChatTest {
 

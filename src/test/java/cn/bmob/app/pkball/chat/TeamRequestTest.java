@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: a request to join a team travels as a command message, becomes a system message, and accepting it adds the player. */
+/** A request to join a team travels as a command message, becomes a system message, and accepting it adds the player. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamRequestTest extends ChatTest {
 

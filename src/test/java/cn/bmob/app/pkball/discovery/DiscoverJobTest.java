@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the discover page shows the ad, its entries, active teams and players; each opens its screen. */
+/** The discover page shows the ad, its entries, active teams and players; each opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobTest extends DiscoveryTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the image browser over a moment's photos, and an ad's details page. */
+/** The image browser over a moment's photos, and an ad's details page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageBrowserJobTest extends DiscoveryTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: a player's kupai, game posts read from their JSON content, each opening its screen. */
+/** A player's kupai, game posts read from their JSON content, each opening its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KupaiJobTest extends DiscoveryTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a comment on Amy's moment reaches Amy through the IM and is listed in her moment messages. */
+/** A comment on Amy's moment reaches Amy through the IM and is listed in her moment messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentMessageJobTest extends DiscoveryTest {
 

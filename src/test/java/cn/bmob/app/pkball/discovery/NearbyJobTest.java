@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: nearby events, nearest first, fifteen a page, each opening its details. */
+/** Nearby events, nearest first, fifteen a page, each opening its details. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyJobTest extends DiscoveryTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 3: a moment with text and two photos is published from square news and shows at its top. */
+/** A moment with text and two photos is published from square news and shows at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMomentJobTest extends DiscoveryTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: square news lists moments newest first, a page at a time, with their comments; a comment is added. */
+/** Square news lists moments newest first, a page at a time, with their comments; a comment is added. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareNewsJobTest extends DiscoveryTest {
 

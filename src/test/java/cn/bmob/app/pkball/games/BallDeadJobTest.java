@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8: a team badge from a basketball image on a blue ground, written as a PNG whose path goes
+ * A team badge from a basketball image on a blue ground, written as a PNG whose path goes
  * back to the caller. Its size is checked; the drawing itself needs native graphics, which Linux on Arm lacks.
  */
 @RunWith(RobolectricTestRunner.class)

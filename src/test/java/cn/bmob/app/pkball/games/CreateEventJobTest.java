@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: Amy creates an activity: ball, title and texts through InputTextActivity, her team as
+ * Amy creates an activity: ball, title and texts through InputTextActivity, her team as
  * organiser (ChooseInitiatorActivity), times from the picker, the place; an empty title is refused.
  * Its labels are picked in SelectNoteActivity.
  */

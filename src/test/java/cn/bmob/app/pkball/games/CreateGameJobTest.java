@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: Amy creates a game: her team, the visiting team, the stadium, date and rule; it is saved
+ * Amy creates a game: her team, the visiting team, the stadium, date and rule; it is saved
  * with its state and its details screen shows it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: Bob opens Amy's open match, cancels the team choice once, then signs his team up through
+ * Bob opens Amy's open match, cancels the team choice once, then signs his team up through
  * ChooseTeamActivity; the registered teams follow.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 3: Amy's open game; Bob's team applies, Amy picks it in SelectApplyTeamActivity (state 5),
+ * Amy's open game; Bob's team applies, Amy picks it in SelectApplyTeamActivity (state 5),
  * the game is played, Amy enters and confirms the score (state 6), and the team's record follows.
  * A challenge made to Bob's team is accepted by Bob.
  */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the team's initiated games, and the game records of a team and of a player.
+ * The team's initiated games, and the game records of a team and of a player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameRecordJobTest extends GamesTest {

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the PK home page and the fun page list what is stored, 15 at a time, with
+ * The PK home page and the fun page list what is stored, 15 at a time, with
  * pull-to-refresh; the ranking page shows the user's card, the team card and the top lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: Amy changes the stadium and rule of a fixed game (state 5) in UpdateEventActivity; the
+ * Amy changes the stadium and rule of a fixed game (state 5) in UpdateEventActivity; the
  * change is saved and the details show it.
  */
 @RunWith(RobolectricTestRunner.class)

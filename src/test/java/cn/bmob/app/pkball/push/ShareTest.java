@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a game, a stadium and a record shared from their screens; the share listener is told the result. */
+/** A game, a stadium and a record shared from their screens; the share listener is told the result. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends AppTestCase {
     private final List<String> results = new ArrayList<>();

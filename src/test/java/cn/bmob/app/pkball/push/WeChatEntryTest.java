@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 4: WeChat calls back into WXEntryActivity; AppRegister registers the app with WeChat. */
+/** WeChat calls back into WXEntryActivity; AppRegister registers the app with WeChat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeChatEntryTest {

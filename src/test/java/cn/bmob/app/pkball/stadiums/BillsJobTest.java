@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the user's orders newest first, one order's details; balance and vouchers open. */
+/** The user's orders newest first, one order's details; balance and vouchers open. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsJobTest extends StadiumTest {
 

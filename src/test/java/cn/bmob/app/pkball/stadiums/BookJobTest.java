@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: booking free slots, confirming, paying; the pay stand-in answers unpaid. */
+/** Booking free slots, confirming, paying; the pay stand-in answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobTest extends StadiumTest {
     Stadium stadium;

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: stadium details, both versions. */
+/** Stadium details, both versions. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobTest extends StadiumTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: nearby stadiums from the business search, nearest first, a page of 40 at a time. */
+/** Nearby stadiums from the business search, nearest first, a page of 40 at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class NearStadiumJobTest extends StadiumTest {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: picking a place, a city, resident stadiums and a stadium for a game. */
+/** Picking a place, a city, resident stadiums and a stadium for a game. */
 @RunWith(RobolectricTestRunner.class)
 public class PickJobTest extends StadiumTest {
 

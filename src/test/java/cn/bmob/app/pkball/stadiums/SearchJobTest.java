@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: searching stadiums by keyword, with the search history kept, shown and cleared; a result opens its details. */
+/** Searching stadiums by keyword, with the search history kept, shown and cleared; a result opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest extends StadiumTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the stadium tab lists the current city's stadiums, filtered by ball and area, as the popups choose. */
+/** The stadium tab lists the current city's stadiums, filtered by ball and area, as the popups choose. */
 @RunWith(RobolectricTestRunner.class)
 public class StadiumTabJobTest extends StadiumTest {
 

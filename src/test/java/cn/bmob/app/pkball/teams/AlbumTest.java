@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the captain uploads a photo to the team album and browses the album in PhotosActivity, deleting one. */
+/** The captain uploads a photo to the team album and browses the album in PhotosActivity, deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends TeamsTest {
 

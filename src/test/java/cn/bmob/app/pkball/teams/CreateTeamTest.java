@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a team is created (name, ball, badge, city, founding date; an empty or taken name refused) and then edited. */
+/** A team is created (name, ball, badge, city, founding date; an empty or taken name refused) and then edited. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamTest extends TeamsTest {
 

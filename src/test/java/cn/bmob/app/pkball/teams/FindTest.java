@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 6: teams and players found by name and by ball, and nearby teams and players ordered by distance. */
+/** Teams and players found by name and by ball, and nearby teams and players ordered by distance. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest extends TeamsTest {
 

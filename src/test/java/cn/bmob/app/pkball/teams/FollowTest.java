@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Job 5: balls, stadiums and teams followed on FollowActivity's three tabs and saved together; the followed events. */
+/** Balls, stadiums and teams followed on FollowActivity's three tabs and saved together; the followed events. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends TeamsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: my teams and the team list, the captain removes a member, and invites a player. */
+/** My teams and the team list, the captain removes a member, and invites a player. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest extends TeamsTest {
 

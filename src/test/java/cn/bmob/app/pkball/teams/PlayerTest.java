@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a player's details (profile, teams, photos, standings) and dynamics, where he is added as a friend. */
+/** A player's details (profile, teams, photos, standings) and dynamics, where he is added as a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends TeamsTest {
 

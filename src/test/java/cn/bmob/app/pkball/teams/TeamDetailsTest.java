@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a team's details with its three tabs, seen by its captain and by another user, who applies to join; the captain accepts or refuses. */
+/** A team's details with its three tabs, seen by its captain and by another user, who applies to join; the captain accepts or refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamDetailsTest extends TeamsTest {
 
