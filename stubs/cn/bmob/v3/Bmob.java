@@ -8,7 +8,7 @@ import cn.bmob.v3.api.ServiceApi;
 import cn.bmob.v3.listener.GetServerTimeListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 public class Bmob {
     private static String appKey;
@@ -21,8 +21,8 @@ public class Bmob {
     public static void getServerTime(Context context, final GetServerTimeListener listener) {
         new ServiceApi().getTimestamp(context, new XListener() {
             @Override
-            public void onSuccess(m time) {
-                listener.onSuccess(Long.parseLong(time.c()));
+            public void onSuccess(JsonElement time) {
+                listener.onSuccess(Long.parseLong(time.getAsString()));
             }
 
             @Override

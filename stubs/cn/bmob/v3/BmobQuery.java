@@ -15,10 +15,8 @@ import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
 import cn.bmob.v3.util.JsonUtil;
 
-import com.b.a.m;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -139,7 +137,7 @@ public class BmobQuery<T> {
         final Class<?> type = typeOf(listener);
         send(context, type, where, limit, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 listener.onSuccess((List<T>) rows(response, type));
             }
 
@@ -170,7 +168,7 @@ public class BmobQuery<T> {
         }
         send(context, type, byId, 1, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 List<?> list = rows(response, type);
                 if (list.isEmpty()) {
                     listener.onFailure(101, "object not found for " + objectId);
@@ -197,10 +195,10 @@ public class BmobQuery<T> {
     }
 
     /** The "results" rows of an answer, each read into type, which may lack a no-argument constructor. */
-    private static List<Object> rows(m response, Class<?> type) {
+    private static List<Object> rows(JsonElement response, Class<?> type) {
         List<Object> list = new ArrayList<Object>();
         Gson gson = new Gson();
-        for (JsonElement row : new JsonParser().parse(response.h().c("results").toString()).getAsJsonArray()) {
+        for (JsonElement row : response.getAsJsonObject().getAsJsonArray("results")) {
             Object object = gson.fromJson(row, type);
             if (object instanceof BmobObject) {
                 ((BmobObject) object).setTableName(tableOf(type));

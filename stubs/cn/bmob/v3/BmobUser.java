@@ -17,7 +17,7 @@ import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
 import cn.bmob.v3.util.LocalStorage;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 import com.google.gson.Gson;
 
 import java.util.Collections;
@@ -77,11 +77,11 @@ public class BmobUser extends BmobObject {
                 Collections.<String, Object>singletonMap("params", params));
         RequestManager.getInstance(context).sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 new LocalStorage(context).save("user", response.toString());
-                new LocalStorage(context).save("sessionToken", response.h().b("sessionToken").c());
-                setObjectId(response.h().b("objectId").c());
-                setCreatedAt(response.h().b("createdAt").c());
+                new LocalStorage(context).save("sessionToken", response.getAsJsonObject().get("sessionToken").getAsString());
+                setObjectId(response.getAsJsonObject().get("objectId").getAsString());
+                setCreatedAt(response.getAsJsonObject().get("createdAt").getAsString());
                 listener.onSuccess();
             }
 
@@ -168,10 +168,10 @@ public class BmobUser extends BmobObject {
                 Collections.<String, Object>singletonMap("params", params));
         RequestManager.getInstance(context).sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 try {
                     LocalStorage storage = new LocalStorage(context);
-                    JSONObject user = new JSONArray(response.h().c("results").toString()).getJSONObject(0);
+                    JSONObject user = new JSONArray(response.getAsJsonObject().getAsJsonArray("results").toString()).getJSONObject(0);
                     storage.save("user", user.put("sessionToken", storage.getValue("sessionToken", "")).toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -8,7 +8,7 @@ import cn.bmob.v3.http.request.ApiRequest;
 import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 import com.c.c.d.l;
 
 import java.io.Serializable;
@@ -62,8 +62,8 @@ public class BmobFile implements Serializable {
                 Collections.<String, Object>singletonMap("params", params));
         RequestManager.getInstance(context).sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
-                files[index] = new BmobFile(response.h().b("filename").c(), response.h().b("url").c());
+            public void onSuccess(JsonElement response) {
+                files[index] = new BmobFile(response.getAsJsonObject().get("filename").getAsString(), response.getAsJsonObject().get("url").getAsString());
                 listener.onProgress(index + 1, 100, paths.length, 100 * (index + 1) / paths.length);
                 upload(context, paths, index + 1, files, listener);
             }

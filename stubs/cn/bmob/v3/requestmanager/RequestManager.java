@@ -13,7 +13,7 @@ import cn.bmob.v3.http.request.Request;
 import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.server.BmobServer;
 
-import com.b.a.m;
+import com.google.gson.JsonParser;
 
 public class RequestManager {
     private static final RequestManager instance = new RequestManager();
@@ -37,7 +37,7 @@ public class RequestManager {
             @Override
             public void run() {
                 if (failure == null) {
-                    listener.onSuccess(m.parse(result));
+                    listener.onSuccess(new JsonParser().parse(result));
                 } else {
                     listener.onFailure(failure.getErrorCode(), failure.getMessage());
                 }

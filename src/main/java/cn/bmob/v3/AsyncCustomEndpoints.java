@@ -14,9 +14,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.b.a.a_2;
-import com.b.a.ah;
-import com.b.a.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 
 /**
  * Sends a cloud function call as a request to "/8/functions". The result or error goes to the
@@ -66,16 +66,16 @@ public class AsyncCustomEndpoints {
         RequestManager.getInstance(context).sendAfterInit(req, new XListener() {
 
             @Override
-            public void onSuccess(final m json) {
+            public void onSuccess(final JsonElement json) {
                 String resultStr;
                 try {
-                    m elem = json.h().b("results");
-                    if (elem instanceof ah) {
-                        resultStr = elem.h().toString();
-                    } else if (elem instanceof a_2) {
-                        resultStr = elem.i().toString();
+                    JsonElement elem = json.getAsJsonObject().get("results");
+                    if (elem instanceof JsonObject) {
+                        resultStr = elem.getAsJsonObject().toString();
+                    } else if (elem instanceof JsonArray) {
+                        resultStr = elem.getAsJsonArray().toString();
                     } else {
-                        resultStr = elem.c().toString();
+                        resultStr = elem.getAsString().toString();
                     }
                 } catch (Exception e) {
                     // If reading "results" throws, the raw response is passed on. A value starting

@@ -3,7 +3,7 @@ package cn.bmob.v3;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 final class BmobObject$1 extends XListener {
     private BmobObject owner;
@@ -21,12 +21,12 @@ final class BmobObject$1 extends XListener {
     private final SaveListener listener;
 
     @Override
-    public final void onSuccess(m response) {
+    public final void onSuccess(JsonElement response) {
         // The objectId and createdAt from the response are copied onto the owner before the
         // listener runs, so the object can be updated or deleted inside onSuccess. The listener
         // may be null, and every callback checks it.
-        owner.setObjectId(response.h().b("objectId").c());
-        owner.setCreatedAt(response.h().b("createdAt").c());
+        owner.setObjectId(response.getAsJsonObject().get("objectId").getAsString());
+        owner.setCreatedAt(response.getAsJsonObject().get("createdAt").getAsString());
         if (listener != null) {
             listener.onSuccess();
         }

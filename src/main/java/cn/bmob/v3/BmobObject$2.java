@@ -3,7 +3,7 @@ package cn.bmob.v3;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 final class BmobObject$2 extends XListener {
     BmobObject$2(BmobObject owner, SaveListener saveListener) {
@@ -14,7 +14,7 @@ final class BmobObject$2 extends XListener {
     private final SaveListener listener;
 
     @Override
-    public final void onSuccess(m response) {
+    public final void onSuccess(JsonElement response) {
         // The listener is called without a null check, so insertBatch needs a non-null
         // SaveListener.
         listener.onSuccess();

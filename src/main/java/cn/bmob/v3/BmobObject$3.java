@@ -3,7 +3,7 @@ package cn.bmob.v3;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 final class BmobObject$3 extends XListener {
 
@@ -15,7 +15,7 @@ final class BmobObject$3 extends XListener {
     private final UpdateListener listener;
 
     @Override
-    public final void onSuccess(m response) {
+    public final void onSuccess(JsonElement response) {
         // The listener is called without a null check, so updateBatch needs a non-null
         // UpdateListener.
         listener.onSuccess();

@@ -3,7 +3,7 @@ package cn.bmob.v3;
 import cn.bmob.v3.listener.DeleteListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 final class BmobObject$4 extends XListener {
 
@@ -15,7 +15,7 @@ final class BmobObject$4 extends XListener {
     private final DeleteListener listener;
 
     @Override
-    public final void onSuccess(m response) {
+    public final void onSuccess(JsonElement response) {
         // The listener is called without a null check, so deleteBatch needs a non-null
         // DeleteListener.
         listener.onSuccess();

@@ -3,7 +3,7 @@ package cn.bmob.v3;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.XListener;
 
-import com.b.a.m;
+import com.google.gson.JsonElement;
 
 final class BmobObject$5 extends XListener {
     private BmobObject owner;
@@ -17,10 +17,10 @@ final class BmobObject$5 extends XListener {
     private final UpdateListener listener;
 
     @Override
-    public final void onSuccess(m response) {
+    public final void onSuccess(JsonElement response) {
         // Only updatedAt is refreshed from the response. It is set on the owner even when update()
         // targeted a different objectId. The listener may be null.
-        owner.setUpdatedAt(response.h().b("updatedAt").c());
+        owner.setUpdatedAt(response.getAsJsonObject().get("updatedAt").getAsString());
 
         if (listener != null) {
             listener.onSuccess();

@@ -23,10 +23,10 @@ import cn.bmob.v3.listener.XListener;
 import cn.bmob.v3.requestmanager.RequestManager;
 import cn.bmob.v3.util.LocalStorage;
 
-import com.b.a.a_2;
-import com.b.a.ah;
-import com.b.a.m;
-import com.b.a.n;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,14 +75,14 @@ public final class ServiceApi {
 
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // The user JSON and session token are saved before the listener runs, so code in
                 // the callback already finds the new session stored. A reply without
                 // "sessionToken" fails here, before the listener is called.
                 new LocalStorage(context).save("user",
                         response.toString());
                 new LocalStorage(context).save("sessionToken", response
-                        .h().b("sessionToken").c());
+                        .getAsJsonObject().get("sessionToken").getAsString());
 
                 // The listener gets back the authData it passed in, not the server's user record.
                 listener.onSuccess(authData);
@@ -114,7 +114,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // Success has no payload to pass on, so only the callback is made.
                 listener.onSuccess();
             }
@@ -146,7 +146,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 listener.onSuccess();
             }
 
@@ -169,8 +169,8 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
-                listener.onSuccess(response.h().b("S"));
+            public void onSuccess(JsonElement response) {
+                listener.onSuccess(response.getAsJsonObject().get("S"));
             }
 
             @Override
@@ -213,7 +213,7 @@ public final class ServiceApi {
         requestCommand.sendAfterInit(request, new XListener() {
 
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // In both push overloads the listener may be null. Success is then silent and
                 // failure is only logged under the tag BmobPush.
                 if (null != listener) {
@@ -258,7 +258,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 if (null != listener) {
                     listener.onSuccess();
                 }
@@ -302,8 +302,8 @@ public final class ServiceApi {
 
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
-                int smsId = response.h().b("smsId").f();
+            public void onSuccess(JsonElement response) {
+                int smsId = response.getAsJsonObject().get("smsId").getAsInt();
                 // Success passes the smsId with a null error. Failure passes a null id with a
                 // BmobException carrying the server's code and message. The listener is not
                 // null-checked, so it must be supplied.
@@ -341,8 +341,8 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
-                int smsId = response.h().b("smsId").f();
+            public void onSuccess(JsonElement response) {
+                int smsId = response.getAsJsonObject().get("smsId").getAsInt();
                 listener.done(smsId, null);
             }
 
@@ -374,7 +374,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // Verification success carries no data, so done is called with only a null error.
                 listener.done(null);
             }
@@ -407,9 +407,9 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
-                String smsState = response.h().b("sms_state").c();
-                String verifyState = response.h().b("verify_state").c();
+            public void onSuccess(JsonElement response) {
+                String smsState = response.getAsJsonObject().get("sms_state").getAsString();
+                String verifyState = response.getAsJsonObject().get("verify_state").getAsString();
                 // Both states are passed as the strings received. If the reply lacks either key,
                 // this line fails before the listener is called.
                 listener.done(new BmobSmsState(smsState, verifyState), null);
@@ -442,7 +442,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // Success carries no data, so the listener gets only a null error.
                 listener.done(null);
             }
@@ -474,16 +474,16 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // The same storage step as the third-party login: the user record and token are
                 // saved first, then the listener gets the typed object.
                 new LocalStorage(context).save("user",
                         response.toString());
                 new LocalStorage(context).save("sessionToken", response
-                        .h().b("sessionToken").c());
+                        .getAsJsonObject().get("sessionToken").getAsString());
 
-                n gson = new n();
-                T localobj = gson.a().a(response, type);
+                GsonBuilder gson = new GsonBuilder();
+                T localobj = gson.create().fromJson(response, type);
                 listener.done(localobj, null);
             }
 
@@ -520,14 +520,14 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 new LocalStorage(context).save("user",
                         response.toString());
                 new LocalStorage(context).save("sessionToken", response
-                        .h().b("sessionToken").c());
+                        .getAsJsonObject().get("sessionToken").getAsString());
 
-                n gson = new n();
-                T localobj = gson.a().a(response, type);
+                GsonBuilder gson = new GsonBuilder();
+                T localobj = gson.create().fromJson(response, type);
                 listener.done(localobj, null);
             }
 
@@ -558,9 +558,9 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 try {
-                    a_2 s = response.h().c("results");
+                    JsonArray s = response.getAsJsonObject().getAsJsonArray("results");
                     JSONArray results = new JSONArray(s.toString());
                     List<BmobTableSchema> schemas = new ArrayList<BmobTableSchema>();
 
@@ -613,9 +613,9 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 try {
-                    ah body = response.h();
+                    JsonObject body = response.getAsJsonObject();
                     // The whole body is parsed as one schema. A reply without "className" or
                     // "fields" lands in the 9015 branch below.
                     JSONObject result = new JSONObject(body.toString());
@@ -687,7 +687,7 @@ public final class ServiceApi {
         requestCommand = RequestManager.getInstance(context);
         requestCommand.sendAfterInit(request, new XListener() {
             @Override
-            public void onSuccess(m response) {
+            public void onSuccess(JsonElement response) {
                 // The listener is called without checking for null, unlike in push.
                 listener.onSuccess();
             }
