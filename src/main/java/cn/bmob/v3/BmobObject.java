@@ -28,6 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import com.google.gson.JsonElement;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -340,7 +342,7 @@ public class BmobObject implements Serializable {
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("params", params);
 				ApiRequest sender = new ApiRequest(context, 1, "api", "/8/create", map);
-				RequestManager.getInstance(context).sendAfterInit(sender, new BmobObject$1(this, listener));
+				RequestManager.getInstance(context).sendAfterInit(sender, new SaveRequestListener(this, listener));
 			} else {
 				if (listener != null) {
 					listener.onFailure(9013, "BmobObject Object name(database table name) format is not correct.");
@@ -356,7 +358,7 @@ public class BmobObject implements Serializable {
 	 * @param context
 	 */
 	public void insertBatch(Context context, List<BmobObject> list, final SaveListener listener) {
-		batchRequest(context, list, "POST", new BmobObject$2(this, listener));
+		batchRequest(context, list, "POST", new BatchSaveRequestListener(this, listener));
 	}
 
 	/**
@@ -364,7 +366,7 @@ public class BmobObject implements Serializable {
 	 * A single batch operation can not exceed 50 records
 	 */
 	public void updateBatch(Context context, List<BmobObject> list, final UpdateListener listener) {
-		batchRequest(context, list, "PUT", new BmobObject$3(this, listener));
+		batchRequest(context, list, "PUT", new BatchUpdateRequestListener(this, listener));
 	}
 
 	/**
@@ -374,7 +376,7 @@ public class BmobObject implements Serializable {
 	 * @param context
 	 */
 	public void deleteBatch(Context context, List<BmobObject> list, final DeleteListener listener) {
-		batchRequest(context, list, "DELETE", new BmobObject$4(this, listener));
+		batchRequest(context, list, "DELETE", new BatchDeleteRequestListener(this, listener));
 	}
 
 	/**
@@ -512,7 +514,7 @@ public class BmobObject implements Serializable {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("params", js);
 			ApiRequest sender = new ApiRequest(context, 1, "api", "/8/update", map);
-			RequestManager.getInstance(context).sendAfterInit(sender, new BmobObject$5(this, listener));
+			RequestManager.getInstance(context).sendAfterInit(sender, new UpdateRequestListener(this, listener));
 		}
 	}
 
@@ -562,7 +564,7 @@ public class BmobObject implements Serializable {
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("params", js);
 			ApiRequest sender = new ApiRequest(context, 1, "api", "/8/delete", map);
-			RequestManager.getInstance(context).sendAfterInit(sender, new BmobObject$6(this, listener));
+			RequestManager.getInstance(context).sendAfterInit(sender, new DeleteRequestListener(this, listener));
 		}
 	}
 
@@ -633,5 +635,205 @@ public class BmobObject implements Serializable {
 		}
 		results.put("objects", objects);
 		return results;
+	}
+
+	static final class SaveRequestListener extends XListener {
+		private BmobObject owner;
+
+		/**
+		 * @param owner owner of the instance
+		 * @param listener saveListener
+		 */
+		SaveRequestListener(BmobObject owner, final SaveListener listener) {
+			super();
+			this.owner = owner;
+			this.listener = listener;
+		}
+
+		private final SaveListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// The objectId and createdAt from the response are copied onto the owner before the
+			// listener runs, so the object can be updated or deleted inside onSuccess. The listener
+			// may be null, and every callback checks it.
+			owner.setObjectId(response.getAsJsonObject().get("objectId").getAsString());
+			owner.setCreatedAt(response.getAsJsonObject().get("createdAt").getAsString());
+			if (listener != null) {
+				listener.onSuccess();
+			}
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+			if (listener != null) {
+				listener.onFailure(code, msg);
+			}
+		}
+
+		@Override
+		public final void onStart() {
+			if (listener != null) {
+				listener.onStart();
+			}
+		}
+
+		@Override
+		public final void onFinish() {
+			if (listener != null) {
+				listener.onFinish();
+			}
+		}
+	}
+
+	static final class BatchSaveRequestListener extends XListener {
+		BatchSaveRequestListener(BmobObject owner, SaveListener saveListener) {
+			super();
+			this.listener = saveListener;
+		}
+
+		private final SaveListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// The listener is called without a null check, so insertBatch needs a non-null
+			// SaveListener.
+			listener.onSuccess();
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+			listener.onFailure(code, msg);
+		}
+	}
+
+	static final class BatchUpdateRequestListener extends XListener {
+
+		BatchUpdateRequestListener(BmobObject owner, UpdateListener updateListener) {
+			super();
+			this.listener = updateListener;
+		}
+
+		private final UpdateListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// The listener is called without a null check, so updateBatch needs a non-null
+			// UpdateListener.
+			listener.onSuccess();
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+			listener.onFailure(code, msg);
+		}
+	}
+
+	static final class BatchDeleteRequestListener extends XListener {
+
+		BatchDeleteRequestListener(BmobObject owner, DeleteListener deleteListener) {
+			super();
+			this.listener = deleteListener;
+		}
+
+		private final DeleteListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// The listener is called without a null check, so deleteBatch needs a non-null
+			// DeleteListener.
+			listener.onSuccess();
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+			listener.onFailure(code, msg);
+		}
+	}
+
+	static final class UpdateRequestListener extends XListener {
+		private BmobObject owner;
+
+		UpdateRequestListener(BmobObject owner, final UpdateListener listener) {
+			super();
+			this.owner = owner;
+			this.listener = listener;
+		}
+
+		private final UpdateListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// Only updatedAt is refreshed from the response. It is set on the owner even when update()
+			// targeted a different objectId. The listener may be null.
+			owner.setUpdatedAt(response.getAsJsonObject().get("updatedAt").getAsString());
+
+			if (listener != null) {
+				listener.onSuccess();
+			}
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+
+			if (listener != null) {
+				listener.onFailure(code, msg);
+			}
+		}
+
+		@Override
+		public final void onStart() {
+			if (listener != null) {
+				listener.onStart();
+			}
+		}
+
+		@Override
+		public final void onFinish() {
+
+			if (listener != null) {
+				listener.onFinish();
+			}
+		}
+	}
+
+	static final class DeleteRequestListener extends XListener {
+
+		DeleteRequestListener(BmobObject owner, DeleteListener deleteListener) {
+			super();
+			this.listener = deleteListener;
+		}
+
+		private final DeleteListener listener;
+
+		@Override
+		public final void onSuccess(JsonElement response) {
+			// Nothing on the owner changes after a delete, so its objectId is kept. Every callback
+			// checks the listener, which delete(Context) passes as null.
+			if (listener != null) {
+				listener.onSuccess();
+			}
+		}
+
+		@Override
+		public final void onFailure(int code, String msg) {
+			if (listener != null) {
+				listener.onFailure(code, msg);
+			}
+		}
+
+		@Override
+		public final void onStart() {
+			if (listener != null) {
+				listener.onStart();
+			}
+		}
+
+		@Override
+		public final void onFinish() {
+			if (listener != null) {
+				listener.onFinish();
+			}
+		}
 	}
 }
