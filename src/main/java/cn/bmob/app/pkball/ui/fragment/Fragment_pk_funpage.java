@@ -1,5 +1,6 @@
 package cn.bmob.app.pkball.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -213,9 +214,8 @@ public class Fragment_pk_funpage extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The list is emptied and redrawn before the query so stale rows
-        // disappear. finished is reset, so a list that had already reached its end loads again.
-        if (resultCode == -1 && requestCode == 999 && data != null) {
+        // The list is emptied and redrawn before the query so stale rows disappear. finished is reset, so a list that had already reached its end loads again.
+        if (resultCode == Activity.RESULT_OK && requestCode == 999 && data != null) {
             if (data.getBooleanExtra("update", false)) {
                 page = 0;
                 finished = false;

@@ -1,5 +1,6 @@
 package cn.bmob.app.pkball.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -88,9 +89,8 @@ public class Fragment_pk_pkpage extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. finished is reset here, so a list that had already reached
-        // its end loads again.
-        if (resultCode == -1 && requestCode == 999) {
+        // finished is reset here, so a list that had already reached its end loads again.
+        if (resultCode == Activity.RESULT_OK && requestCode == 999) {
             if (data != null) {
                 if (data.getBooleanExtra("update", false)) {
                     page = 0;

@@ -158,10 +158,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private String getSitePriceText(int siteIndex, int cargeIndex) {
-		// DAY_OF_WEEK 7 is SATURDAY and 1 is SUNDAY, so weekend prices come from
-		// getWeekendCharge() and weekday prices from getCharge().
-		if (date.get(Calendar.DAY_OF_WEEK) == 7
-				|| date.get(Calendar.DAY_OF_WEEK) == 1) {
+		// Weekend prices come from getWeekendCharge() and weekday prices from getCharge().
+		if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+				|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 			return sites.get(siteIndex).getWeekendCharge().get(cargeIndex)
 					.getPrice() + "元";
 		} else {
@@ -212,8 +211,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		 * childPos here is a charge index, such as times.get(i), not a position in the times list.
 		 */
 		public String getPriceText(int position,int childPos) {
-			if (date.get(Calendar.DAY_OF_WEEK) == 7
-					|| date.get(Calendar.DAY_OF_WEEK) == 1) {
+			if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+					|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				return myOrders.get(position).sbs.getWeekendCharge().get(childPos)
 						.getPrice()
 						+ "";
@@ -340,8 +339,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			records[i] = new SiteSellRecord();
 			int chargeNum = charges.get(i);
 			ArrayList<StadiumBallSiteTime> sbst = new ArrayList<>();
-			if (date.get(Calendar.DAY_OF_WEEK) == 7
-					|| date.get(Calendar.DAY_OF_WEEK) == 1) {
+			if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+					|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 				sbst.add(sites.get(i).getWeekendCharge().get(chargeNum));
 			} else {
 				sbst.add(sites.get(i).getCharge().get(chargeNum));
