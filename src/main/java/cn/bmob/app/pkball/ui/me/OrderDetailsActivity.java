@@ -158,15 +158,18 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private String getSitePriceText(int siteIndex, int cargeIndex) {
-		// Weekend prices come from getWeekendCharge() and weekday prices from getCharge().
+		return chargesOfDay(sites.get(siteIndex)).get(cargeIndex).getPrice() + "元";
+	}
+
+	/**
+	 * Weekend prices come from getWeekendCharge() and weekday prices from getCharge().
+	 */
+	private ArrayList<StadiumBallSiteTime> chargesOfDay(StadiumBallSite site) {
 		if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
 				|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-			return sites.get(siteIndex).getWeekendCharge().get(cargeIndex)
-					.getPrice() + "元";
-		} else {
-			return sites.get(siteIndex).getCharge().get(cargeIndex).getPrice()
-					+ "元";
+			return site.getWeekendCharge();
 		}
+		return site.getCharge();
 	}
 	
 	/**
@@ -211,13 +214,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 		 * childPos here is a charge index, such as times.get(i), not a position in the times list.
 		 */
 		public String getPriceText(int position,int childPos) {
-			if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
-					|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-				return myOrders.get(position).sbs.getWeekendCharge().get(childPos)
-						.getPrice()
-						+ "";
-			}
-			return myOrders.get(position).sbs.getCharge().get(childPos)
+			return chargesOfDay(myOrders.get(position).sbs).get(childPos)
 					.getPrice()
 					+ "";
 		}
@@ -339,12 +336,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 			records[i] = new SiteSellRecord();
 			int chargeNum = charges.get(i);
 			ArrayList<StadiumBallSiteTime> sbst = new ArrayList<>();
-			if (date.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
-					|| date.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-				sbst.add(sites.get(i).getWeekendCharge().get(chargeNum));
-			} else {
-				sbst.add(sites.get(i).getCharge().get(chargeNum));
-			}
+			sbst.add(chargesOfDay(sites.get(i)).get(chargeNum));
 			records[i].setCharge(sbst);
 			// New records start unlocked (0), dated on the selected day and owned by the current
 			// user.
