@@ -150,6 +150,17 @@ public class BookJobTest extends StadiumTest {
         }, sold).size());
     }
 
+    /** Submits the order and pays it; the pay stand-in's answer reaches the pay screen. */
+    static PayActivity submitAndPay(OrderDetailsActivity order) {
+        order.findViewById(R.id.bt_submit).performClick();
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        pay.findViewById(R.id.bt_pay).performClick();
+        deliver();
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
+        deliver();
+        return pay;
+    }
+
     @Test
     public void paidOrderSellsItsSlots() throws Exception {
         WXAPIFactory.payErrCode = 0;// a test alone may pay
@@ -163,12 +174,7 @@ public class BookJobTest extends StadiumTest {
             cell(book, 0, 0).performClick();
             book.findViewById(R.id.bt_book).performClick();
             OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
-            order.findViewById(R.id.bt_submit).performClick();
-            PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-            pay.findViewById(R.id.bt_pay).performClick();
-            deliver();
-            Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
-            deliver();
+            PayActivity pay = submitAndPay(order);
             assertEquals("交易成功", ((TextView) pay.findViewById(R.id.tv_payState)).getText().toString());
 
             // the slot is sold now
@@ -233,12 +239,7 @@ public class BookJobTest extends StadiumTest {
             shadowOf(lines).populateItems();
             assertEquals("90.0", ((TextView) lines.getChildAt(0).findViewById(R.id.tv_One_cost)).getText().toString());
 
-            order.findViewById(R.id.bt_submit).performClick();
-            PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(order).getNextStartedActivity()).setup().get();
-            pay.findViewById(R.id.bt_pay).performClick();
-            deliver();
-            Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(pay).getNextStartedActivity()).setup();
-            deliver();
+            submitAndPay(order);
             final List<SiteSellRecord> sold = new ArrayList<>();
             BmobQuery<SiteSellRecord> mine = new BmobQuery<>();
             mine.addWhereEqualTo("buyer", me);
