@@ -72,6 +72,7 @@ public class SplashScreenActivity extends BaseActivity {
                 ShareSDKSupport.instance.init(mContext);
                 //每隔一天检查一次软件更新
                 checkUpdate();
+                first = SPUtils.getFirst(mContext);
                 if (first) {
                     startActivity(WelcomeActivity.class);
                 } else {

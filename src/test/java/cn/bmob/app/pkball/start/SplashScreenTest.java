@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import cn.bmob.app.pkball.SplashScreenActivity;
+import cn.bmob.app.pkball.WelcomeActivity;
+import cn.bmob.app.pkball.support.utils.SPUtils;
 import cn.bmob.app.pkball.ui.MainActivity;
 import cn.bmob.app.pkball.ui.login.LoginActivity;
 import cn.bmob.app.pkball.ui.me.EditProfileActivity;
@@ -13,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The other splash: no user to login, an incomplete profile to its editing, else the main screen. */
+/** The other splash: the welcome pages on the first start, then no user to login, an incomplete profile to its editing, else the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest extends StartTest {
 
@@ -25,7 +27,13 @@ public class SplashScreenTest extends StartTest {
     }
 
     @Test
+    public void firstStartShowsTheWelcomePages() {
+        assertEquals(WelcomeActivity.class.getName(), routed());
+    }
+
+    @Test
     public void routesByTheStoredUser() {
+        SPUtils.setFirst(context, false);
         assertEquals(LoginActivity.class.getName(), routed());
 
         signUp("ann", null, "广州");
