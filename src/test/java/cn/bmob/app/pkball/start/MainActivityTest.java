@@ -108,6 +108,13 @@ public class MainActivityTest extends StartTest {
     }
 
     @Test
+    public void aPkGameWithNoHomeSideIsListed() {
+        pkGame(null);
+        List<String> games = shown(main(0));
+        assertTrue(games.toString(), games.containsAll(Arrays.asList("越秀山体育场", "PK吧")));
+    }
+
+    @Test
     public void aGuestSeesGamesAndChatsAndIsAskedToLogInForDiscoveryAndMe() throws Exception {
         pkGame(team("雄狮", signUp("bob", "鲍勃", "广州")));
         BmobUser.logOut(context);

@@ -61,10 +61,10 @@ public class PKGamesAdapter extends CommonAdapter<Game> {
                 }
             } else {
                 // 如果是个人比赛
-                tv_left_name.setText(item.getHomePlayer().getNick());// 设置个人昵称
                 iv_teamIcon.setVisibility(View.GONE);
                 iv_playerIcon.setVisibility(View.VISIBLE);
                 if (item.getHomePlayer() != null) {
+                    tv_left_name.setText(item.getHomePlayer().getNick());// 设置个人昵称
                     if (!StringUtils.isEmpty(item.getHomePlayer().getAvatar())) {
                         d_2.a().a(
                                 item.getHomePlayer().getAvatar(),
