@@ -40,13 +40,13 @@ import org.json.JSONObject;
 
 public final class ServiceApi {
     /**
-     * These three fields are static, so every instance and every call shares them. Each method
-     * replaces all three before sending, and the callbacks never read them, so a finished call
-     * does not depend on what they hold later.
+     * Each instance has its own three fields, and its callers make one instance per call. Each
+     * method replaces all three before sending, and the callbacks never read them, so a finished
+     * call does not depend on what they hold later.
      */
-    private static RequestManager requestCommand;
-    private static Request request;
-    private static JSONObject params;
+    private RequestManager requestCommand;
+    private Request request;
+    private JSONObject params;
 
     /**
      * 第三方认证登录
