@@ -1,6 +1,7 @@
 package cn.bmob.app.pkball.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,8 @@ public class QuickLoginTest extends AccountTest {
         assertEquals("13800000009", me.getMobilePhoneNumber());
         assertEquals("13800000009", me.getNick());
         assertTrue(login.isFinishing());
+        BmobUser.logOut(context);
+        assertFalse(logIn("13800000009", "123456"));
     }
 
     @Test

@@ -51,5 +51,7 @@ public class ThirdPartyLoginTest extends AccountTest {
         BmobUser.logOut(context);
         MyUser again = loginWithQQ();
         assertEquals(created.getObjectId(), again.getObjectId());
+        BmobUser.logOut(context);
+        assertFalse(logIn("qq_10001", "123456"));
     }
 }

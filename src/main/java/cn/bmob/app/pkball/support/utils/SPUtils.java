@@ -2,6 +2,9 @@ package cn.bmob.app.pkball.support.utils;
 
 import android.content.Context;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 /**
  * Typed wrappers over SharedPreferencesUtils. The type of the default value decides which getter
  * is read.
@@ -91,6 +94,18 @@ public class SPUtils {
     public void removeGoodBall(Context context, int ball) {
         String goodBall = ("," + getGoodBall(context) + ",").replace("," + ball + ",", ",");
         setParam(context, "goodBall", goodBall.length() < 2 ? "" : goodBall.substring(1, goodBall.length() - 1));
+    }
+
+    /**
+     * 第三方登录和快速登录账号的密码：每个账号在本机随机生成一次并保存
+     */
+    public static String getAccountPassword(Context context, String username) {
+        String password = (String) getParam(context, "password_" + username, "");
+        if (password.isEmpty()) {
+            password = new BigInteger(130, new SecureRandom()).toString(32);
+            setParam(context, "password_" + username, password);
+        }
+        return password;
     }
 
     private static void setParam(Context context, String key, Object object) {

@@ -22,6 +22,7 @@ import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.L;
 import cn.bmob.app.pkball.support.utils.RongCloudUtils;
+import cn.bmob.app.pkball.support.utils.SPUtils;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.app.pkball.ui.listener.OnActionListener;
@@ -233,7 +234,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /************************ 第三方登录 ***************************/
-    String defPassword = "123456";
 
     SocializeListeners.UMAuthListener mUMAuthListener = new SocializeListeners.UMAuthListener() {
         @Override
@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     uid = value.getString("access_key");
                 mUser = new MyUser();
                 mUser.setUsername(uid);
-                mUser.setPassword(defPassword);
+                mUser.setPassword(SPUtils.getAccountPassword(mContext, uid));
                 mUser.setLocation(new BmobGeoPoint(App.mCurrentLongitude, App.mCurrentLatitude));
 
                 switch (platform) {

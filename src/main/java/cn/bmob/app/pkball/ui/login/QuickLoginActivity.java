@@ -18,6 +18,7 @@ import cn.bmob.app.pkball.presenter.impl.UserPresenterImpl;
 import cn.bmob.app.pkball.support.BmobSupport;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.support.utils.L;
+import cn.bmob.app.pkball.support.utils.SPUtils;
 import cn.bmob.app.pkball.support.utils.StringUtil;
 import cn.bmob.app.pkball.ui.base.BaseActivity;
 import cn.bmob.v3.BmobSMS;
@@ -97,7 +98,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         public void onSuccess(Object o) {
             Intent intent = new Intent();
             intent.putExtra("intent_username", mUsername);
-            intent.putExtra("intent_password", "123456");
+            intent.putExtra("intent_password", SPUtils.getAccountPassword(mContext, mUsername));
             setResult(RESULT_OK, intent);
             finish(QuickLoginActivity.this);
         }
@@ -117,7 +118,7 @@ public class QuickLoginActivity extends BaseActivity implements View.OnClickList
         MyUser user = new MyUser();
         user.setMobilePhoneNumber(mUsername);
         user.setUsername(mUsername);
-        user.setPassword("123456");
+        user.setPassword(SPUtils.getAccountPassword(mContext, mUsername));
         user.setNickname(mUsername);
         user.setGender(true);
         user.setPkMoney(0);
