@@ -60,4 +60,20 @@ public class BallDeadJobTest {
         assertEquals(200, bitmap.getWidth());
         assertEquals(200, bitmap.getHeight());
     }
+
+    @Test
+    public void whiteGroundMakesABadgeToo() throws Exception {
+        FileUtil.createDirFile(Constants.PHOTO_PATH);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseBallDeadActivity.class)
+                .putExtra("ballname", "篮球");
+        ChooseBallDeadActivity activity = Robolectric.buildActivity(ChooseBallDeadActivity.class, intent).setup().get();
+
+        ((RecyclerView) activity.findViewById(R.id.rv_dead)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        GridView colors = (GridView) activity.findViewById(R.id.gv_dead);
+        colors.performItemClick(colors.getChildAt(7), 7, 7);// 白色
+        shadowOf(activity).clickMenuItem(R.id.action_ok);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        new File(shadowOf(activity).getResultIntent().getStringExtra("path")).delete();
+    }
 }

@@ -54,10 +54,10 @@ public class ChooseBallDeadActivity extends BaseActivity {
     List<ColorItem> colors;
     ColorAdapter colorAdapter;
     /**
-     * -1 means no background color has been chosen yet; drawBallBitmap refuses to draw while it
-     * holds this value.
+     * Transparent means no background color has been chosen yet (every listed color is opaque);
+     * drawBallBitmap refuses to draw while it holds this value.
      */
-    int bgColor = -1;
+    int bgColor = Color.TRANSPARENT;
     /**
      * -9999 means no ball image has been selected; the OK action checks for it before drawing.
      */
@@ -213,7 +213,7 @@ public class ChooseBallDeadActivity extends BaseActivity {
     private Bitmap drawBallBitmap() {
         Bitmap bgBitmap = null;
         try {
-            if(bgColor == -1) {
+            if(bgColor == Color.TRANSPARENT) {
                 ToastUtil.showToast(ChooseBallDeadActivity.this,"请选择背景色");
                 return  null;
             }
