@@ -139,6 +139,19 @@ public class EditProfileTest extends AccountTest {
         assertEquals(null, me().getHeight());
     }
 
+    @Test
+    public void phoneIsSaved() {
+        registered("13800000001", "Amy");
+        logIn("13800000001", "secret");
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class,
+                new Intent(context, EditTextActivity.class).putExtra("from", 15)).setup().get();
+        ((EditText) editor.findViewById(R.id.et_inputText)).setText("13800000009");
+        editor.findViewById(R.id.btn_save).performClick();
+        deliver();
+        assertTrue(editor.isFinishing());
+        assertEquals("13800000009", me().getMobilePhoneNumber());
+    }
+
     /** The gallery: one photo, whose file the picked URI's _data column gives. */
     public static class Gallery extends ContentProvider {
         static String path;

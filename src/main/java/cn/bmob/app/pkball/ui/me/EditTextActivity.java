@@ -233,6 +233,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         }
         currentUser = App.getInstance().getCurrentUser();
         if (currentUser != null) {
+            currentUser.setMobilePhoneNumber(inputText);
             currentUser.update(this, new UpdateListener() {
                 @Override
                 public void onSuccess() {
