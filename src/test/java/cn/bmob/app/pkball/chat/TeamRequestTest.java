@@ -72,6 +72,27 @@ public class TeamRequestTest extends ChatTest {
         assertNotNull(DBUtil.getInstance(context).getGroupInfoByObjectId(team.getObjectId()));
     }
 
+    @Test
+    public void aRequestForAGoneTeamStaysWhenAgreeFails() {
+        MyUser alice = user("alice", "Alice");
+        user("bob", "Bob");
+        Team team = team("猛龙队", alice);
+        RongCloudUtils.sendMessageApplyForTeam(context, team);
+        deliver();
+
+        switchTo(alice);
+        team.delete(context);
+        deliver();
+        SystemMessageActivity screen = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.btn_agree).performClick();
+        deliver();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(Boolean.TRUE.equals(DBUtil.getInstance(context).getAllSystemMessage().get(0).getProcessed()));
+    }
+
     List<String> players(Team team) {
         final Team[] found = new Team[1];
         new BmobQuery<Team>().getObject(context, team.getObjectId(), new GetListener<Team>() {

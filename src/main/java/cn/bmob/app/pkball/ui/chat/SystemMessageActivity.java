@@ -179,11 +179,12 @@ public class SystemMessageActivity extends BaseActivity {
         .show();
   }
 
-  final void agreeJoinTeam(final String teamId, final String teamName, final String playerId) {
-    // The acceptance command is sent to the player only after the team update succeeds; on failure
-    // nothing is sent.
+  final void agreeJoinTeam(final String teamId, final String teamName, final String playerId, final Runnable onAdded) {
+    // onAdded runs and the acceptance command is sent to the player only after the team update
+    // succeeds; on failure nothing is sent and a toast says so.
     BmobSupport.instance.addPlayerToTeam(this, teamId, playerId, new UpdateListener() {
       @Override public void onSuccess() {
+        onAdded.run();
         JSONObject jsonObject = new JSONObject();
         // A failed put still sends the object with whatever fields were added before the failure.
         try {
@@ -197,7 +198,7 @@ public class SystemMessageActivity extends BaseActivity {
       }
 
       @Override public void onFailure(int i, String s) {
-
+        showShortToast("操作失败，请重试");
       }
     });
   }
@@ -231,17 +232,19 @@ public class SystemMessageActivity extends BaseActivity {
             holder.setVisible(R.id.btn_refuse, true);
             holder.setOnClickListener(R.id.btn_agree, new View.OnClickListener() {
               @Override public void onClick(View v) {
-                // The row is removed and marked processed locally before the team update finishes,
-                // so a failed addPlayerToTeam still leaves the request handled.
-                removeItem(message);
-                agreeJoinTeam(jsonObject.optString("teamId"), jsonObject.optString("teamName"), message.getUserId());
-                message.setProcessed(true);
-                DBUtil.getInstance(mContext).updateSystemMessageState(message);
+                // The row is removed and marked processed, and the welcome sent, only once the team
+                // update succeeds, so a failed addPlayerToTeam leaves the request to agree again.
+                agreeJoinTeam(jsonObject.optString("teamId"), jsonObject.optString("teamName"), message.getUserId(), new Runnable() {
+                  @Override public void run() {
+                    removeItem(message);
+                    message.setProcessed(true);
+                    DBUtil.getInstance(mContext).updateSystemMessageState(message);
 
-                // The welcome message is sent right away rather than from agreeJoinTeam's success
-                // callback; teamPlayerCount falls back to 1 when the data lacks it.
-                RongCloudUtils.sendWelcomeNewPlayer(jsonObject.optString("teamId"), message.getUserId(),
-                    message.getUserName(), message.getUserAvatar(), jsonObject.optInt("teamPlayerCount", 1));
+                    // teamPlayerCount falls back to 1 when the data lacks it.
+                    RongCloudUtils.sendWelcomeNewPlayer(jsonObject.optString("teamId"), message.getUserId(),
+                        message.getUserName(), message.getUserAvatar(), jsonObject.optInt("teamPlayerCount", 1));
+                  }
+                });
               }
             });
             holder.setOnClickListener(R.id.btn_refuse, new View.OnClickListener() {
