@@ -65,6 +65,16 @@ public class PrivateChatTest extends ChatTest {
         assertEquals("Alice: 周六一起打球吗", lines(screen)[0]);
     }
 
+    @Test
+    public void leavingBeforeTheFriendsArriveIsQuiet() {
+        user("alice", "Alice");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment_Friend friends = new Fragment_Friend();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, friends).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(friends).commitNow();
+        deliver();
+    }
+
     static void send(android.app.Activity screen, String text) {
         ConversationView view = find(screen.getWindow().getDecorView(), ConversationView.class);
         ((EditText) find(view, EditText.class)).setText(text);

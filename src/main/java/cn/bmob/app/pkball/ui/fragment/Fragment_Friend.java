@@ -127,6 +127,9 @@ public class Fragment_Friend extends Fragment implements AdapterView.OnItemClick
         BmobSupport.instance.findMyFriend(getActivity(), new FindListener<MyUser>() {
             @Override
             public void onSuccess(List<MyUser> list) {
+                // A fragment that has left its activity meanwhile drops the answer; it asks again
+                // when its view is made anew.
+                if (!isAdded()) return;
                 // An empty result still falls through, so the adapter is built and the list shows
                 // no rows.
                 if (list.size() > 0) {
