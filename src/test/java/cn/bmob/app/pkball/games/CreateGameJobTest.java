@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.Game;
+import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.ui.game.CreateGameActivity;
 import cn.bmob.app.pkball.ui.game.GameDetailsActivity;
 import cn.bmob.app.pkball.ui.game.SelectTeamActivity;
@@ -130,6 +131,23 @@ public class CreateGameJobTest extends GamesTest {
         assertEquals("邀请中", ((TextView) screen.findViewById(R.id.tv_info)).getText().toString());
         assertEquals("鲨鱼队", ((TextView) screen.findViewById(R.id.tv_kd)).getText().toString());
         assertEquals("规则：全场五对五", ((TextView) screen.findViewById(R.id.tv_rule)).getText().toString());
+    }
+
+    /** Choosing the away side, a search lists the teams whose names hold the typed text. */
+    @Test
+    public void searchingForAnAwayTeamListsTheTeamsNamedSo() {
+        Team lions = team("狮子队", bob);
+        lions.setLocation(stadium.getLocation());
+        save(lions);
+        Intent intent = new Intent(context, SelectTeamActivity.class).putExtra("requestCode", 22).putExtra("select", "Team");
+        SelectTeamActivity away = Robolectric.buildActivity(SelectTeamActivity.class, intent).setup().get();
+        deliver();
+        ((TextView) away.findViewById(R.id.et_searchTeam)).setText("鲨鱼");
+        away.findViewById(R.id.iv_Search).performClick();
+        deliver();
+        ListView teams = (ListView) away.findViewById(R.id.lv_teams);
+        assertEquals(1, teams.getAdapter().getCount());
+        assertEquals("鲨鱼队", ((Team) teams.getAdapter().getItem(0)).getName());
     }
 
     /** The form names the first missing piece: home side, then time, then site; nothing is saved. */

@@ -114,7 +114,8 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
                 defaultFinish();
                 break;
             case R.id.iv_Search:
-                // Search reloads with the same loader chosen by the "select" extra.
+                // Search reloads with the same loader chosen by the "select" extra, which sends the
+                // typed text.
                 if (SELECT_TYPE_TEAM.equals(getIntent().getStringExtra("select"))) {
                     getKdTeams();
                 } else if (SELECT_TYPE_PLAYER.equals(getIntent().getStringExtra("select"))) {
@@ -138,7 +139,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getOtherUser() {
-        mPlayerPresenter.findNearPlayers(new OnPlayerListener() {
+        mPlayerPresenter.searchPlayer(0, mEditTextSearch.getText().toString(), new OnPlayerListener() {
             @Override
             public void onFindNearPlayerSuccess(List<MyUser> list) {
                 // Each successful load replaces the adapter, and onItemClick reads players from
@@ -184,7 +185,7 @@ public class SelectTeamActivity extends BaseActivity implements View.OnClickList
      * 获取客队
      */
     private void getKdTeams() {
-        mTeamPresenter.findNearTeams(false, new OnTeamListener() {
+        mTeamPresenter.findNearTeams(0, mEditTextSearch.getText().toString(), new OnTeamListener() {
             @Override
             public void onSuccess(List<Team> list) {
                 // An empty result leaves the previous list shown.
