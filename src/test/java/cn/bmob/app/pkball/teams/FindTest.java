@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.bmob.app.pkball.R;
 import cn.bmob.app.pkball.model.entity.MyUser;
+import cn.bmob.app.pkball.model.entity.Stadium;
 import cn.bmob.app.pkball.model.entity.Team;
 import cn.bmob.app.pkball.support.utils.DBUtil;
 import cn.bmob.app.pkball.ui.adapter.PlayerAdapter2;
@@ -123,6 +124,29 @@ public class FindTest extends TeamsTest {
         }
         assertEquals(3, metres.size());
         assertEquals(true, metres.get(0) < metres.get(1) && metres.get(1) < metres.get(2));
+    }
+
+    /** A row rebound to another team before the first team's stadium arrives does not take that stadium. */
+    @Test
+    public void aReusedRowKeepsOffTheStadiumOfItsEarlierTeam() {
+        Stadium stadium = new Stadium();
+        stadium.setName("天河体育馆");
+        save(stadium);
+        MyUser amy = user("amy", "Amy");
+        Team tigers = team("老虎队", basketball, amy);
+        tigers.setStadium(Arrays.asList(stadium.getObjectId()));
+        update(tigers);
+        team("鲨鱼队", basketball, amy);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).create().start().resume().get();// not laid out: rows are bound here only
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment_discover_team()).commitNow();
+        deliver();
+        ListView list = (ListView) host.findViewById(R.id.lv_find_team);
+        List<String> names = names(list);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount() + names.indexOf("老虎队"), null, list);
+        list.getAdapter().getView(list.getHeaderViewsCount() + names.indexOf("鲨鱼队"), row, list);
+        deliver();
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_resident)).getText().toString());
     }
 
     /** The team names on the list's rows as laid out. */

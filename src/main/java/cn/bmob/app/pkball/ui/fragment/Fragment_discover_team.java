@@ -154,7 +154,9 @@ public class DiscoverTeamAdapter extends BaseListAdapter<Team> {
         holder.setText(R.id.tv_name, item.getName());
         holder.setText(R.id.tv_record, item.getRecord() + "");
         // stadiumname holds an already resolved name. When it is null, only the first stadium id
-        // is looked up, and only if the team lists at least one stadium.
+        // is looked up, and only if the team lists at least one stadium. The row's resident text
+        // is tagged with its team so a late lookup writes only into a row still showing that team.
+        holder.getView(R.id.tv_resident).setTag(item);
         if (item.stadiumname == null) {
             if (item.getStadium()!= null && item.getStadium().size() > 0) {
                 BmobLabelService.instance.queryStadium(getActivity(), (String) item.getStadium().get(0), new StadiumCallback(this, holder, item));

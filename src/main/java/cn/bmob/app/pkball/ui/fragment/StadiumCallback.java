@@ -7,7 +7,7 @@ import cn.bmob.app.pkball.ui.base.BaseViewHolder;
 import cn.bmob.v3.listener.GetListener;
 
 /**
- * 查到球队的常驻场馆后记下名称（之后的绑定直接用）并显示在这一行
+ * 查到球队的常驻场馆后记下名称（之后的绑定直接用），这一行仍显示该球队时显示在这一行
  */
 class StadiumCallback extends GetListener<Stadium> {
     final Fragment_discover_team.DiscoverTeamAdapter adapter;
@@ -23,7 +23,9 @@ class StadiumCallback extends GetListener<Stadium> {
     @Override
     public void onSuccess(Stadium stadium) {
         team.stadiumname = stadium.getName();
-        holder.setText(R.id.tv_resident, stadium.getName());
+        if (holder.getView(R.id.tv_resident).getTag() == team) {
+            holder.setText(R.id.tv_resident, stadium.getName());
+        }
     }
 
     @Override
