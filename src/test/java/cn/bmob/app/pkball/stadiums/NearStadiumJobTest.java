@@ -67,6 +67,7 @@ public class NearStadiumJobTest extends StadiumTest {
             assertEquals("球馆0", first.getName());
             assertEquals(Integer.valueOf(0), first.getDistance());
             assertEquals("羽毛球馆", first.getSports());
+            assertEquals("羽毛球馆", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sports)).getText().toString());
 
             list.setSelection(39);
             await(list, 45);

@@ -35,7 +35,7 @@ public class StadiumsAdapter extends CommonAdapter<Stadium> {
         }
 
         viewHolder.setText(R.id.tv_sports, item.getSports());
-        viewHolder.setText(R.id.tv_sports, item.getAddress());
+        viewHolder.setText(R.id.tv_address, item.getAddress());
 
         // An empty picture URL shows the default stadium image instead.
         if (!StringUtils.isEmpty(item.getPic())) {
