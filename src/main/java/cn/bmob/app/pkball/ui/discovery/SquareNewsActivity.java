@@ -401,7 +401,7 @@ public class SquareNewsActivity extends BaseActivity implements SwipeRefreshLayo
         // The comment is added to the local item before the save. The list is only redrawn when
         // the save succeeds.
         if (mAdapter.getItem(mPostion).getComments() == null) {
-            mAdapter.getItem(mPostion).setComments(Arrays.asList(comment));
+            mAdapter.getItem(mPostion).setComments(new ArrayList<Comment>(Arrays.asList(comment)));
         } else {
             mAdapter.getItem(mPostion).getComments().add(comment);
         }
