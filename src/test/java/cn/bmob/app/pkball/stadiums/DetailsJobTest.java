@@ -146,6 +146,19 @@ public class DetailsJobTest extends StadiumTest {
     }
 
     @Test
+    public void unknownBusinessIsReported() throws Exception {
+        DianpingApiServer.start();// no store: no businesses
+        Intent open = new Intent(context, cn.bmob.app.pkball.ui.discovery.StadiumDetailsActivity.class)
+                .putExtra("From", GameDetailsActivity.class.getName()).putExtra("BusinessId", "6001");
+        Robolectric.buildActivity(cn.bmob.app.pkball.ui.discovery.StadiumDetailsActivity.class, open).setup();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            deliver();
+        }
+        assertEquals("获取场馆详情失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unreachableSearchServerIsReported() throws Exception {
         String url = System.getProperty(DaZhongDianPingSupport.API_URL);
         java.net.ServerSocket closed = new java.net.ServerSocket(0);

@@ -73,6 +73,9 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
                         initView();
 
                         dismissLoadingDsp();
+                    } else {
+                        showShortToast("获取场馆详情失败");
+                        dismissLoadingDsp();
                     }
                 }
 
