@@ -112,6 +112,30 @@ public class DetailsJobTest extends StadiumTest {
     }
 
     @Test
+    public void theFirstBallsInfoShowsOnOpening() {
+        Ball ball = new Ball();
+        ball.setName("篮球");
+        ball.setCode(13);
+        ball.setState(true);
+        save(ball);
+        App.initData();
+        Stadium stadium = new Stadium();
+        stadium.setName("天河体育馆");
+        stadium.setBall(Arrays.asList(13));
+        save(stadium);
+        StadiumBall courts = new StadiumBall();
+        courts.setStadium(stadium);
+        courts.setBallCode(13);
+        courts.setInfrastructure("室内木地板");
+        save(courts);
+
+        Intent open = new Intent(context, StadiumDetailsActivity.class).putExtra("stadium", stadium);
+        StadiumDetailsActivity details = Robolectric.buildActivity(StadiumDetailsActivity.class, open).setup().get();
+        deliver();
+        assertEquals("室内木地板", ((TextView) details.findViewById(R.id.tv_infrastructure)).getText().toString());
+    }
+
+    @Test
     public void businessOpenedByIdFromTheSearchServer() throws Exception {
         File store = File.createTempFile("dianping", ".json");
         Files.write(store.toPath(), ("[{\"business_id\":\"6001\",\"name\":\"英东体育馆\",\"branch_name\":\"天河店\","

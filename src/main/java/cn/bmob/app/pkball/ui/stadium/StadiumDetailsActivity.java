@@ -138,12 +138,13 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
             mFloatingActionButton.setColorFilter(Color.WHITE);
         }
 
-        // One tab per ball code, in getBall order. A code missing from the cache gets "" in place
-        // of a code and no ballMap entry, so selecting its tab loads nothing.
+        // One tab per ball code, in getBall order, added unselected; setListener selects the first.
+        // A code missing from the cache gets "" in place of a code and no ballMap entry, so
+        // selecting its tab loads nothing.
         for (int i:mStadium.getBall()) {
             BallCache ball = DBUtil.getInstance(this).getBallCacheByCode(i);
             TabLayout.Tab tab=mTabLayout.newTab().setText(ball==null?"":ball.getCode());
-            mTabLayout.addTab(tab);
+            mTabLayout.addTab(tab,false);
             if(ball!=null){
                 ballMap.put(ball.getCode(),ball);
             }
@@ -194,6 +195,10 @@ public class StadiumDetailsActivity extends BaseActivity implements View.OnClick
 
             }
         });
+        // Selected only now that the listener is set, so the first ball's info is loaded.
+        if(mTabLayout.getTabCount()>0){
+            mTabLayout.getTabAt(0).select();
+        }
     }
 
 
