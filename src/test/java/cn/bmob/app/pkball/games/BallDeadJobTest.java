@@ -34,12 +34,24 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BallDeadJobTest {
 
-    @Test
-    public void badgeIsDrawnFromTheChosenBallAndColour() throws Exception {
+    static ChooseBallDeadActivity open() {
         FileUtil.createDirFile(Constants.PHOTO_PATH);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseBallDeadActivity.class)
                 .putExtra("ballname", "篮球");
-        ChooseBallDeadActivity activity = Robolectric.buildActivity(ChooseBallDeadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ChooseBallDeadActivity.class, intent).setup().get();
+    }
+
+    /** Picks the ball image and the ground colour at these positions, then OK. */
+    static void choose(ChooseBallDeadActivity activity, int ball, int colour) {
+        ((RecyclerView) activity.findViewById(R.id.rv_dead)).findViewHolderForAdapterPosition(ball).itemView.performClick();
+        GridView colors = (GridView) activity.findViewById(R.id.gv_dead);
+        colors.performItemClick(colors.getChildAt(colour), colour, colour);
+        shadowOf(activity).clickMenuItem(R.id.action_ok);
+    }
+
+    @Test
+    public void badgeIsDrawnFromTheChosenBallAndColour() throws Exception {
+        ChooseBallDeadActivity activity = open();
 
         RecyclerView balls = (RecyclerView) activity.findViewById(R.id.rv_dead);
         assertEquals(3, balls.getAdapter().getItemCount());
@@ -47,10 +59,7 @@ public class BallDeadJobTest {
         shadowOf(activity).clickMenuItem(R.id.action_ok);
         assertEquals(false, activity.isFinishing());
 
-        balls.findViewHolderForAdapterPosition(1).itemView.performClick();
-        GridView colors = (GridView) activity.findViewById(R.id.gv_dead);
-        colors.performItemClick(colors.getChildAt(4), 4, 4);// 蓝色
-        shadowOf(activity).clickMenuItem(R.id.action_ok);
+        choose(activity, 1, 4);// 蓝色
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         File badge = new File(shadowOf(activity).getResultIntent().getStringExtra("path"));
@@ -63,15 +72,9 @@ public class BallDeadJobTest {
 
     @Test
     public void whiteGroundMakesABadgeToo() throws Exception {
-        FileUtil.createDirFile(Constants.PHOTO_PATH);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseBallDeadActivity.class)
-                .putExtra("ballname", "篮球");
-        ChooseBallDeadActivity activity = Robolectric.buildActivity(ChooseBallDeadActivity.class, intent).setup().get();
+        ChooseBallDeadActivity activity = open();
 
-        ((RecyclerView) activity.findViewById(R.id.rv_dead)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        GridView colors = (GridView) activity.findViewById(R.id.gv_dead);
-        colors.performItemClick(colors.getChildAt(7), 7, 7);// 白色
-        shadowOf(activity).clickMenuItem(R.id.action_ok);
+        choose(activity, 0, 7);// 白色
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         new File(shadowOf(activity).getResultIntent().getStringExtra("path")).delete();

@@ -73,15 +73,19 @@ public class DetailsJobTest extends StadiumTest {
         stadium.setLocation(new BmobGeoPoint(113.33, 23.14));
         stadium.setBall(Arrays.asList(1, 13));
         save(stadium);
-        StadiumBall courts = new StadiumBall();
-        courts.setStadium(stadium);
-        courts.setBallCode(13);
-        courts.setInfrastructure("室内木地板");
-        save(courts);
+        for (int code : new int[]{1, 13}) {
+            StadiumBall courts = new StadiumBall();
+            courts.setStadium(stadium);
+            courts.setBallCode(code);
+            courts.setInfrastructure(code == 1 ? "室外塑胶" : "室内木地板");
+            save(courts);
+        }
 
         Intent open = new Intent(context, StadiumDetailsActivity.class).putExtra("stadium", stadium);
         StadiumDetailsActivity details = Robolectric.buildActivity(StadiumDetailsActivity.class, open).setup().get();
         assertEquals("020-38790000", ((TextView) details.findViewById(R.id.tv_tel)).getText().toString());
+        deliver();// the first ball's info, loaded on opening
+        assertEquals("室外塑胶", ((TextView) details.findViewById(R.id.tv_infrastructure)).getText().toString());
         TabLayout tabs = (TabLayout) details.findViewById(R.id.tabLayout);
         assertEquals("篮球", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
@@ -109,30 +113,6 @@ public class DetailsJobTest extends StadiumTest {
 
         details.findViewById(R.id.btn_booking).performClick();
         assertEquals("该场馆暂未开放订场功能，敬请期待。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    }
-
-    @Test
-    public void theFirstBallsInfoShowsOnOpening() {
-        Ball ball = new Ball();
-        ball.setName("篮球");
-        ball.setCode(13);
-        ball.setState(true);
-        save(ball);
-        App.initData();
-        Stadium stadium = new Stadium();
-        stadium.setName("天河体育馆");
-        stadium.setBall(Arrays.asList(13));
-        save(stadium);
-        StadiumBall courts = new StadiumBall();
-        courts.setStadium(stadium);
-        courts.setBallCode(13);
-        courts.setInfrastructure("室内木地板");
-        save(courts);
-
-        Intent open = new Intent(context, StadiumDetailsActivity.class).putExtra("stadium", stadium);
-        StadiumDetailsActivity details = Robolectric.buildActivity(StadiumDetailsActivity.class, open).setup().get();
-        deliver();
-        assertEquals("室内木地板", ((TextView) details.findViewById(R.id.tv_infrastructure)).getText().toString());
     }
 
     @Test
